@@ -50,7 +50,7 @@ explode "$out/aar/main" "$out/classes"        # compile + test class path
 explode "$out/aar/test" "$out/test-classes"   # test class path only (androidx.test:monitor ...)
 
 res_args=()
-pkgs=(com.branevan.trafficlibrary)   # packages whose R the app code imports besides its own
+pkgs=(com.branevan.trafficlibrary com.jaeger.library)   # packages whose R the app code imports besides its own
 for a in "$out"/aar/main/*.aar; do
   [ -f "$a" ] || continue
   d=${a%.aar}
