@@ -176,6 +176,20 @@ public class IntervalCarBean implements Parcelable {
         this.amount = amount;
     }
 
+    // Setters under the names IntervalCarPoolActivity uses (t_phone is kept in othersPhone).
+    public void setPId(String v) { p_id = v; }
+    public void setFPLat(String v) { fPLat = v; }
+    public void setFPLon(String v) { fPLon = v; }
+    public void setEPLat(String v) { ePLat = v; }
+    public void setEPLon(String v) { ePLon = v; }
+    public void setStartAddr(String v) { start_addr = v; }
+    public void setEndAddr(String v) { end_addr = v; }
+    public void setSayMore(String v) { saymore = v; }
+    public void setCharteredBus(String v) { chartered_bus = v; }
+    public void setYyTime(String v) { yytime = v; }
+    public void setCircuitId(String v) { circuit_id = v; }
+    public void setTPhone(String v) { othersPhone = v; }
+
 
     /**
      * Returns 0 because the bean carries only strings and no file descriptors.
