@@ -12,7 +12,7 @@ public class DensityUtil {
         return (int) (dpValue * scale + 0.5f);
     }
 
-    public static float sp2px(float spValue) {
-        return spValue * Resources.getSystem().getDisplayMetrics().scaledDensity;
+    public static int sp2px(float spValue) {
+        return (int) (spValue * Resources.getSystem().getDisplayMetrics().scaledDensity + 0.5f);
     }
 }

@@ -14,12 +14,12 @@ public class CAVPHandler implements CAVPManager {
 
     }
 
-    public static CAVPManager getInstance() {
+    public static CAVPHandler getInstance() {
 
         if (cavpManager == null) {
             cavpManager = new CAVPHandler();
         }
-        return cavpManager;
+        return (CAVPHandler) cavpManager;
     }
 
     /**
