@@ -1,0 +1,21 @@
+// Stand-in for the AMap map SDK's TextureMapView (the real one renders with native GL code): a plain view
+// that shows and keeps the state of its AMap (see MapSurface).
+package com.amap.api.maps;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class TextureMapView extends MapSurface {
+
+    public TextureMapView(Context context) {
+        super(context, null, 0);
+    }
+
+    public TextureMapView(Context context, AttributeSet attrs) {
+        super(context, attrs, 0);
+    }
+
+    public TextureMapView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the AMap search SDK's BusRouteResult (the app only receives it in its route listener).
+package com.amap.api.services.route;
+
+public class BusRouteResult extends RouteResult {
+}
