@@ -74,8 +74,10 @@ public class GeocodeSearch {
         }
         List<GeocodeAddress> out = new ArrayList<GeocodeAddress>();
         for (PlaceBook.Place p : inCity) {
-            if (p.name.contains(name) || p.formatAddress().contains(name) || name.contains(p.name)
-                    || name.endsWith(p.district + p.address) || name.equals(p.address)) {
+            // A name that only names the area (province, city, district) is answered below.
+            String area = p.formatAddress().substring(0, p.formatAddress().length() - p.address.length());
+            if (p.name.contains(name) || name.contains(p.name) || name.endsWith(p.district + p.address)
+                    || name.equals(p.address) || (p.formatAddress().contains(name) && !area.contains(name))) {
                 out.add(new GeocodeAddress(p.formatAddress(), p.province, p.city, p.district, p.adCode,
                         p.name, "兴趣点", new LatLonPoint(p.lat, p.lng)));
             }
