@@ -20,6 +20,9 @@ public abstract class BaseActivity<T extends AbstractPresenter> extends Abstract
    @Inject
    protected T mPresenter;
 
+   // The same presenter, under the name some screens use; set together with mPresenter.
+   protected T presenter;
+
    @Override
    protected void onCreate(@Nullable Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
@@ -35,6 +38,7 @@ public abstract class BaseActivity<T extends AbstractPresenter> extends Abstract
       if (mPresenter != null) {
          mPresenter.detachView();
          mPresenter = null;
+         presenter = null;
       }
       if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
          mCompositeDisposable.clear();
