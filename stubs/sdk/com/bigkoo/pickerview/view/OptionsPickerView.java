@@ -139,7 +139,10 @@ public class OptionsPickerView<T> {
         selected[0] = option1;
         selected[1] = option2;
         selected[2] = option3;
-        refresh();
+        if (!items1.isEmpty()) {
+            // Before setPicker the positions are only kept; setPicker applies them.
+            refresh();
+        }
     }
 
     public int getcOption1() {

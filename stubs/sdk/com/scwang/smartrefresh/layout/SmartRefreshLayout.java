@@ -4,6 +4,8 @@
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +22,8 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private float downY;
     private boolean pulling;
     private final int touchSlop;
+    // Main-thread queue: works whether or not the view is attached yet.
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     private final Runnable finishRunnable = new Runnable() {
         @Override
@@ -52,7 +56,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
             return false;
         }
         refreshing = true;
-        post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 if (refreshListener != null) {
@@ -70,14 +74,14 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     @Override
     public RefreshLayout finishRefresh(int delayed) {
-        removeCallbacks(finishRunnable);
-        postDelayed(finishRunnable, Math.max(0, delayed));
+        handler.removeCallbacks(finishRunnable);
+        handler.postDelayed(finishRunnable, Math.max(0, delayed));
         return this;
     }
 
     @Override
     public RefreshLayout finishRefresh(boolean success) {
-        removeCallbacks(finishRunnable);
+        handler.removeCallbacks(finishRunnable);
         refreshing = false;
         return this;
     }
