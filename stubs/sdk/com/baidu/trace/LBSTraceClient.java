@@ -1,5 +1,6 @@
 // Stand-in for the Baidu LBS Trace SDK's LBSTraceClient (remote tracking service; not served by
-// any registry): accepts the app's set-up and does nothing more.
+// any registry): accepts the app's calls. There is no trace service here, so an entity query is
+// answered through the listener's onRequestFailedCallback.
 package com.baidu.trace;
 
 import android.content.Context;
@@ -9,5 +10,12 @@ public class LBSTraceClient {
     }
 
     public void setLocationMode(LocationMode mode) {
+    }
+
+    public void queryEntityList(long serviceId, String entityNames, String columnKey, int activeTime,
+            int returnType, int pageSize, int pageIndex, OnEntityListener listener) {
+        if (listener != null) {
+            listener.onRequestFailedCallback("trace service not available");
+        }
     }
 }
