@@ -16,6 +16,7 @@ import com.sun.net.httpserver.HttpsServer;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.InvocationTargetException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -37,14 +38,12 @@ public final class BackendStandIn {
         Call.Reply handle(Call call) throws Exception;
     }
 
-    /** JVM-wide marker (shared by every class loader, e.g. Robolectric's sandboxes). */
-    private static final String RUNNING = "stub.server.running";
-
     private static final Map<String, Handler> HANDLERS = new ConcurrentHashMap<String, Handler>();
     private static State state = new State();
     private static final PushBroker broker = new PushBroker();
     private static final List<HttpServer> servers = new ArrayList<HttpServer>();
     private static ExecutorService pool;
+    private static boolean running;
 
     private BackendStandIn() {
     }
@@ -56,6 +55,10 @@ public final class BackendStandIn {
         }
     }
 
+    /**
+     * The running server's state. Only meaningful in the class loader that runs it (the
+     * application one); code in a Robolectric sandbox reads it through the /stub/ control path.
+     */
     public static State state() {
         return state;
     }
@@ -70,16 +73,10 @@ public final class BackendStandIn {
      * shares one server and one state.
      */
     public static synchronized void start() throws Exception {
-        ClassLoader app = ClassLoader.getSystemClassLoader();
-        if (BackendStandIn.class.getClassLoader() != app && System.getProperties().get(RUNNING) == null) {
-            try {
-                Class.forName(BackendStandIn.class.getName(), true, app).getMethod("start").invoke(null);
-                return;
-            } catch (ClassNotFoundException e) {
-                // not on the application class path: run here
-            }
+        if (delegate("start")) {
+            return;
         }
-        if (System.getProperties().get(RUNNING) != null) {
+        if (running) {
             return;
         }
         Endpoints.registerAll();
@@ -91,6 +88,7 @@ public final class BackendStandIn {
         int https = Integer.getInteger("stub.server.https.port", 443);
         int http = Integer.getInteger("stub.server.http.port", 80);
         int mqtt = Integer.getInteger("stub.server.mqtt.port", 1883);
+        running = true;
         try {
             if (https > 0) {
                 HttpsServer s = HttpsServer.create(new InetSocketAddress("127.0.0.1", https), 64);
@@ -104,32 +102,44 @@ public final class BackendStandIn {
                 broker.start(mqtt);
             }
         } catch (Exception e) {
-            stopHere();
+            stop();
             throw e;
         }
-        System.getProperties().put(RUNNING, (Runnable) BackendStandIn::stopHere);
     }
 
-    /** Stops whatever start() started (from any class loader); a no-op when not running. */
-    public static synchronized void stop() {
-        Object hook = System.getProperties().get(RUNNING);
-        if (hook instanceof Runnable) {
-            ((Runnable) hook).run();
+    /** Stops whatever start() started and forgets the state; a no-op when not running. */
+    public static synchronized void stop() throws Exception {
+        if (delegate("stop") || !running) {
+            return;
         }
-    }
-
-    private static synchronized void stopHere() {
         for (HttpServer s : servers) {
             s.stop(0);
         }
         servers.clear();
         broker.stop();
-        if (pool != null) {
-            pool.shutdownNow();
-            pool = null;
-        }
+        pool.shutdownNow();
         state = new State();
-        System.getProperties().remove(RUNNING);
+        running = false;
+    }
+
+    /** Runs the application class loader's copy of a method when this copy is another loader's. */
+    private static boolean delegate(String method) throws Exception {
+        ClassLoader app = ClassLoader.getSystemClassLoader();
+        if (BackendStandIn.class.getClassLoader() == app) {
+            return false;
+        }
+        Class<?> k;
+        try {
+            k = Class.forName(BackendStandIn.class.getName(), true, app);
+        } catch (ClassNotFoundException e) {
+            return false; // not on the application class path: run here
+        }
+        try {
+            k.getMethod(method).invoke(null);
+        } catch (InvocationTargetException e) {
+            throw e.getCause() instanceof Exception ? (Exception) e.getCause() : e;
+        }
+        return true;
     }
 
     public static void main(String[] args) throws Exception {

@@ -35,7 +35,7 @@ public class BackendStandInTest {
     }
 
     @AfterClass
-    public static void down() {
+    public static void down() throws Exception {
         BackendStandIn.stop();
     }
 
