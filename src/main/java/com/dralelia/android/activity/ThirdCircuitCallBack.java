@@ -1,0 +1,28 @@
+package com.dralelia.android.activity;
+
+import net.tsz.afinal.http.AjaxCallBack;
+
+/**
+ * Answer of the line list asked for from the line-end box (view
+ * 2131099729): caches it and taps that box again, which now opens the end picker.
+ */
+public class ThirdCircuitCallBack extends AjaxCallBack<String> {
+
+    private final IntervalCarPoolActivity activity;
+
+    public ThirdCircuitCallBack(IntervalCarPoolActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(String result) {
+        if (FirstCircuitCallBack.cacheRoutes(activity, result)) {
+            activity.findViewById(2131099729).performClick();
+        }
+    }
+
+    @Override
+    public void onFailure(Throwable t, int errorNo, String strMsg) {
+        FirstCircuitCallBack.failed(activity);
+    }
+}

@@ -1,0 +1,39 @@
+package com.dralelia.android.customControls;
+
+import android.content.Context;
+import android.view.animation.Interpolator;
+import android.widget.Scroller;
+
+/**
+ * Scroller that runs every scroll over a fixed duration (set into a ViewPager's mScroller).
+ */
+public class FixedSpeedScroller extends Scroller {
+
+    private int mDuration = 1000;
+
+    public FixedSpeedScroller(Context context) {
+        super(context);
+    }
+
+    public FixedSpeedScroller(Context context, Interpolator interpolator) {
+        super(context, interpolator);
+    }
+
+    public void setmDuration(int duration) {
+        this.mDuration = duration;
+    }
+
+    public int getmDuration() {
+        return mDuration;
+    }
+
+    @Override
+    public void startScroll(int startX, int startY, int dx, int dy, int duration) {
+        super.startScroll(startX, startY, dx, dy, mDuration);
+    }
+
+    @Override
+    public void startScroll(int startX, int startY, int dx, int dy) {
+        super.startScroll(startX, startY, dx, dy, mDuration);
+    }
+}
