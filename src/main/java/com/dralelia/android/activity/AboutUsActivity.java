@@ -111,7 +111,7 @@ public class AboutUsActivity extends BaseActivity {
     protected void onViewClicked2(View v) {
         // A random number from 1000 to 9999 (nextInt(9000) gives 0 to 8999) is appended to the
         // user id, so id "42" can become "423571". Only the customer service page uses it.
-        String userId = getUserId() + String.valueOf(new Random().nextInt(9000) + 1000);
+        String userId = getLoginUserId() + String.valueOf(new Random().nextInt(9000) + 1000);
 
         switch (v.getId()) {
             case R.id.mBackLayout:

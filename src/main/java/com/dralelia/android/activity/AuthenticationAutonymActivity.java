@@ -336,7 +336,7 @@ public class AuthenticationAutonymActivity extends BaseActivity implements View.
         File file_2 = new File(photoPathTwo);
         File file_3 = new File(photoPathThree);
         AjaxParams ajaxParams = new AjaxParams();
-        ajaxParams.put("p_id", getUserId());
+        ajaxParams.put("p_id", getLoginUserId());
         ajaxParams.put("token", CAVPHandler.getInstance().encryptionAlgorithm(getToken()));
         ajaxParams.put("address", province + "_" + city + "_" + area);
         ajaxParams.put("name", name);

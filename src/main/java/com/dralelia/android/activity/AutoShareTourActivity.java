@@ -289,7 +289,7 @@ public class AutoShareTourActivity extends BaseActivity {
         }
 
         AjaxParams params = new AjaxParams();
-        params.put("p_id", getUserId());
+        params.put("p_id", getLoginUserId());
         // Hours are sent as label text such as "8:00", not as integers. "auto" is sent as 1 or 0.
         params.put("stime", tvStartTime.getText().toString());
         params.put("etime", tvEndTime.getText().toString());

@@ -275,7 +275,8 @@ public abstract class BaseActivity extends Activity {
     /**
      * 获取用戶ID
      */
-    protected String getUserId() {
+    // Not getUserId(): the class path's Context has a hidden int getUserId() of that name.
+    protected String getLoginUserId() {
         settingsUser = getSharedPreferences("user_id", Context.MODE_PRIVATE);
         // Null when no uid has been stored.
         return settingsUser.getString("uid", null);

@@ -858,7 +858,7 @@ public abstract class BaseMapActivity extends BaseActivity implements AMap.OnMap
 	}
 
 	@Override
-	protected String getUserId() {
+	protected String getLoginUserId() {
 		SharedPreferences sp = getSharedPreferences("user_id", Context.MODE_PRIVATE);
 		return sp.getString("uid", "");
 	}

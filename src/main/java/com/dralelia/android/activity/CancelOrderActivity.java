@@ -293,7 +293,7 @@ public class CancelOrderActivity extends BaseActivity implements View.OnClickLis
         params.put("type", type);
         params.put("id", oid);
         params.put("message", message);
-        params.put("p_id", getUserId() == null ? "" : getUserId());// 用户标识
+        params.put("p_id", getLoginUserId() == null ? "" : getLoginUserId());// 用户标识
         params.put("token", getToken() != null ? CAVPHandler
                 .getInstance().encryptionAlgorithm(getToken()) : "");
 

@@ -153,7 +153,7 @@ public class CodeLineActivity extends BaseActivity implements View.OnClickListen
 
     private void requestData() {
         // Requests only when a network is available and the user id is non-empty.
-        if (Utils.isNetworkAvailable(MyApplication.context) && getUserId() != null && !TextUtils.isEmpty(getUserId())) {
+        if (Utils.isNetworkAvailable(MyApplication.context) && getLoginUserId() != null && !TextUtils.isEmpty(getLoginUserId())) {
             OkHttpUtils.post().url("https://api.example/xxxs/index.php/Sectionpa_v_1/user/getDriverCircuit").addParams("sed_id", this.getIntent().getStringExtra("sed_id")).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {

@@ -84,7 +84,7 @@ public class EvaluationListActivity extends BaseActivity implements BaseQuickAda
     }
 
     @Override
-    protected String getUserId() {
+    protected String getLoginUserId() {
         return getSharedPreferences("user_id", 0).getString("uid", null);
     }
 
@@ -279,7 +279,7 @@ public class EvaluationListActivity extends BaseActivity implements BaseQuickAda
         }
         progressBar.setVisibility(View.VISIBLE);
         // The user ID is sent as stored. The token is passed through CAVPHandler before sending.
-        OkHttpUtils.post().url(url).addParams("id", mOrderId).addParams("p_id", getUserId())//用户ID
+        OkHttpUtils.post().url(url).addParams("id", mOrderId).addParams("p_id", getLoginUserId())//用户ID
                 .addParams("token", CAVPHandler.getInstance().encryptionAlgorithm(getToken()))//token
                 .addParams("level", type)//评价类型
                 .addParams("more", mChooseContent)//评价内容

@@ -99,7 +99,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 		
 		showProgressDialog();
 		AjaxParams params = new AjaxParams();
-		params.put("p_id", getUserId());
+		params.put("p_id", getLoginUserId());
 		params.put("token", CAVPHandler.getInstance().encryptionAlgorithm(getToken()));
 		params.put("content", feedBackMsg);
 		// Latitude comes first, e.g. "30.5,114.3", even though the key is lon_lat.

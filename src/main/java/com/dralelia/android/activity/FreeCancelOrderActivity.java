@@ -348,7 +348,7 @@ public class FreeCancelOrderActivity extends BaseActivity implements View.OnClic
             params.put("e_id", oid);
         }
         params.put("message", message);
-        params.put("p_id", getUserId() == null ? "" : getUserId());
+        params.put("p_id", getLoginUserId() == null ? "" : getLoginUserId());
         // Endpoint choice: "31" uses order/cancleOrder. Otherwise a non-empty o_type uses
         // Poolin/pDcancle, and anything else uses passenger_cancel_order.
         if (Type != null && Type.equals("31")) {

@@ -240,15 +240,15 @@ public class FreeCarSearchOrderListActivity extends BaseActivity implements OnRe
         }
         // Ends the refresh spinner 100 ms later, before the request is even sent, so it never
         // waits for the response. With no user id it is left running.
-        if (getUserId() != null) {
-            if (!TextUtils.isEmpty(getUserId())) {
+        if (getLoginUserId() != null) {
+            if (!TextUtils.isEmpty(getLoginUserId())) {
                 mFreeCarRecyclerViewLayout.finishRefresh(100);
             }
         }
         // 请求推新的司机列表
         OkHttpUtils.post()
                 .url("https://api.example/xxxs/index.php/sectionpa_v_1/order/get_rim_order")
-                .addParams("p_id", getUserId())
+                .addParams("p_id", getLoginUserId())
                 .addParams("pa_orid", mOrderId)
                 .addParams("token", CAVPHandler.getInstance().encryptionAlgorithm(getToken()))
                 .build()

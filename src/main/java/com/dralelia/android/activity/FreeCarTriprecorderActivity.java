@@ -70,8 +70,8 @@ public class FreeCarTriprecorderActivity extends BaseActivity implements
      * request only sets mIsErr, which the next load-more checks.
      */
     private void requestOrder(int page) {
-        if (Utils.isNetworkAvailable(MyApplication.context) && getUserId() != null && !TextUtils.isEmpty(getUserId())) {
-            OkHttpUtils.post().url("https://api.taxi.example/xxxs/index.php/Sectionpa/index/" + "triplists" + "/page/" + page).addParams("p_id", getUserId()).addParams("carpool", "1").addParams("token", CAVPHandler.getInstance().encryptionAlgorithm(getToken())).build().execute(new StringCallback() {
+        if (Utils.isNetworkAvailable(MyApplication.context) && getLoginUserId() != null && !TextUtils.isEmpty(getLoginUserId())) {
+            OkHttpUtils.post().url("https://api.taxi.example/xxxs/index.php/Sectionpa/index/" + "triplists" + "/page/" + page).addParams("p_id", getLoginUserId()).addParams("carpool", "1").addParams("token", CAVPHandler.getInstance().encryptionAlgorithm(getToken())).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     mIsErr = true;
@@ -137,7 +137,7 @@ public class FreeCarTriprecorderActivity extends BaseActivity implements
     }
 
     @Override
-    protected String getUserId() {
+    protected String getLoginUserId() {
         SharedPreferences sharedPreferences = getSharedPreferences("user_id", Context.MODE_PRIVATE);
         return sharedPreferences.getString("uid", null);//uid
     }

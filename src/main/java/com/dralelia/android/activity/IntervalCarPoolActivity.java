@@ -323,7 +323,7 @@ public class IntervalCarPoolActivity extends BaseActivity implements View.OnClic
     private void requestCircuitFirst() {
         AjaxParams params = new AjaxParams();
 
-        params.put("p_id", getUserId());
+        params.put("p_id", getLoginUserId());
         getToken();
         params.put("token", getToken());
         params.put("msg", "chooseLine");
@@ -340,7 +340,7 @@ public class IntervalCarPoolActivity extends BaseActivity implements View.OnClic
 
         AjaxParams params = new AjaxParams();
 
-        params.put("p_id", getUserId());
+        params.put("p_id", getLoginUserId());
         getToken();
         params.put("token", getToken());
         params.put("msg", "chooseLine");
@@ -353,7 +353,7 @@ public class IntervalCarPoolActivity extends BaseActivity implements View.OnClic
     private void requestCircuitThird() {
         AjaxParams params = new AjaxParams();
 
-        params.put("p_id", getUserId());
+        params.put("p_id", getLoginUserId());
         getToken();
         params.put("token", getToken());
         params.put("msg", "chooseLine");
@@ -368,7 +368,7 @@ public class IntervalCarPoolActivity extends BaseActivity implements View.OnClic
 
         AjaxParams params = new AjaxParams();
 
-        params.put("p_id", getUserId());
+        params.put("p_id", getLoginUserId());
         getToken();
         params.put("token", getToken());
         params.put("msg", "chooseLine");
@@ -687,7 +687,7 @@ public class IntervalCarPoolActivity extends BaseActivity implements View.OnClic
 
         AjaxParams params = new AjaxParams();
 
-        params.put("p_id", getUserId());
+        params.put("p_id", getLoginUserId());
         params.put("token", getToken());
         params.put("type", "2");
         params.put("fPLat", startLocations[0] == null ? "" : startLocations[0]);
@@ -710,7 +710,7 @@ public class IntervalCarPoolActivity extends BaseActivity implements View.OnClic
         // bookingBean records the same values as the request parameters. When adding or renaming a
         // field, keep both lists in step.
         bookingBean = new IntervalCarBean();
-        bookingBean.setPId(getUserId());
+        bookingBean.setPId(getLoginUserId());
         bookingBean.setToken(getToken());
         bookingBean.setType("2");
         bookingBean.setFPLat(startLocations[0]);
@@ -740,7 +740,7 @@ public class IntervalCarPoolActivity extends BaseActivity implements View.OnClic
         if (LoginChecker.getInstance(this).isLoggedIn()) {//登录了
             getSharedPreferences("user_id", MODE_PRIVATE);
 
-            String user_id = getUserId();
+            String user_id = getLoginUserId();
             if (user_id == null || user_id.equals("")) {
                 return;
             }
@@ -1045,7 +1045,7 @@ public class IntervalCarPoolActivity extends BaseActivity implements View.OnClic
     /**
      * A missing uid gives an empty string, which callers treat as not logged in.
      */
-    protected String getUserId() {
+    protected String getLoginUserId() {
         SharedPreferences preferences = getSharedPreferences("user_id", MODE_PRIVATE);
 
         String result = preferences.getString("uid", "");

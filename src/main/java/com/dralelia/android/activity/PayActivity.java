@@ -275,11 +275,11 @@ public abstract class PayActivity extends BaseActivity implements
      */
 
     protected void openWebPage() {
-        String uid = getUserId();
+        String uid = getLoginUserId();
 
         String randomId1 = String.valueOf(new Random().nextInt(9000) + 1000);
 
-        String en_uid = Utils.MD532H(Utils.MD532H(getUserId() + getToken()));
+        String en_uid = Utils.MD532H(Utils.MD532H(getLoginUserId() + getToken()));
         String randomId2 = String.valueOf(new Random().nextInt(9000) + 1000);
 
         String token1 = (randomId2 + getToken());
@@ -1075,7 +1075,7 @@ public abstract class PayActivity extends BaseActivity implements
         if (kimsId != null) {
             params.put("c_id", kimsId);
         }
-        params.put("p_id", getUserId());
+        params.put("p_id", getLoginUserId());
         params.put("paymoney", String.valueOf(totalFee));
 
         showProgressDialog();
@@ -1084,7 +1084,7 @@ public abstract class PayActivity extends BaseActivity implements
         Log.e("isTopUp", "" + String.valueOf(isTopUp));
         Log.e("or_id", "" + (orderId2 != null ? orderId2 : ""));
         Log.e("c_id", "" + kimsId);
-        Log.e("p_id", "" + getUserId());
+        Log.e("p_id", "" + getLoginUserId());
         Log.e("paymoney", "" + String.valueOf(totalFee));
         Log.e("xzw", "结束支付参数==============================");
 

@@ -60,7 +60,7 @@ public class PayBillActivity extends PayActivity {
     }
 
     @Override
-    protected String getUserId() {
+    protected String getLoginUserId() {
         return getSharedPreferences("user_id", Context.MODE_PRIVATE).getString("uid", null);
     }
 

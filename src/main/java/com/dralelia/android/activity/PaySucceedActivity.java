@@ -478,7 +478,7 @@ public class PaySucceedActivity extends BaseActivity implements TextWatcher, Vie
 
 
         params.put("id", mOrderId);
-        params.put("p_id", getUserId());
+        params.put("p_id", getLoginUserId());
         params.put("token", CAVPHandler.getInstance().encryptionAlgorithm(getToken()));
         httpPostRepeatedly("https://service.example/xxxs/index.php/Sectionpa/index/triplistsMsg", params, new AjaxCallBack<String>() {
 
@@ -604,7 +604,7 @@ public class PaySucceedActivity extends BaseActivity implements TextWatcher, Vie
         // Sent with empty level and comment, this call only asks for the rating state of the
         // order.
         params.put("chkbox", "");
-        params.put("p_id", getUserId());
+        params.put("p_id", getLoginUserId());
         params.put("token", CAVPHandler.getInstance().encryptionAlgorithm(getToken()));
         params.put("level", "" + orderReNumber);
         params.put("more", rateMsg);
@@ -1163,7 +1163,7 @@ public class PaySucceedActivity extends BaseActivity implements TextWatcher, Vie
             case R.id.rl_user_info_share:
                 // The share id is the user id followed by a random number from 1000 to 9999, since
                 // nextInt(9000) gives 0 to 8999. Example: user "52" and 4821 give "524821".
-                String shareId = getUserId() + String.valueOf(new Random().nextInt(9000) + 1000);
+                String shareId = getLoginUserId() + String.valueOf(new Random().nextInt(9000) + 1000);
                 Intent intent1 = new Intent(getActivityContext(), WebActivity.class);
                 intent1.putExtra("webUrl", "https://service.example/xxxs/index.php/dailyrent/recommended/tuijian/id/" + shareId);
                 startActivity(intent1);
@@ -1181,7 +1181,7 @@ public class PaySucceedActivity extends BaseActivity implements TextWatcher, Vie
         // Needs network and a non-empty order id. Network errors in the callback are ignored.
         if (Utils.isNetworkAvailable(this) && orderId != null && !TextUtils.isEmpty(orderId)) {
             OkHttpUtils.post().url("https://service.example/xxxs/index.php/Sectionpa_v_1/Broadcast/ComplaintPhone")
-                    .addParams("or_id", orderId).addParams("p_id", getUserId())
+                    .addParams("or_id", orderId).addParams("p_id", getLoginUserId())
                     .addParams("token", CAVPHandler.getInstance().encryptionAlgorithm(getToken())).tag(this).build()
                     .execute(new StringCallback() {
                         @Override
@@ -1546,7 +1546,7 @@ public class PaySucceedActivity extends BaseActivity implements TextWatcher, Vie
         params.put("level", numStars + "");
         params.put("more", inputOpinion);
 
-        String p_id = getUserId();
+        String p_id = getLoginUserId();
         params.put("p_id", p_id == null ? "" : p_id);
 
         String token = getToken();

@@ -151,7 +151,7 @@ public class ShuttleDetailActivity extends BaseActivity implements MapStandardIn
                             .addParams("type", "4")
                             .addParams("id", mOrid)
                             .addParams("art_failure", String.valueOf(false))
-                            .addParams("p_id", getUserId())
+                            .addParams("p_id", getLoginUserId())
                             .addParams(
                                     "token",
                                     getToken() == null ? "" : CAVPHandler

@@ -110,7 +110,7 @@ public class SpecialPoolingCarTriprecorderActivity extends BaseActivity implemen
     }
 
     @Override
-    protected String getUserId() {
+    protected String getLoginUserId() {
         return getSharedPreferences("user_id", 0).getString("uid", null);
     }
 
@@ -293,9 +293,9 @@ public class SpecialPoolingCarTriprecorderActivity extends BaseActivity implemen
         if (!Utils.isNetworkAvailable(MyApplication.context)) {
         } else {
             // 如果有用户id那就去获取用户订单
-            if (getUserId() != null && !TextUtils.isEmpty(getUserId())) {
+            if (getLoginUserId() != null && !TextUtils.isEmpty(getLoginUserId())) {
                 OkHttpUtils.post().url("https://api.service.example/xxxs/index.php/Sectionpa_v_1/Poolin/orderList")
-                        .addParams("pid", getUserId() + "")
+                        .addParams("pid", getLoginUserId() + "")
                         .addParams("page", page + "")
                         .addParams("token", CAVPHandler.getInstance().encryptionAlgorithm(getToken()))
                         .build().execute(new StringCallback() {
@@ -345,7 +345,7 @@ public class SpecialPoolingCarTriprecorderActivity extends BaseActivity implemen
         if (!NetWorkDealWith.getInstance(this).isNetWork()) {
             return;
         }
-        getUserId();
+        getLoginUserId();
         String userToken = getToken();
         AjaxParams params = new AjaxParams();
         // 当前需要验证订单的id
@@ -358,7 +358,7 @@ public class SpecialPoolingCarTriprecorderActivity extends BaseActivity implemen
                             userToken));
         }
         // A missing user id or token is sent as an empty string rather than left out.
-        params.put("p_id", getUserId() != null ? getUserId() : "");
+        params.put("p_id", getLoginUserId() != null ? getLoginUserId() : "");
         params.put("token", getToken() != null ? CAVPHandler.getInstance().encryptionAlgorithm(getToken()) : "");
         MyApplication.getInstance();
         params.put("cityid", String.valueOf(MyApplication.cityAdministrativeCode));

@@ -121,7 +121,7 @@ public class SubscribeOrderInfoActivity extends BaseActivity implements OnRefres
 
     private void request() {
         if (Utils.isNetworkAvailable(MyApplication.context)) {
-            if (getUserId() == null || TextUtils.isEmpty(getUserId())) {
+            if (getLoginUserId() == null || TextUtils.isEmpty(getLoginUserId())) {
                 return;
             }
             OkHttpUtils.post().url("https://api.ridehail.example/xxxs/index.php/Sectionpa_v_1/User/getCircuitOrder")

@@ -93,13 +93,13 @@ public class TrafficTriprecorderActivity extends BaseActivity implements
 		// finished here.
 		if (!Utils.isNetworkAvailable(MyApplication.context)) {
 
-		} else if (getUserId() == null || TextUtils.isEmpty(getUserId())) {
+		} else if (getLoginUserId() == null || TextUtils.isEmpty(getLoginUserId())) {
 
 		} else {
 			OkHttpUtils
 					.post()
 					.url("https://app.example/xxxs/index.php/Sectionpa/index/trandsTriplists/page/"
-							+ page).addParams("p_id", getUserId())
+							+ page).addParams("p_id", getLoginUserId())
 					.build().execute(new StringCallback() {
 
 						@Override
@@ -157,7 +157,7 @@ public class TrafficTriprecorderActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected String getUserId() {
+	protected String getLoginUserId() {
 		// The id comes from the "user_id" preferences file under key "uid". It is null when
 		// absent.
 		SharedPreferences userSP = getSharedPreferences("user_id",

@@ -114,7 +114,7 @@ public class TriprecorInfoActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	protected String getUserId() {
+	protected String getLoginUserId() {
 		SharedPreferences sp = getSharedPreferences("user_id", MODE_PRIVATE);
 		return sp.getString("uid", null);
 	}
@@ -339,7 +339,7 @@ public class TriprecorInfoActivity extends BaseActivity implements View.OnClickL
 		switch (v.getId()){
 			case R.id.rl_user_info_share:
 				StringBuilder builder=new StringBuilder();
-				builder.append(getUserId());
+				builder.append(getLoginUserId());
 				Random rand = new Random();
 				// nextInt(9000)+1000 is always 1000 to 9999, so four digits follow the user id.
 				// For example, uid "25" and 4821 give "254821".
@@ -407,7 +407,7 @@ public class TriprecorInfoActivity extends BaseActivity implements View.OnClickL
 		AjaxParams params = new AjaxParams();
 		params.put("id",info_order);
 		params.put("typenum",typeNum);
-		params.put("p_id",getUserId());
+		params.put("p_id",getLoginUserId());
 		// The stored token goes through CAVPHandler before it is sent. getToken returns null when
 		// no token is saved.
 		params.put("token", CAVPHandler.getInstance().encryptionAlgorithm(getToken()));
@@ -538,7 +538,7 @@ public class TriprecorInfoActivity extends BaseActivity implements View.OnClickL
 		AjaxParams params = new AjaxParams();
 		params.put("id",info_order);
 		params.put("chkbox",msg);
-		params.put("p_id", getUserId());
+		params.put("p_id", getLoginUserId());
 		params.put("token", CAVPHandler.getInstance().encryptionAlgorithm(getToken()));
 		params.put("level",estimate+"");
 		params.put("more",userAppraise);

@@ -433,7 +433,7 @@ public class TriprecorderActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected String getUserId() {
+    protected String getLoginUserId() {
         return getSharedPreferences("user_id", Context.MODE_PRIVATE).getString("uid", null);
     }
 
@@ -462,13 +462,13 @@ public class TriprecorderActivity extends BaseActivity implements View.OnClickLi
             return;
         }
 
-        if (getUserId() == null || TextUtils.isEmpty(getUserId())) {
+        if (getLoginUserId() == null || TextUtils.isEmpty(getLoginUserId())) {
             return;
         }
 
         // The page number is part of the URL path, and the user id is sent as p_id.
         OkHttpUtils.post().url("https://backend.example/xxxs/index.php/Sectionpa/index/triplists/page/" + pageP)
-                .addParams("p_id", getUserId())
+                .addParams("p_id", getLoginUserId())
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -683,7 +683,7 @@ public class TriprecorderActivity extends BaseActivity implements View.OnClickLi
         if (!NetWorkDealWith.getInstance(this).isNetWork()) {
             return;
         }
-        String userId = getUserId();
+        String userId = getLoginUserId();
         String token = getToken();
         AjaxParams params = new AjaxParams();
         params.put("or_id", orderId);
@@ -691,7 +691,7 @@ public class TriprecorderActivity extends BaseActivity implements View.OnClickLi
         if (token != null && !token.equals("")) {
             params.put("token", CAVPHandler.getInstance().encryptionAlgorithm(token));
         }
-        params.put("p_id", getUserId() == null ? "" : getUserId());
+        params.put("p_id", getLoginUserId() == null ? "" : getLoginUserId());
         params.put("token", getToken() == null ? "" : CAVPHandler.getInstance().encryptionAlgorithm(getToken()));
         params.put("cityid", String.valueOf(MyApplication.cityAdministrativeCode));
         httpPost("https://backend.example/xxxs/index.php/Sectionpa_v_1/order/updatePsgStatus_v3", params, ajaxCallBackNew);

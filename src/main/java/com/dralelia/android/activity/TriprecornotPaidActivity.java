@@ -73,7 +73,7 @@ public class TriprecornotPaidActivity extends BaseActivity implements View.OnCli
         return token;
     }
     @Override
-    protected String getUserId() {
+    protected String getLoginUserId() {
         // Same preferences file as the token; returns null when no uid has been saved.
         SharedPreferences sP = getSharedPreferences("user_id", 0);
         String uId = sP.getString("uid", null);
@@ -129,7 +129,7 @@ public class TriprecornotPaidActivity extends BaseActivity implements View.OnCli
         AjaxParams params=new AjaxParams();
         params.put("id", info_order);
         params.put("typenum", typeNum);
-        params.put("p_id", getUserId());
+        params.put("p_id", getLoginUserId());
         // The token is sent only after passing through CAVPHandler, and never in its raw stored
         // form.
         params.put("token",CAVPHandler.getInstance().encryptionAlgorithm(getToken()));
@@ -259,7 +259,7 @@ public class TriprecornotPaidActivity extends BaseActivity implements View.OnCli
             return;
         }
         AjaxParams params = new AjaxParams();
-        params.put("p_id", getUserId());
+        params.put("p_id", getLoginUserId());
         params.put("token",CAVPHandler.getInstance().encryptionAlgorithm(getToken()));
         params.put("or_id", or_id);
         // Concatenation turns the static city code into a string; a default value shows up here as

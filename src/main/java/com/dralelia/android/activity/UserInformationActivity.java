@@ -114,7 +114,7 @@ public class UserInformationActivity extends BaseActivity implements SharePopupW
                 break;
             case R.id.rl_user_info_share:
                 //跳转到分享界面
-                String uid = getUserId();
+                String uid = getLoginUserId();
                 Random random = new Random();
                 // nextInt(9000)+1000 gives 1000..9999, so the suffix is always four digits. For
                 // example, uid "25" becomes gid "254821".
@@ -281,7 +281,7 @@ public class UserInformationActivity extends BaseActivity implements SharePopupW
         super.onActivityResult(requestCode, resultCode, data);
     }
     @Override
-    protected String getUserId() {
+    protected String getLoginUserId() {
         return settingsUser.getString(USER_ID,null);
     }
     @Override
@@ -306,7 +306,7 @@ public class UserInformationActivity extends BaseActivity implements SharePopupW
         //提交请求数据参数
         AjaxParams params=new AjaxParams();
         //用户ID
-        String uuidINfo=getUserId();
+        String uuidINfo=getLoginUserId();
         // With no stored user id, "-100" is sent so that p_id is always present in the request.
         if(uuidINfo==null){
             uuidINfo="-100";

@@ -146,7 +146,7 @@ public class WaitingDriverActivity extends BaseMapActivity implements View.OnCli
     }
 
     @Override
-    protected String getUserId() {
+    protected String getLoginUserId() {
         SharedPreferences sp_id = getSharedPreferences("user_id", Context.MODE_PRIVATE);
         String user_id = sp_id.getString("uid", "");
         return user_id;
@@ -169,11 +169,11 @@ public class WaitingDriverActivity extends BaseMapActivity implements View.OnCli
                 String oType = JSONAnalysis.getInstance().getJsonObjectData(orderDate, "type");
 
                 String token = getToken();
-                String uid = getUserId();
+                String uid = getLoginUserId();
                 AjaxParams params = new AjaxParams();
                 params.put("uid", uid);
                 params.put("or_id", oid);
-                params.put("p_id", getUserId());
+                params.put("p_id", getLoginUserId());
                 MyApplication.getInstance();
                 params.put("cityid", MyApplication.cityAdministrativeCode + "");
 
@@ -183,7 +183,7 @@ public class WaitingDriverActivity extends BaseMapActivity implements View.OnCli
                     String ciphertextToken = cavp.encryptionAlgorithm(token);
                     params.put("token", ciphertextToken);
                 }
-                params.put("p_id",getUserId() == null ? "" :getUserId());
+                params.put("p_id",getLoginUserId() == null ? "" :getLoginUserId());
                 params.put("token",  getToken() == null ? "" : CAVPHandler.getInstance().encryptionAlgorithm(getToken()));
                 Log.e("---不断获取司机地址信息---", "-------");
                 httpPost("https://api.ride-hailing.example/xxxs/index.php/sectionpa/order/getDriverPosition", params, callBackDriverAddrNew);
@@ -929,7 +929,7 @@ public class WaitingDriverActivity extends BaseMapActivity implements View.OnCli
         AjaxParams params = new AjaxParams();
         params.put("type", "4");
         params.put("id", or_id);
-        params.put("p_id",getUserId());
+        params.put("p_id",getLoginUserId());
         params.put("token", CAVPHandler.getInstance().encryptionAlgorithm(getToken()));
         if (type == 0) {
             httpPost("https://api.ride-hailing.example/xxxs/index.php/Sectionpa_v_1/push/push", params, callCancelOrder);
@@ -1205,7 +1205,7 @@ public class WaitingDriverActivity extends BaseMapActivity implements View.OnCli
                     .post()
                     .url("https://api.ride-hailing.example/xxxs/index.php/Sectionpa_v_1/Broadcast/ComplaintPhone")
                     .addParams("or_id", oid)
-                    .addParams("p_id", getUserId())
+                    .addParams("p_id", getLoginUserId())
                     .addParams("token", CAVPHandler
                             .getInstance()
                             .encryptionAlgorithm(getToken()))
@@ -1431,7 +1431,7 @@ public class WaitingDriverActivity extends BaseMapActivity implements View.OnCli
 
             case R.id.ib_emergency_help:
                 Intent intent = new Intent(this, HelpActivity.class);
-                String pId = getUserId() != null ? getUserId() : "";
+                String pId = getLoginUserId() != null ? getLoginUserId() : "";
                 intent.putExtra("p_id", pId);
                 intent.putExtra("or_id", or_id);
                 // Sent as "lat,lon" from the application's last known position.
@@ -1934,7 +1934,7 @@ public class WaitingDriverActivity extends BaseMapActivity implements View.OnCli
                 String oid = JSONAnalysis.getInstance().getJsonObjectData(orderRecord, "oid");
                 String t = JSONAnalysis.getInstance().getJsonObjectData(orderRecord, "type");
                 if (oid != null && !oid.equals("")) {
-                    String uid = getUserId();
+                    String uid = getLoginUserId();
                     String token = getToken();
                     AjaxParams params = new AjaxParams();
                     params.put("or_id", oid);
@@ -1954,7 +1954,7 @@ public class WaitingDriverActivity extends BaseMapActivity implements View.OnCli
                     // server.
                     if (status.equals("1")) {
                         showProgressDialog();
-                        params.put("p_id",getUserId() == null ? "" :getUserId());
+                        params.put("p_id",getLoginUserId() == null ? "" :getLoginUserId());
                         params.put("token",  getToken() == null ? "" : CAVPHandler.getInstance().encryptionAlgorithm(getToken()));
                         MyApplication.getInstance();
                         params.put("cityid", String.valueOf(MyApplication.cityAdministrativeCode));
@@ -1991,12 +1991,12 @@ public class WaitingDriverActivity extends BaseMapActivity implements View.OnCli
             if (resultDriver != null && !resultDriver.equals("")) {
                 String oid = JSONAnalysis.getInstance().getJsonObjectData(resultDriver, "oid");
                 if (oid != null && !oid.equals("")) {
-                    String uid = getUserId();
+                    String uid = getLoginUserId();
                     String token = getToken();
                     AjaxParams params = new AjaxParams();
                     params.put("or_id", oid);
                     params.put("status", status);
-                    params.put("p_id", getUserId());
+                    params.put("p_id", getLoginUserId());
                     CAVPHandler cavp = CAVPHandler.getInstance();
                     String ciphertextToken = cavp.encryptionAlgorithm(getToken());
                     params.put("token", ciphertextToken);
@@ -2059,7 +2059,7 @@ public class WaitingDriverActivity extends BaseMapActivity implements View.OnCli
 
                         oType = JSONAnalysis.getInstance().getJsonObjectData(oType, "type");
                         String token = getToken();
-                        String userId = getUserId();
+                        String userId = getLoginUserId();
                         handleSpecialCarEvent(driverInfoEvent.getDriverInfo());
                     }
                 }

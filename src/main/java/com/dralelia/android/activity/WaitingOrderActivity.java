@@ -390,7 +390,7 @@ public class WaitingOrderActivity extends BaseMapActivity implements View.OnClic
         // The order id is read from shared preferences, not from the orId field that re-release
         // updates.
         params.put("id", SPUtils.getInstance().getString("or_id"));
-        params.put("p_id", getUserId());
+        params.put("p_id", getLoginUserId());
         // The token is sent through CAVPHandler's encryption, unlike releaseOrder, which sends
         // carBean's token as stored.
         params.put("token", CAVPHandler.getInstance().encryptionAlgorithm(getToken()));

@@ -191,7 +191,7 @@ public class WebActivity extends BaseActivity implements MyCallBack {
     }
 
     @Override
-    protected String getUserId() {
+    protected String getLoginUserId() {
         return getSharedPreferences("user_id", MODE_PRIVATE).getString("uid", null);
     }
 
@@ -593,10 +593,10 @@ public class WebActivity extends BaseActivity implements MyCallBack {
                 @Override
                 public void run() {
                     if (token != null && token.equals("0")) {
-                        String uid = getUserId();
+                        String uid = getLoginUserId();
                         int value = new Random().nextInt(9000) + 1000;
                         String nowId = uid + String.valueOf(value);
-                        String cckCode = getUserId() + getToken();
+                        String cckCode = getLoginUserId() + getToken();
                         value = new Random().nextInt(9000) + 1000;
                         String jsToken = String.valueOf(value) + getToken();
                         pWebView.loadUrl("https://ride-api.example/xxxs/index.php/kims_volume/Customer/ac_capp2" +
@@ -764,7 +764,7 @@ public class WebActivity extends BaseActivity implements MyCallBack {
         if (!NetWorkDealWith.getInstance(this).isNetWork())
             return;
         AjaxParams ajaxParams = new AjaxParams();
-        ajaxParams.put("uid", getUserId());
+        ajaxParams.put("uid", getLoginUserId());
         ajaxParams.put("token", CAVPHandler.getInstance().encryptionAlgorithm(getToken()));
         ajaxParams.put("or_id", String.valueOf(feeId));
         String stUrl = "https://ride-api.example/xxxs/index.php/passenger_v_1_3/order/orderpayinit";
