@@ -353,6 +353,8 @@ public class HomeFragment extends HomePageFragment implements RoutePlanCallBack 
     RelativeLayout mDriverPayLayout;
     private TextView mEndAddressDistanceTv;
     ImageView mFreeCarAnyTimeIv;
+    // Any-time box of the today/tomorrow picker (HomeFragment$26).
+    boolean anyTimeChecked;
     int mFreeCarHourPos;
     private LinearLayout mFreeCarLayout;
     int mFreeCarMinutePos;
@@ -407,6 +409,8 @@ public class HomeFragment extends HomePageFragment implements RoutePlanCallBack 
     RelativeLayout mSendInfoDriverLayout;
     private TextView mSendInfoDriverTv;
     String mStarLevel;
+    // Shows the free-car journey panels for requestState's status_name.
+    final HomeFragmentM mHomeFragmentM = new HomeFragmentM(this);
     private TextView mStartAddressDistanceTv;
     private int mTabPos;
     private String mTrafficName;
@@ -6355,6 +6359,11 @@ public class HomeFragment extends HomePageFragment implements RoutePlanCallBack 
                 }
             }
         });
+    }
+
+    // The raw token; the free-car panel listeners encrypt it as the requests here do.
+    String getTokenSource() {
+        return getToken();
     }
 
     //订单跳转
