@@ -45,9 +45,8 @@ public class WXPayEntryActivity extends PayActivity {
     int orderState;
     boolean callingCar;
 
-    // 支付方式, as PaySucceedActivity shows them: 0 支付宝, 1 微信, 2 银联, 3 余额
+    // 支付方式, as PaySucceedActivity shows them: 0 支付宝, 1 微信, 2 银联, other 余额
     private static final int PAY_MODE_WECHAT = 1;
-    private static final int PAY_MODE_UNION = 2;
     private static final int PAY_MODE_BALANCE = 3;
 
     private String enter = ENTER_MODE_FARE;
@@ -440,8 +439,8 @@ public class WXPayEntryActivity extends PayActivity {
             return;
         }
         callingCar = false;
-        if (payMode == PAY_MODE_WECHAT || payMode == PAY_MODE_UNION) {
-            // 微信、银联金额以分计
+        if (payMode == PAY_MODE_WECHAT) {
+            // 微信金额以分计
             money = String.valueOf((int) Arith.mul(Utils.parseDouble(money), 100));
         }
         handlePaySuccess(freeCar, false, money, null, getTopUpZs(), discount, payMode);
@@ -519,9 +518,6 @@ public class WXPayEntryActivity extends PayActivity {
             // 充值成功页关闭后回到网页
             setResult(160);
             finishCurrentActivity();
-        } else if (data != null && "success".equalsIgnoreCase(data.getStringExtra("pay_result"))) {
-            // 银联支付控件的结果
-            onPaid(dueMoney(), PAY_MODE_UNION);
         }
     }
 
