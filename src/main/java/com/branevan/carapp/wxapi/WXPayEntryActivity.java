@@ -396,7 +396,7 @@ public class WXPayEntryActivity extends PayActivity {
             return;
         }
         AjaxParams params = new AjaxParams();
-        params.put("p_id", getUserId());
+        params.put("p_id", getLoginUserId());
         params.put("token", CAVPHandler.getInstance().encryptionAlgorithm(getToken()));
         params.put("or_id", payOrderId);
         params.put("money", due);
@@ -459,7 +459,7 @@ public class WXPayEntryActivity extends PayActivity {
             return;
         }
         AjaxParams params = new AjaxParams();
-        params.put("uid", getUserId());
+        params.put("uid", getLoginUserId());
         params.put("token", CAVPHandler.getInstance().encryptionAlgorithm(getToken()));
         params.put("or_id", payOrderId);
         httpPost(Constant.PAY_CONFIRM_STATUS_URL_V4, params, new AjaxCallBack<String>() {
@@ -481,7 +481,7 @@ public class WXPayEntryActivity extends PayActivity {
             return;
         }
         AjaxParams params = new AjaxParams();
-        params.put("uid", getUserId());
+        params.put("uid", getLoginUserId());
         params.put("token", CAVPHandler.getInstance().encryptionAlgorithm(getToken()));
         params.put("or_id", payOrderId);
         httpPost(Constant.TO_PAY_FEE_V4, params, new AjaxCallBack<String>() {

@@ -358,7 +358,7 @@ public class CallCarActivity extends BaseActivity {
             showToast(getString(R.string.call_car_price_error));
             return;
         }
-        String userId = getUserId();
+        String userId = getLoginUserId();
         if (TextUtils.isEmpty(userId)) {
             startActivityForResult(new Intent(this, LoginActivity.class), REQUEST_LOGIN);
             return;

@@ -161,7 +161,7 @@ public class EvaluationActivity extends BaseActivity {
         params.put("chkbox", opinion);
         params.put("level", String.valueOf((int) rbEvaluation.getRating()));
         params.put("more", tags);
-        params.put("p_id", getUserId() == null ? "" : getUserId());
+        params.put("p_id", getLoginUserId() == null ? "" : getLoginUserId());
         params.put("token", token == null ? "" : CAVPHandler.getInstance().encryptionAlgorithm(token));
         showProgressDialog();
         httpPost(Constant.S_GO_EVALUATE_URL, params, new AjaxCallBack<String>() {

@@ -47,7 +47,7 @@ public class HelpActivity extends BaseActivity {
         orderId = intent.getStringExtra("or_id");
         location = intent.getStringExtra("lat_lon");
         if (TextUtils.isEmpty(userId)) {
-            userId = getUserId();
+            userId = getLoginUserId();
         }
     }
 

@@ -84,7 +84,7 @@ public class QuickWalletActivity extends BaseActivity {
 
     // 网页: id=<uid><rand4>, check=MD532H(MD532H(uid+token)), token=<rand4>+token
     private void openPage(String path, boolean withCity) {
-        String uid = getUserId();
+        String uid = getLoginUserId();
         String token = getToken();
         String url = Constant.WEB_DOMAIN_URL + path
                 + "/id/" + uid + (new Random().nextInt(9000) + 1000)
@@ -104,7 +104,7 @@ public class QuickWalletActivity extends BaseActivity {
         }
         String token = getToken();
         AjaxParams params = new AjaxParams();
-        params.put("p_id", getUserId());
+        params.put("p_id", getLoginUserId());
         params.put("token", token == null ? "" : CAVPHandler.getInstance().encryptionAlgorithm(token));
         showProgressDialog();
         httpPost(Constant.GETUSER_INFO, params, new AjaxCallBack<String>() {

@@ -78,7 +78,7 @@ public class RegistNameActivity extends BaseActivity {
         isLogin = intent.getBooleanExtra("isLogin", false);
         uid = intent.getStringExtra("Uid");
         if (TextUtils.isEmpty(uid)) {
-            uid = getUserId();
+            uid = getLoginUserId();
         }
     }
 

@@ -165,7 +165,7 @@ public class UserInformationActivity extends BaseActivity implements SharePopupW
 
     @Override
     protected void initData() {
-        // initView and getUserId read settingsUser, so it has to be assigned before they run.
+        // initView and getLoginUserId read settingsUser, so it has to be assigned before they run.
         settingsUser=getSharedPreferences("user_id",
                 Activity.MODE_PRIVATE);
     }
