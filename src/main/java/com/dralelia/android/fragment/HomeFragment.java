@@ -8168,6 +8168,33 @@ public class HomeFragment extends HomePageFragment implements RoutePlanCallBack 
     }
 
     @Override
+    protected void onGrabResult(boolean isSuccess, String result) {
+        // HomePageFragment's grab query reports here as HomeFragment's own query does.
+        onOrderGrabResult(isSuccess, result);
+    }
+
+    @Override
+    protected void callCar(View view, String tip) {
+        onOrderOptionClick(view, tip);
+    }
+
+    @Override
+    protected void onCompleteAppointmentClick() {
+        onWaitCompleteAppointment();
+    }
+
+    @Override
+    protected void onEstimateEmpty() {
+        noEstimatePrice(null);
+    }
+
+    @Override
+    protected void onTipError() {
+        // the tip request failed: hide the tip prompt shown while it was pending
+        resetWaitTipPrompt();
+    }
+
+    @Override
     protected void onOrderGrabResult(boolean succeed, String resultStr) {
         String type = "";
         if (resultStr != null) {

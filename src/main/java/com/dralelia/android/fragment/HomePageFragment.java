@@ -271,7 +271,7 @@ public abstract class HomePageFragment extends MapPoiAroundFragment implements R
     protected TextView tvCarSubscribeWait;
     protected AlertDialog promptDialog;
     private RelativeLayout mOrderLayout, mFreeCarOrderLayout, mTraffiCarOrderLayout, mSpecialPoolCarLayout;
-    protected final int selectedIndex = 3;
+    protected int selectedIndex = 3;
     protected int pageFlag = 0;
     /**
      * This is a one-element array so the dialog lambdas and the call listener can change the
@@ -1212,17 +1212,17 @@ public abstract class HomePageFragment extends MapPoiAroundFragment implements R
                 case R.id.rbtn_special_car_business:
                     rbtnSpecialCarCommon.setChecked(false);
                     rbtnSpecialCarLuxury.setChecked(false);
-                    carType = String.valueOf(3);
+                    carType = 3;
                     break;
                 case R.id.rbtn_special_car_common:
                     rbtnSpecialCarBusiness.setChecked(false);
                     rbtnSpecialCarLuxury.setChecked(false);
-                    carType = String.valueOf(2);
+                    carType = 2;
                     break;
                 case R.id.rbtn_special_car_luxury:
                     rbtnSpecialCarCommon.setChecked(false);
                     rbtnSpecialCarBusiness.setChecked(false);
-                    carType = String.valueOf(4);
+                    carType = 4;
                     break;
                 default:
                     return;
@@ -2591,7 +2591,7 @@ public abstract class HomePageFragment extends MapPoiAroundFragment implements R
         String predictMoney = type.getPredict_money();
         String name = type.getName();
         String typeId = type.getType();
-        carType = typeId;
+        carType = Integer.parseInt(typeId);
         // The type id must be numeric, because carTypeId drives the arrival estimate and the
         // service-open check.
         carTypeId = Integer.parseInt(typeId);
