@@ -274,7 +274,7 @@ public class AuthenticationAutonymActivity extends BaseActivity implements View.
             case R.id.ll_auth_addr:
                 // Any open instance is dismissed before the city picker is shown again.
                 cityBottomPopWindow.popupDismiss();
-                cityBottomPopWindow.showAtLocation(findViewById(R.id.activity_authentication_autonym), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                cityBottomPopWindow.showAtLocation((View) findViewById(R.id.activity_authentication_autonym), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.btn_auth_submit:
                 submitReal();

@@ -319,6 +319,7 @@ public class PaySucceedActivity extends BaseActivity implements TextWatcher, Vie
 
     protected int meterState = 0; // 计费状态
     protected boolean meterRunning = false;
+    protected boolean pickupPending;
     private String distance = null;
     protected final int modeOne = 1;
     protected final int modeTwo = 2;

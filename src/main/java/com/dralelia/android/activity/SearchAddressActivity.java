@@ -87,7 +87,7 @@ public class SearchAddressActivity extends BaseSearchAddActivity implements Text
         listView = (ListView) findViewById(R.id.jianyi_lv);
         mBackLayout = findViewById(R.id.mBackLayout);
         homeLayout = (LinearLayout) findViewById(R.id.ll_actsearch_home);
-        companyLayout = (LinearLayout) findViewById(R.id.ll_actsearch_company);
+        workLayout = (LinearLayout) findViewById(R.id.ll_actsearch_company);
         commonLayout = (LinearLayout) findViewById(R.id.ll_actsearch_common);
         ll_common_menu = (LinearLayout) findViewById(R.id.ll_common_menu);
         ((TextView) findViewById(R.id.name_headerview)).setText("选择起点位置");
@@ -120,7 +120,7 @@ public class SearchAddressActivity extends BaseSearchAddActivity implements Text
         listView.setOnItemClickListener(this);
         homeLayout.setOnClickListener(this);
         commonLayout.setOnClickListener(this);
-        companyLayout.setOnClickListener(this);
+        workLayout.setOnClickListener(this);
         // Type "31" cannot hit this, because initView already shows the picker for any type other
         // than "32".
         if (TextUtils.equals(getIntent().getStringExtra("Type"), "31")) {
@@ -169,9 +169,9 @@ public class SearchAddressActivity extends BaseSearchAddActivity implements Text
         homeAddr = getIntent().getStringExtra("tvHomeAddr");
         workAddr = getIntent().getStringExtra("tvWorkAddr");
         commonAddr = getIntent().getStringExtra("tvCommonAddr");
-        homeCoordinate = getIntent().getStringExtra("coordinateHome");
-        workCoordinate = getIntent().getStringExtra("coordinateWork");
-        commonCoordinate = getIntent().getStringExtra("coordinateComm");
+        coordinateHome = getIntent().getStringExtra("coordinateHome");
+        coordinateWork = getIntent().getStringExtra("coordinateWork");
+        coordinateCommon = getIntent().getStringExtra("coordinateComm");
         mIconType = getIntent().getStringExtra("icon");
         mark = getIntent().getIntExtra("mark", 0);
     }
@@ -321,17 +321,17 @@ public class SearchAddressActivity extends BaseSearchAddActivity implements Text
                 if (type.equals("1")) {
                     // home
                     homeAddr = data.getStringExtra("addr");
-                    homeCoordinate = data.getStringExtra("coordinateAddr");
+                    coordinateHome = data.getStringExtra("coordinateAddr");
 
                 } else if (type.equals("2")) {
                     // 公司
                     workAddr = data.getStringExtra("addr");
-                    workCoordinate = data.getStringExtra("coordinateAddr");
+                    coordinateWork = data.getStringExtra("coordinateAddr");
 
                 } else if (type.equals("3")) {
                     // 常用地址
                     commonAddr = data.getStringExtra("addr");
-                    commonCoordinate = data.getStringExtra("coordinateAddr");
+                    coordinateCommon = data.getStringExtra("coordinateAddr");
                 }
                 // All six address extras go back to the caller, with code 171. Slots not edited
                 // are passed through from the launching intent, so the caller can overwrite its
@@ -340,9 +340,9 @@ public class SearchAddressActivity extends BaseSearchAddActivity implements Text
                 intent.putExtra("tvHomeAddr", homeAddr);
                 intent.putExtra("tvWorkAddr", workAddr);
                 intent.putExtra("tvCommonAddr", commonAddr);
-                intent.putExtra("coordinateHome", homeCoordinate);
-                intent.putExtra("coordinateWork", workCoordinate);
-                intent.putExtra("coordinateComm", commonCoordinate);
+                intent.putExtra("coordinateHome", coordinateHome);
+                intent.putExtra("coordinateWork", coordinateWork);
+                intent.putExtra("coordinateComm", coordinateCommon);
                 intent.putExtra("isEndAddr", false);
                 intent.putExtra("addrType", addType);
                 setResult(171, intent);

@@ -27,6 +27,7 @@ import com.zaaach.citypicker.model.HotCity;
 import com.zaaach.citypicker.model.LocatedCity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import net.tsz.afinal.http.AjaxCallBack;
@@ -74,7 +75,7 @@ public class SearchAddressEnd extends BaseSearchAddActivity implements TextWatch
             String ret = JSONAnalysis.getInstance().getJsonObjectData(t,"ret");
             if(ret != null && ret.equals("200")){
 
-                List<String> dataList = JSONAnalysis.getInstance().getJsonArrData(t,"data");
+                List<String> dataList = Arrays.asList(JSONAnalysis.getInstance().getJsonArrData(t,"data"));
                 for(String adrdess : dataList){
                     String address = JSONAnalysis.getInstance().getJsonObjectData(adrdess,"address");
                     String daadress = JSONAnalysis.getInstance().getJsonObjectData(adrdess,"detail_address");
@@ -153,7 +154,7 @@ public class SearchAddressEnd extends BaseSearchAddActivity implements TextWatch
         this.commonAddr = getIntent().getStringExtra("tvCommonAddr");
         this.coordinateHome = getIntent().getStringExtra("coordinateHome");
         this.coordinateWork = getIntent().getStringExtra("coordinateWork");
-        this.commonCoordinate = getIntent().getStringExtra("coordinateComm");
+        this.coordinateCommon = getIntent().getStringExtra("coordinateComm");
         // mark defaults to 0 when the extra is absent. The value 101 skips history and the
         // hot-address request and prefills the search box in initListener.
         this.mark = getIntent().getIntExtra("mark", 0);
@@ -331,7 +332,7 @@ public class SearchAddressEnd extends BaseSearchAddActivity implements TextWatch
                 coordinateWork = data.getStringExtra("coordinateAddr");
             } else if (neirong.equals("3")) {
                 commonAddr = data.getStringExtra("addr");
-                commonCoordinate = data.getStringExtra("coordinateAddr");
+                coordinateCommon = data.getStringExtra("coordinateAddr");
             }
 
             Intent intent = new Intent();                   //  传回去数据
@@ -341,7 +342,7 @@ public class SearchAddressEnd extends BaseSearchAddActivity implements TextWatch
             intent.putExtra("tvCommonAddr", commonAddr);
             intent.putExtra("coordinateHome", coordinateHome);
             intent.putExtra("coordinateWork", coordinateWork);
-            intent.putExtra("coordinateComm", commonCoordinate);
+            intent.putExtra("coordinateComm", coordinateCommon);
             // Milliseconds since the epoch.
             intent.putExtra("timestamp", getCurrTimetamp());
 

@@ -225,6 +225,10 @@ public class SearchEndActivity extends SearchAddrActivity implements MyCallBack,
 
     }
 
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+
     /**
      * Handles a picked suggestion. It checks the city, address, coordinates and network before
      * returning the place with result code 121.

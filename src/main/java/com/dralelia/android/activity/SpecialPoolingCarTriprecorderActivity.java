@@ -281,7 +281,7 @@ public class SpecialPoolingCarTriprecorderActivity extends BaseActivity implemen
     }
 
     @Override
-    protected void onViewClicked(View v) {
+    protected void onViewClicked2(View v) {
     }
 
 

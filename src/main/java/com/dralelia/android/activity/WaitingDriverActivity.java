@@ -90,7 +90,7 @@ public class WaitingDriverActivity extends BaseMapActivity implements View.OnCli
     private ImageButton ibBack, ibTrafficStatus;
     private ImageView mBackIv;
     private RelativeLayout ivCallPhone;
-    private TextView tvDriverName, tvDriverLPNumber, tvDriverPhone, tvDriverTotalOr, tv_driver_good_Tv;
+    private TextView tvDriverName, tvDriverLPNumber, tvDriverPhone, tvDriverTotalOr, tv_driver_good_Tv, tvDriverMeetEmperor;
     private RatingBar rbDriverShow;
     private RoundedImageView ivDriverHeadPortrait;//司机头像
     private LinearLayout llWaitAppoint;

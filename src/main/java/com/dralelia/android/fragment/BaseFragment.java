@@ -12,6 +12,7 @@ import com.dralelia.android.asyn.FinalHttpRequestManager;
 import com.dralelia.android.asyn.FinalHttpRequestManagerRepeatedly;
 import com.dralelia.android.asyn.RequestManager;
 import com.dralelia.android.customControls.MyProgressDialog;
+import com.dralelia.control.util.Utils;
 
 import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.AjaxParams;
@@ -85,6 +86,10 @@ public abstract class BaseFragment extends Fragment {
     public void onDestroyView() {
         dismissProgress();
         super.onDestroyView();
+    }
+
+    protected boolean isNetworkAvailable() {
+        return getActivity() != null && Utils.isNetworkAvailable(getActivity());
     }
 
     protected void httpGet(String url, AjaxCallBack<String> callBack) {

@@ -451,11 +451,11 @@ public class HomeFragment extends HomePageFragment implements RoutePlanCallBack 
      * fragment.
      */
     private Map<String, TopMenuBaseFragment> fragmentMap = new HashMap<>();
-    String orderState;
-    final List<String> secondOptionItems;
-    final List<String> thirdOptionItems;
-    final List<List<String>> nestedOptionItems;
-    final List<List<List<String>>> deepNestedOptionItems;
+    int orderState;
+    final List<String> secondOptionItems = new ArrayList<>();
+    final List<String> thirdOptionItems = new ArrayList<>();
+    final List<List<String>> nestedOptionItems = new ArrayList<>();
+    final List<List<List<String>>> deepNestedOptionItems = new ArrayList<>();
     int selectedDayPos;
     int selectedHourPos;
     int selectedMinutePos;
@@ -466,23 +466,22 @@ public class HomeFragment extends HomePageFragment implements RoutePlanCallBack 
     int retryCount;
     boolean isPolling;
     /**
-     * All fourteen prompts are blank finals. Each constructor must set every one of them before
-     * the instance is used.
+     * The fourteen prompts; nothing sets them yet.
      */
-    protected final String firstPrompt;
-    protected final String secondPrompt;
-    protected final String thirdPrompt;
-    protected final String fourthPrompt;
-    protected final String fifthPrompt;
-    protected final String sixthPrompt;
-    protected final String seventhPrompt;
-    protected final String eighthPrompt;
-    protected final String ninthPrompt;
-    protected final String tenthPrompt;
-    protected final String eleventhPrompt;
-    protected final String twelfthPrompt;
-    protected final String thirteenthPrompt;
-    protected final String fourteenthPrompt;
+    protected String firstPrompt;
+    protected String secondPrompt;
+    protected String thirdPrompt;
+    protected String fourthPrompt;
+    protected String fifthPrompt;
+    protected String sixthPrompt;
+    protected String seventhPrompt;
+    protected String eighthPrompt;
+    protected String ninthPrompt;
+    protected String tenthPrompt;
+    protected String eleventhPrompt;
+    protected String twelfthPrompt;
+    protected String thirteenthPrompt;
+    protected String fourteenthPrompt;
     Runnable delayedTask;
 
     // ---- from HomeFragment.2.java ----
@@ -6761,11 +6760,11 @@ public class HomeFragment extends HomePageFragment implements RoutePlanCallBack 
 
 
     // ---- from HomeFragment.11.java ----
-    final List<String> firstLevelItems;//天
-    final List<String> mFreeCarOutHourLabelList;
-    final List<String> mFreeCarOutMinuteLabelList;
-    final List<List<String>> mFreeCarOutHourList;//小时
-    final List<List<List<String>>> mFreeCarOutMinuteList;//分钟
+    final List<String> firstLevelItems = new ArrayList<>();//天
+    final List<String> mFreeCarOutHourLabelList = new ArrayList<>();
+    final List<String> mFreeCarOutMinuteLabelList = new ArrayList<>();
+    final List<List<String>> mFreeCarOutHourList = new ArrayList<>();//小时
+    final List<List<List<String>>> mFreeCarOutMinuteList = new ArrayList<>();//分钟
     int addressIndex;
     // 人数选择
     boolean mFreeCarNumberSelected = false;

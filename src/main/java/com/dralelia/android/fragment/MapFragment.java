@@ -685,10 +685,6 @@ public abstract class MapFragment extends BaseFragment implements View.OnClickLi
         return s == null ? "" : s;
     }
 
-    protected boolean isNetworkAvailable() {
-        return getActivity() != null && Utils.isNetworkAvailable(getActivity());
-    }
-
     protected boolean canHandleClick() {
         long now = SystemClock.elapsedRealtime();
         if (now - lastClickTime < CLICK_INTERVAL) {
