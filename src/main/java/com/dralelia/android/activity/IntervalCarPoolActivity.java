@@ -46,7 +46,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class IntervalCarPoolActivity extends BaseActivity implements View.OnClickListener {
+public class IntervalCarPoolActivity extends BaseTemplateActivity implements View.OnClickListener {
 
     private RelativeLayout decreaseLayout;
     private RelativeLayout addLayout;
