@@ -220,13 +220,16 @@ public final class BackendStandIn {
             key = "launch.php";
         } else if (lower.contains("/public/") || lower.contains("/timthumb")) {
             key = "image";
+        } else if (lower.endsWith(".html")) {
+            key = "html";
         } else {
             return null;
         }
         Call call = new Call(key, ex.getRequestMethod());
-        if (key.equals("image")) {
+        if (key.equals("image") || key.equals("html")) {
             call.params.put("path", path);
         }
+        call.authorization = String.valueOf(ex.getRequestHeaders().getFirst("Authorization"));
         for (int i = 3; rest != null && i + 1 < rest.length; i += 2) {
             call.params.put(rest[i], rest[i + 1]);
         }

@@ -5,8 +5,12 @@
 //   GET /stub/services?cityid=C&ids=1,2   sets the services of city C (empty ids: none)
 //   GET /stub/order/new?phone=P&type=T&lat=..&lon=..   an order waiting for a driver
 //   GET /stub/order?order=N               the order's state
-//   GET /stub/driver/{accept,arrive,start,end,cancel}?order=N   the driver's side: moves the
-//       order on and publishes the matching `pa` message to the passenger's MQTT topic.
+//   GET /stub/driver/{accept,arrive,start,end,cancel}?order=N[&channel=C]   the driver's side:
+//       moves the order on and pushes the matching `pa` message to the passenger.
+//   GET /stub/push?phone=P&channel=C&json=J   pushes any `pa` message (jobs.md §4.4) to P.
+//       Channels: mqtt (default; the passenger's topic, 409 while no client subscribes to it),
+//       getui / jpush (to the device holding the user's Getui cid / JPush id, 409 if none).
+//       Each push is also kept as one of the user's messages (the notification centre page).
 package stub.server;
 
 import static stub.server.Call.json;
@@ -38,6 +42,55 @@ final class Control {
         for (String step : new String[]{"accept", "arrive", "start", "end", "cancel"}) {
             BackendStandIn.register(c -> driver(step, c), "stub/driver/" + step);
         }
+        BackendStandIn.register(Control::push, "stub/push");
+    }
+
+    static Call.Reply push(Call c) {
+        State.User u = st().usersByPhone.get(c.get("phone"));
+        if (u == null) {
+            return text(404, "no user with phone " + c.get("phone"));
+        }
+        Map<String, Object> msg;
+        try {
+            msg = Call.GSON.fromJson(c.get("json"), Map.class);
+        } catch (RuntimeException e) {
+            msg = null;
+        }
+        if (msg == null) {
+            return text(400, "json needed: a JSON object");
+        }
+        String err = push(u, c.get("channel"), c.get("json"), true);
+        return err == null ? json(obj("phone", u.phone, "pushed", msg)) : text(409, err);
+    }
+
+    /**
+     * Sends json to the user through a channel; null when delivered, else why not. Over MQTT a
+     * message nobody subscribes to is still published (and lost) unless subscriber is required.
+     */
+    static String push(State.User u, String channel, String json, boolean subscriber) {
+        String id;
+        if (channel.isEmpty() || channel.equals("mqtt")) {
+            String topic = PushBroker.passengerTopic(u.phone);
+            boolean heard = BackendStandIn.broker().subscribed(topic);
+            if (subscriber && !heard) {
+                return "no MQTT client subscribes to " + topic;
+            }
+            BackendStandIn.broker().publish(topic, json);
+            if (!heard) {
+                WebEndpoints.notice(u, json);
+                return "published, but no MQTT client subscribes to " + topic;
+            }
+        } else if (channel.equals("getui") || channel.equals("jpush")) {
+            // the app sends its JPush id as "P" + registration id
+            id = channel.equals("getui") ? u.getuiCid : u.jpushId.replaceFirst("^P", "");
+            if (!PushBroker.deliver(channel, id, json)) {
+                return "no " + channel + " device holds the id of " + u.phone + " (\"" + id + "\")";
+            }
+        } else {
+            return "unknown channel " + channel;
+        }
+        WebEndpoints.notice(u, json);
+        return null;
     }
 
     private static Call.Reply found(String v) {
@@ -115,8 +168,11 @@ final class Control {
         } else {
             return text(409, "order " + o.id + " is " + s + (o.arrived ? " (arrived)" : "") + ": cannot " + step);
         }
-        BackendStandIn.broker().publish(PushBroker.passengerTopic(o.user.phone), Call.GSON.toJson(msg));
+        String err = push(o.user, c.get("channel"), Call.GSON.toJson(msg), false);
         Map<String, Object> out = describe(o);
+        if (err != null) {
+            out.put("error", err);
+        }
         out.put("pushed", msg);
         return json(out);
     }
