@@ -43,7 +43,11 @@ public class PushManager {
     }
 
     public synchronized void initialize(Context context) {
-        appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (app != appContext) {
+            service = null; // a new application (a test's): its own service instance
+        }
+        appContext = app;
         if (serviceClass == null) {
             serviceClass = findServiceInManifest(appContext);
         }

@@ -1,0 +1,106 @@
+package com.obsalor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.database.Cursor;
+
+import com.branevan.carapp.service.MqttService;
+import com.dralelia.model.entity.ChatMessageEvent;
+import com.dralelia.model.entity.DriverCancleOrderEvent;
+import com.dralelia.model.entity.OrderPickEvent;
+import com.jzxiang.pickerview.utils.DatabaseHelper;
+import com.tencent.open.utils.Global;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stub.server.BackendStandIn;
+import stub.server.Passenger;
+
+/** pa messages from the stand-in through MQTT (MqttService), Getui (com.getui.IntentService) and JPush (PassengerReceiver). */
+@RunWith(RobolectricTestRunner.class)
+public class PushMessagesTest {
+    private static final String[] CHANNELS = {"mqtt", "getui", "jpush"};
+
+    private Application app;
+    private ServiceController<MqttService> mqtt;
+    private final List<Object> seen = new ArrayList<Object>();
+    private String phone;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        BackendStandIn.start();
+    }
+
+    @Before
+    public void logInAndConnect() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Global.setContext(app); // one Application per process on a device; a new one per test here
+        phone = "1380013" + (8200 + (int) (System.nanoTime() % 700));
+        Passenger.logIn(app, phone);
+        Passenger.attachDevices(app);
+        EventBus.getDefault().removeAllStickyEvents();
+        EventBus.getDefault().register(this);
+        mqtt = Robolectric.buildService(MqttService.class).create();
+    }
+
+    @After
+    public void disconnect() {
+        EventBus.getDefault().unregister(this);
+        mqtt.destroy();
+    }
+
+    @Subscribe
+    public void onEvent(Object event) {
+        seen.add(event);
+    }
+
+    /** Pushes json (retrying while the MQTT client is not yet subscribed) and lets the main looper deliver it. */
+    private void push(String channel, String json) throws Exception {
+        String reply = Passenger.push(phone, channel, json);
+        for (int i = 0; i < 100 && reply.startsWith("409"); i++) {
+            Thread.sleep(50);
+            reply = Passenger.push(phone, channel, json);
+        }
+        assertTrue(reply, reply.startsWith("{"));
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void driverCancelReachesTheHomeScreenAndForcedLogOutLogsOutThroughEachChannel() throws Exception {
+        for (String channel : CHANNELS) {
+            push(channel, "{\"pa\":\"4\",\"type\":\"1\",\"or_id\":\"7\",\"msg\":\"司机已取消订单(" + channel + ")\",\"jpushmsg\":\"\"}");
+            DriverCancleOrderEvent cancel = EventBus.getDefault().removeStickyEvent(DriverCancleOrderEvent.class);
+            assertTrue(channel, cancel != null && cancel.getCancleOrderCause().contains("司机已取消订单(" + channel + ")"));
+        }
+        for (String channel : CHANNELS) {
+            app.getSharedPreferences("user_id", Context.MODE_PRIVATE).edit().putString("uid", "x").putString("token", "t").commit();
+            push(channel, "{\"pa\":\"9\",\"message\":\"您的账号已在其他设备登录(" + channel + ")\",\"jpushmsg\":\"\"}");
+            assertNull(channel, app.getSharedPreferences("user_id", Context.MODE_PRIVATE).getString("uid", null));
+            assertNull(channel, app.getSharedPreferences("user_id", Context.MODE_PRIVATE).getString("token", null));
+            assertEquals("您的账号已在其他设备登录(" + channel + ")", ShadowToast.getTextOfLatestToast());
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package stub.server;
+
+import android.content.Context;
+
+import cn.jpush.android.api.JPushInterface;
+import com.igexin.sdk.PushManager;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+/** Test helper: a passenger logged in over the stand-in's API as LoginActivity does, and plain HTTP. */
+public final class Passenger {
+    public static final String API = "https://ride-service.example/xxxs/index.php/";
+
+    private Passenger() {
+    }
+
+    /** Logs the phone in (SMS code, push ids) and stores what LoginActivity stores; returns the uid. */
+    public static String logIn(Context app, String phone) throws Exception {
+        http("POST", API + "passenger_v_1_2/user/sendCaptcha", "phone=" + phone + "&type=1&token=" + State.sign(State.API_SECRET), null);
+        String code = http("GET", "https://ride-service.example/stub/sms?phone=" + phone, null, null);
+        JSONObject login = new JSONObject(http("POST", API + "passenger_v_1_2/user/login", "phone=" + phone + "&valcode=" + code
+                + "&decode=P" + JPushInterface.getRegistrationID(app) + "&dgcode=" + PushManager.getInstance().getClientid(app), null));
+        app.getSharedPreferences("user_id", Context.MODE_PRIVATE).edit().putString("uid", login.getString("uid"))
+                .putString("us_phone", phone).putString("us_pwdCK", code).putString("token", login.getString("token")).commit();
+        return login.getString("uid");
+    }
+
+    /** Attaches this app as the Getui and JPush device: a message for its own id goes to the SDK stand-in. */
+    public static void attachDevices(Context app) throws Exception {
+        PushBroker.attach("getui", (cid, json) -> cid.equals(PushManager.getInstance().getClientid(app))
+                && PushManager.getInstance().deliverMessage(json));
+        PushBroker.attach("jpush", (rid, json) -> rid.equals(JPushInterface.getRegistrationID(app))
+                && JPushInterface.deliverMessage(app, json));
+    }
+
+    /** GET /stub/push: the HTTP status and body. */
+    public static String push(String phone, String channel, String json) throws Exception {
+        return http("GET", "https://ride-service.example/stub/push?phone=" + phone + "&channel=" + channel
+                + "&json=" + URLEncoder.encode(json, "UTF-8"), null, null);
+    }
+
+    /** The body of a request; "<code>: <body>" when the status is not 200. */
+    public static String http(String method, String url, String form, Map<String, String> headers) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod(method);
+        if (headers != null) {
+            for (Map.Entry<String, String> h : headers.entrySet()) {
+                c.setRequestProperty(h.getKey(), h.getValue());
+            }
+        }
+        if (form != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        int code = c.getResponseCode();
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        try (InputStream in = code < 400 ? c.getInputStream() : c.getErrorStream()) {
+            byte[] buf = new byte[4096];
+            for (int n; in != null && (n = in.read(buf)) > 0; ) {
+                b.write(buf, 0, n);
+            }
+        }
+        String body = new String(b.toByteArray(), StandardCharsets.UTF_8);
+        return code == 200 ? body : code + ": " + body;
+    }
+}
