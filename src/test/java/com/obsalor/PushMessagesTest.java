@@ -3,7 +3,6 @@ package com.obsalor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
@@ -102,5 +101,37 @@ public class PushMessagesTest {
             assertNull(channel, app.getSharedPreferences("user_id", Context.MODE_PRIVATE).getString("token", null));
             assertEquals("您的账号已在其他设备登录(" + channel + ")", ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    @Test
+    public void trafficMessagesAndLoggedOutUsersAreIgnoredAndChatIsStored() throws Exception {
+        String accepted = "{\"pa\":\"1\",\"type\":\"%s\",\"status\":\"3\",\"data\":{\"type\":\"1\",\"status\":\"3\"},\"jpushmsg\":\"\"}";
+        for (String channel : CHANNELS) {
+            seen.clear();
+            push(channel, String.format(accepted, "31"));
+            push(channel, String.format(accepted, "1"));
+            assertEquals(channel, 1, count(OrderPickEvent.class));
+        }
+        app.getSharedPreferences("user_id", Context.MODE_PRIVATE).edit().putString("uid", null).commit();
+        for (String channel : CHANNELS) {
+            push(channel, "{\"pa\":\"4\",\"msg\":\"司机已取消订单\",\"jpushmsg\":\"\"}");
+            assertNull(channel, EventBus.getDefault().getStickyEvent(DriverCancleOrderEvent.class));
+        }
+        seen.clear();
+        push("mqtt", "{\"type\":\"200\",\"content\":\"我到了\",\"d_phone\":\"13900000001\"}");
+        assertEquals(1, count(ChatMessageEvent.class));
+        try (Cursor row = new DatabaseHelper(app).getReadableDatabase().rawQuery(
+                "select content, type, p_phone, d_phone from chat where p_phone = ?", new String[]{phone})) {
+            assertTrue(row.moveToFirst());
+            assertEquals("我到了|receive|13900000001", row.getString(0) + "|" + row.getString(1) + "|" + row.getString(3));
+        }
+    }
+
+    private int count(Class<?> type) {
+        int n = 0;
+        for (Object e : seen) {
+            n += type.isInstance(e) ? 1 : 0;
+        }
+        return n;
     }
 }
