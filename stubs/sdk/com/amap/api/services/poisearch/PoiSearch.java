@@ -146,9 +146,15 @@ public class PoiSearch {
         if (query == null || (query.getQueryString().length() == 0 && query.getCategory().length() == 0)) {
             throw new AMapException("invalid parameter", AMapException.CODE_AMAP_CLIENT_INVALID_PARAMETER);
         }
+        // A keyword led by the city searched in ("广州市广州塔") is matched without the city.
+        String keyword = query.getQueryString();
+        if (query.getCity().length() > 0 && keyword.startsWith(query.getCity())
+                && keyword.length() > query.getCity().length()) {
+            keyword = keyword.substring(query.getCity().length());
+        }
         List<PlaceBook.Place> matches = new ArrayList<PlaceBook.Place>();
         for (PlaceBook.Place p : PlaceBook.all()) {
-            if (PlaceBook.matchesAny(query.getQueryString(), p.name, p.address, p.type)
+            if (PlaceBook.matchesAny(keyword, p.name, p.address, p.type)
                     && PlaceBook.matchesAny(query.getCategory(), p.type)) {
                 matches.add(p);
             }
