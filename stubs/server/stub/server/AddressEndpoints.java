@@ -59,6 +59,28 @@ public final class AddressEndpoints {
                 "sectionpa_v_1/poolin/poolinbudget");
         BackendStandIn.register(AddressEndpoints::feeRule, "sectionpa/order/fee_rulee");
         BackendStandIn.register(AddressEndpoints::saveAddress, "passenger_v_1_2/user/address");
+        BackendStandIn.register(AddressEndpoints::setRule, "stub/fare");
+    }
+
+    /**
+     * Control path GET /stub/fare?cityid=C&type=T&start=..&rate=..&time_rate=.. sets the rule of city C
+     * (adcode or xxxx00) and car type T, the rest as in the default rule; start=0&rate=0 turns T off there.
+     */
+    static Call.Reply setRule(Call c) {
+        Rule d = DEFAULT_RULE;
+        Rule r = new Rule(num(c, "start", d.startPrice), num(c, "start_km", d.startKm), num(c, "rate", d.rate),
+                num(c, "time_rate", d.timeRate), num(c, "long_fee", d.longFee), num(c, "long_fee_rate", d.longFeeRate),
+                num(c, "wait_fee_rate", d.waitFeeRate));
+        RULES.put(c.get("cityid") + "/" + c.get("type"), r);
+        return Call.json(obj("cityid", c.get("cityid"), "type", c.get("type"), "start_price", r.startPrice, "rate", r.rate));
+    }
+
+    private static double num(Call c, String name, double dflt) {
+        try {
+            return Double.parseDouble(c.get(name));
+        } catch (NumberFormatException e) {
+            return dflt;
+        }
     }
 
     /** The rule for a city (adcode, or its city code xxxx00) and car type; null when the type is off there. */
