@@ -50,6 +50,7 @@ final class Endpoints {
         BackendStandIn.register(Endpoints::userInfo, "sectionpa_v_1/user/getuserinfo", "passenger_v_1_2/user/getuserinfo");
         Control.registerAll();
         WebEndpoints.registerAll();
+        AddressEndpoints.registerAll();
     }
 
     // ---- J1 start-up ----
