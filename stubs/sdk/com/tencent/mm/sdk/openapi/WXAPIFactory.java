@@ -1,7 +1,8 @@
 // Stand-in for the old WeChat Open SDK's WXAPIFactory (com.tencent.mm.sdk; not served by any
 // registry). There is no WeChat app here: the IWXAPI it makes reports WeChat as not installed,
 // registers nothing, sends no request (sendReq is false) and has no response to hand back, so a
-// WeChat payment or share never succeeds.
+// WeChat payment or share never succeeds. With -Dstub.wechat.installed=true it reports WeChat as
+// installed, so the app asks its server for a prepay order, but still pays nothing.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -25,7 +26,7 @@ public class WXAPIFactory {
 
         @Override
         public boolean isWXAppInstalled() {
-            return false;
+            return Boolean.getBoolean("stub.wechat.installed");
         }
 
         @Override
