@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import stub.server.BackendStandIn;
@@ -76,5 +77,48 @@ public class PayTest {
 
         QuickWalletActivity wallet = Robolectric.buildActivity(QuickWalletActivity.class).setup().get();
         waitFor(() -> text(wallet, R.id.tv_wallet_balance).equals("76.50元"));
+    }
+
+    static void clickAndSee(Activity a, int id, String toast) throws InterruptedException {
+        ShadowToast.reset();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // past the double-click guard
+        a.findViewById(id).performClick();
+        waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    static Bundle fare(String amount) {
+        Bundle b = new Bundle();
+        b.putString("amountMoney", amount);
+        b.putString("balance", "100");
+        return b;
+    }
+
+    @Test
+    public void payAnswerBranches() throws Exception {
+        StandInUser user = new StandInUser(RuntimeEnvironment.getApplication(), "13900000082");
+        user.wallet("5", "0");
+        String order = user.finishedTrip("23.50");
+        WXPayEntryActivity pay = payScreen(order, null);
+        waitFor(() -> text(pay, R.id.tv_pay_amount).equals("23.50元"));
+        clickAndSee(pay, R.id.tv_balance_btn, "余额不足，请选择其他支付方式");
+        clickAndSee(pay, R.id.tv_wechat_btn, "微信支付失败，请重试");   // WeChat not installed
+        System.setProperty("stub.wechat.installed", "true");
+        try {
+            clickAndSee(pay, R.id.tv_wechat_btn, "微信支付失败");       // prepay order made, nothing paid
+            clickAndSee(payScreen(order, fare("99")), R.id.tv_wechat_btn, "支付金额有误");      // ret 205
+            String unfinished = StandInUser.get("stub/order/new?phone=" + user.phone + "&type=1&lat=29.56&lon=106.55")
+                    .replaceAll(".*\"order\":\"(\\d+)\".*", "$1");
+            clickAndSee(payScreen(unfinished, fare("10")), R.id.tv_wechat_btn, "订单不存在");    // ret 204
+
+            user.wallet("100", "0");
+            WXPayEntryActivity again = payScreen(order, null);
+            waitFor(() -> text(again, R.id.tv_pay_amount).equals("23.50元"));
+            clickAndSee(again, R.id.tv_balance_btn, "支付成功");
+            WXPayEntryActivity paid = payScreen(order, fare("23.50"));
+            clickAndSee(paid, R.id.tv_wechat_btn, "该订单已支付");      // ret 201
+            clickAndSee(paid, R.id.tv_balance_btn, "该订单已支付");
+        } finally {
+            System.clearProperty("stub.wechat.installed");
+        }
     }
 }
