@@ -51,6 +51,7 @@ final class Endpoints {
         Control.registerAll();
         WebEndpoints.registerAll();
         AddressEndpoints.registerAll();
+        PayEndpoints.registerAll();
     }
 
     // ---- J1 start-up ----

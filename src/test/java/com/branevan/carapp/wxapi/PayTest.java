@@ -1,0 +1,124 @@
+package com.branevan.carapp.wxapi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.branevan.carapp.R;
+import com.dralelia.android.activity.PaySucceedActivity;
+import com.dralelia.android.activity.QuickWalletActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import stub.server.BackendStandIn;
+import stub.server.StandInUser;
+
+@RunWith(RobolectricTestRunner.class)
+public class PayTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        BackendStandIn.start();
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The pay screen for the app's current order (the order record the app keeps), enter 0. */
+    static WXPayEntryActivity payScreen(String orderId, Bundle onCarCall) {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("orRecord", 0).edit().putString("orderReRecord", "{\"oid\":\"" + orderId + "\"}").commit();
+        Intent intent = new Intent(app, WXPayEntryActivity.class).putExtra("enter", "0");
+        if (onCarCall != null) {
+            intent.putExtra("onCarCall", onCarCall);
+        }
+        return Robolectric.buildActivity(WXPayEntryActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void payFinishedTripByBalanceLowersTheWallet() throws Exception {
+        StandInUser user = new StandInUser(RuntimeEnvironment.getApplication(), "13900000081");
+        user.wallet("100", "0");
+        String order = user.finishedTrip("23.50");
+
+        WXPayEntryActivity pay = payScreen(order, null);
+        waitFor(() -> text(pay, R.id.tv_pay_amount).equals("23.50元"));
+        pay.findViewById(R.id.tv_balance_btn).performClick();
+        waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        Intent next = shadowOf(pay).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(PaySucceedActivity.class.getName(), next.getComponent().getClassName());
+
+        QuickWalletActivity wallet = Robolectric.buildActivity(QuickWalletActivity.class).setup().get();
+        waitFor(() -> text(wallet, R.id.tv_wallet_balance).equals("76.50元"));
+    }
+
+    static void clickAndSee(Activity a, int id, String toast) throws InterruptedException {
+        ShadowToast.reset();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // past the double-click guard
+        a.findViewById(id).performClick();
+        waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    static Bundle fare(String amount) {
+        Bundle b = new Bundle();
+        b.putString("amountMoney", amount);
+        b.putString("balance", "100");
+        return b;
+    }
+
+    @Test
+    public void payAnswerBranches() throws Exception {
+        StandInUser user = new StandInUser(RuntimeEnvironment.getApplication(), "13900000082");
+        user.wallet("5", "0");
+        String order = user.finishedTrip("23.50");
+        WXPayEntryActivity pay = payScreen(order, null);
+        waitFor(() -> text(pay, R.id.tv_pay_amount).equals("23.50元"));
+        clickAndSee(pay, R.id.tv_balance_btn, "余额不足，请选择其他支付方式");
+        clickAndSee(pay, R.id.tv_wechat_btn, "微信支付失败，请重试");   // WeChat not installed
+        System.setProperty("stub.wechat.installed", "true");
+        try {
+            clickAndSee(pay, R.id.tv_wechat_btn, "微信支付失败");       // prepay order made, nothing paid
+            clickAndSee(payScreen(order, fare("99")), R.id.tv_wechat_btn, "支付金额有误");      // ret 205
+            String unfinished = StandInUser.get("stub/order/new?phone=" + user.phone + "&type=1&lat=29.56&lon=106.55")
+                    .replaceAll(".*\"order\":\"(\\d+)\".*", "$1");
+            clickAndSee(payScreen(unfinished, fare("10")), R.id.tv_wechat_btn, "订单不存在");    // ret 204
+
+            user.wallet("100", "0");
+            WXPayEntryActivity again = payScreen(order, null);
+            waitFor(() -> text(again, R.id.tv_pay_amount).equals("23.50元"));
+            clickAndSee(again, R.id.tv_balance_btn, "支付成功");
+            WXPayEntryActivity paid = payScreen(order, fare("23.50"));
+            clickAndSee(paid, R.id.tv_wechat_btn, "该订单已支付");      // ret 201
+            clickAndSee(paid, R.id.tv_balance_btn, "该订单已支付");
+        } finally {
+            System.clearProperty("stub.wechat.installed");
+        }
+    }
+}
