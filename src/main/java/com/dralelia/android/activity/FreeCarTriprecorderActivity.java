@@ -91,14 +91,13 @@ public class FreeCarTriprecorderActivity extends BaseActivity implements
                         mTotal = tripInfoBean.getAllpage();
                         iv_no_travel_record.setVisibility(View.GONE);
                         mTripRecordRecyclerViewLayout.finishRefresh(100);
-                        // Page 1 replaces the list. Later pages are also appended to `list`
-                        // because load-more compares list.size() with mTotal.
+                        // Page 1 replaces the list. Later pages go through the adapter, whose
+                        // data is `list` itself, so load-more compares list.size() with mTotal.
                         if (mPage == 1) {
                             list.clear();
                             list.addAll(tripInfoBean.getData());
                             rAdapter.setNewData(list);
                         } else {
-                            list.addAll(tripInfoBean.getData());
                             rAdapter.addData(tripInfoBean.getData());
                         }
                     } else {

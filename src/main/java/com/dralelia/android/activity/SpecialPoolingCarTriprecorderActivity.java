@@ -325,7 +325,6 @@ public class SpecialPoolingCarTriprecorderActivity extends BaseActivity implemen
                                 list.addAll(mBeanSpecialOrder.getData());
                                 rAdapter.setNewData(list);
                             } else {
-                                list.addAll(mBeanSpecialOrder.getData());
                                 rAdapter.addData(mBeanSpecialOrder.getData());
                             }
                         } else {

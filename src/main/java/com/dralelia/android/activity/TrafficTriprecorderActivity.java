@@ -128,7 +128,6 @@ public class TrafficTriprecorderActivity extends BaseActivity implements
 									list.addAll(mBean.getData());
 									rAdapter.setNewData(list);
 								} else {
-									list.addAll(mBean.getData());
 									rAdapter.addData(mBean.getData());
 
 								}

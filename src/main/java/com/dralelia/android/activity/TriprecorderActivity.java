@@ -496,7 +496,6 @@ public class TriprecorderActivity extends BaseActivity implements View.OnClickLi
                                 list.addAll(stationRecord.getData());
                                 rAdapter.setNewData(list);
                             } else {
-                                list.addAll(stationRecord.getData());
                                 rAdapter.addData(stationRecord.getData());
                             }
                         } else {

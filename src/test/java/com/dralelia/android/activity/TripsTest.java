@@ -1,0 +1,220 @@
+package com.dralelia.android.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.branevan.carapp.R;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import stub.server.BackendStandIn;
+import stub.server.State;
+
+/** J10 trip records and J14 booked rides, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class TripsTest {
+
+    private static final String HOST = "https://ride-service.example/";
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        BackendStandIn.start();
+    }
+
+    @Test
+    public void tripListShowsTripsAndLoadsTheNextPage() throws Exception {
+        String phone = logIn("13900000101");
+        for (int i = 0; i < 9; i++) {
+            order(phone, "1", "");
+        }
+        finished(phone, "解放碑", "江北机场", true);
+        finished(phone, "观音桥", "沙坪坝", false);
+
+        Activity list = Robolectric.buildActivity(TriprecorderActivity.class).setup().get();
+        RecyclerView rv = list.findViewById(R.id.mTripRecordRecyclerView);
+        waitFor(() -> rv.getAdapter().getItemCount() >= 10 && rv.findViewHolderForAdapterPosition(1) != null);
+        assertRow(rv, 0, "观音桥", "沙坪坝", "未付款");
+        assertRow(rv, 1, "解放碑", "江北机场", "已完成");
+
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        waitFor(() -> rv.getAdapter().getItemCount() >= 11 && rows(rv) == 11);
+        assertEquals(11, rows(rv));
+    }
+
+    @Test
+    public void tripTapRoutesByStatus() throws Exception {
+        String phone = logIn("13900000102");
+        String cancelled = order(phone, "1", "");
+        get("stub/trip?order=" + cancelled + "&start_addr=a&end_addr=b");
+        get("stub/driver/cancel?order=" + cancelled);
+        String paid = finished(phone, "朝天门", "南坪", true);
+        String unpaid = finished(phone, "大坪", "杨家坪", false);
+
+        TriprecorderActivity list = Robolectric.buildActivity(TriprecorderActivity.class).setup().get();
+        RecyclerView rv = list.findViewById(R.id.mTripRecordRecyclerView);
+        waitFor(() -> rv.findViewHolderForAdapterPosition(2) != null);
+
+        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(TriprecorderActivity.REQUEST_CODE, shadowOf(list).getNextStartedActivityForResult().requestCode);
+        Intent pay = shadowOf(list).getNextStartedActivity();
+        assertEquals(TriprecornotPaidActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(unpaid, pay.getStringExtra("info_order"));
+
+        rv.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(PaySucceedActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(paid, detail.getExtras().getString("info_order"));
+
+        rv.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals("当前订单为取消订单，无法进入查看!", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(list).getNextStartedActivity());
+    }
+
+    @Test
+    public void bookedRideDetailCancelsIt() throws Exception {
+        String phone = logIn("13900000103");
+        String uid = prefs().getString("uid", null);
+        String id = order(phone, "5", "");
+        long at = System.currentTimeMillis() / 1000 + 86400;
+        get("stub/trip?order=" + id + "&booked=1&number=2&yytime=" + at + "&start_addr=" + enc("重庆北站")
+                + "&end_addr=" + enc("大学城") + "&end_lat=29.60&end_lon=106.30");
+
+        SubscribeOrderInfoActivity bookings = Robolectric.buildActivity(SubscribeOrderInfoActivity.class,
+                new Intent().putExtra("pid", uid)).setup().get();
+        RecyclerView rv = bookings.findViewById(R.id.mRecyclerView);
+        waitFor(() -> rows(rv) == 1 && rv.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("重庆北站", text(rv.findViewHolderForAdapterPosition(0).itemView, R.id.mStartAddressTv));
+        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent open = shadowOf(bookings).getNextStartedActivity();
+        assertEquals(ShuttleDetailActivity.class.getName(), open.getComponent().getClassName());
+
+        ShuttleDetailActivity detail = Robolectric.buildActivity(ShuttleDetailActivity.class, open).setup().get();
+        assertEquals("大学城", ((TextView) detail.findViewById(R.id.mEndAddressTv)).getText().toString());
+        detail.findViewById(R.id.mCancelTv).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertNotNull(ask);
+        ask.findViewById(R.id.tv_dialog_prompt_ok).performClick();
+        waitFor(detail::isFinishing);
+        assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
+
+        // the booking list reloads on the sticky event and is empty now
+        waitFor(() -> bookings.findViewById(R.id.mEmptyTv).getVisibility() == View.VISIBLE);
+        assertEquals(0, rows(rv));
+    }
+
+    // ---- helpers ----
+
+    private static void assertRow(RecyclerView rv, int pos, String start, String end, String status) {
+        View row = rv.findViewHolderForAdapterPosition(pos).itemView;
+        assertEquals(start, text(row, R.id.tv_startPlace));
+        assertEquals(end, text(row, R.id.tv_endPlace));
+        assertEquals(status, text(row, R.id.tv_payStatus));
+    }
+
+    /** Trip rows in the adapter (without footer and load-more rows). */
+    private static int rows(RecyclerView rv) {
+        return ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        assertTrue("condition not reached", done.getAsBoolean());
+    }
+
+    private static android.content.SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("user_id", Context.MODE_PRIVATE);
+    }
+
+    /** Logs in through the stand-in (SMS code, login) and stores the prefs as LoginActivity does. */
+    private static String logIn(String phone) throws Exception {
+        post("passenger_v_1_2/user/sendCaptcha", "phone=" + phone + "&type=1&token=" + State.sign(State.API_SECRET));
+        String sms = get("stub/sms?phone=" + phone);
+        JsonObject login = JsonParser.parseString(post("passenger_v_1_2/user/login",
+                "phone=" + phone + "&valcode=" + sms + "&decode=P1&cityid=500112")).getAsJsonObject();
+        prefs().edit().putString("uid", login.get("uid").getAsString())
+                .putString("token", login.get("token").getAsString()).putString("us_phone", phone).commit();
+        return phone;
+    }
+
+    private static String order(String phone, String type, String extra) throws Exception {
+        String o = get("stub/order/new?phone=" + phone + "&type=" + type + "&lat=29.56&lon=106.55" + extra);
+        return JsonParser.parseString(o).getAsJsonObject().get("order").getAsString();
+    }
+
+    /** An order driven to its end; paid or not. */
+    private static String finished(String phone, String from, String to, boolean paid) throws Exception {
+        String id = order(phone, "1", "");
+        for (String step : new String[]{"accept", "start", "end"}) {
+            get("stub/driver/" + step + "?order=" + id);
+        }
+        get("stub/trip?order=" + id + "&start_addr=" + enc(from) + "&end_addr=" + enc(to) + "&amount=23.50&paid=" + (paid ? "1" : "0"));
+        return id;
+    }
+
+    private static String enc(String s) throws Exception {
+        return URLEncoder.encode(s, "UTF-8");
+    }
+
+    private static String get(String path) throws Exception {
+        return http(HOST + path, null);
+    }
+
+    private static String post(String api, String form) throws Exception {
+        return http(HOST + "xxxs/index.php/" + api, form);
+    }
+
+    private static String http(String url, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        if (form != null) {
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        assertEquals(url, 200, c.getResponseCode());
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return s.hasNext() ? s.next() : "";
+        }
+    }
+}
