@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.branevan.carapp.R;
+import com.dralelia.android.fragment.MainActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -56,7 +57,7 @@ public class TripsTest {
     public void tripListShowsTripsAndLoadsTheNextPage() throws Exception {
         String phone = logIn("13900000101");
         for (int i = 0; i < 9; i++) {
-            order(phone, "1", "");
+            order(phone, "1");
         }
         finished(phone, "解放碑", "江北机场", true);
         finished(phone, "观音桥", "沙坪坝", false);
@@ -75,28 +76,34 @@ public class TripsTest {
     @Test
     public void tripTapRoutesByStatus() throws Exception {
         String phone = logIn("13900000102");
-        String cancelled = order(phone, "1", "");
-        get("stub/trip?order=" + cancelled + "&start_addr=a&end_addr=b");
+        String cancelled = order(phone, "1");
         get("stub/driver/cancel?order=" + cancelled);
         String paid = finished(phone, "朝天门", "南坪", true);
         String unpaid = finished(phone, "大坪", "杨家坪", false);
+        get("stub/driver/accept?order=" + order(phone, "29"));
 
         TriprecorderActivity list = Robolectric.buildActivity(TriprecorderActivity.class).setup().get();
         RecyclerView rv = list.findViewById(R.id.mTripRecordRecyclerView);
-        waitFor(() -> rv.findViewHolderForAdapterPosition(2) != null);
+        waitFor(() -> rows(rv) == 4);
 
-        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        // accepted carpool trip: back to the map
+        tap(rv, 0);
+        assertEquals(MainActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+
+        // unpaid: the unpaid-trip pay screen, for a result
+        tap(rv, 1);
         assertEquals(TriprecorderActivity.REQUEST_CODE, shadowOf(list).getNextStartedActivityForResult().requestCode);
         Intent pay = shadowOf(list).getNextStartedActivity();
         assertEquals(TriprecornotPaidActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(unpaid, pay.getStringExtra("info_order"));
 
-        rv.findViewHolderForAdapterPosition(1).itemView.performClick();
+        // finished: the trip detail
+        tap(rv, 2);
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(PaySucceedActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(paid, detail.getExtras().getString("info_order"));
 
-        rv.findViewHolderForAdapterPosition(2).itemView.performClick();
+        tap(rv, 3);
         assertEquals("当前订单为取消订单，无法进入查看!", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(list).getNextStartedActivity());
     }
@@ -105,7 +112,7 @@ public class TripsTest {
     public void bookedRideDetailCancelsIt() throws Exception {
         String phone = logIn("13900000103");
         String uid = prefs().getString("uid", null);
-        String id = order(phone, "5", "");
+        String id = order(phone, "5");
         long at = System.currentTimeMillis() / 1000 + 86400;
         get("stub/trip?order=" + id + "&booked=1&number=2&yytime=" + at + "&start_addr=" + enc("重庆北站")
                 + "&end_addr=" + enc("大学城") + "&end_lat=29.60&end_lon=106.30");
@@ -115,7 +122,7 @@ public class TripsTest {
         RecyclerView rv = bookings.findViewById(R.id.mRecyclerView);
         waitFor(() -> rows(rv) == 1 && rv.findViewHolderForAdapterPosition(0) != null);
         assertEquals("重庆北站", text(rv.findViewHolderForAdapterPosition(0).itemView, R.id.mStartAddressTv));
-        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        tap(rv, 0);
         Intent open = shadowOf(bookings).getNextStartedActivity();
         assertEquals(ShuttleDetailActivity.class.getName(), open.getComponent().getClassName());
 
@@ -141,6 +148,13 @@ public class TripsTest {
         assertEquals(start, text(row, R.id.tv_startPlace));
         assertEquals(end, text(row, R.id.tv_endPlace));
         assertEquals(status, text(row, R.id.tv_payStatus));
+    }
+
+    /** Scrolls the row into view and taps it, as a user does. */
+    private static void tap(RecyclerView rv, int pos) throws InterruptedException {
+        rv.scrollToPosition(pos);
+        waitFor(() -> rv.findViewHolderForAdapterPosition(pos) != null);
+        rv.findViewHolderForAdapterPosition(pos).itemView.performClick();
     }
 
     /** Trip rows in the adapter (without footer and load-more rows). */
@@ -175,14 +189,14 @@ public class TripsTest {
         return phone;
     }
 
-    private static String order(String phone, String type, String extra) throws Exception {
-        String o = get("stub/order/new?phone=" + phone + "&type=" + type + "&lat=29.56&lon=106.55" + extra);
+    private static String order(String phone, String type) throws Exception {
+        String o = get("stub/order/new?phone=" + phone + "&type=" + type + "&lat=29.56&lon=106.55");
         return JsonParser.parseString(o).getAsJsonObject().get("order").getAsString();
     }
 
     /** An order driven to its end; paid or not. */
     private static String finished(String phone, String from, String to, boolean paid) throws Exception {
-        String id = order(phone, "1", "");
+        String id = order(phone, "1");
         for (String step : new String[]{"accept", "start", "end"}) {
             get("stub/driver/" + step + "?order=" + id);
         }
