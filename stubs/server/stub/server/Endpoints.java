@@ -52,6 +52,7 @@ final class Endpoints {
         WebEndpoints.registerAll();
         AddressEndpoints.registerAll();
         PayEndpoints.registerAll();
+        TripEndpoints.registerAll();
     }
 
     // ---- J1 start-up ----
