@@ -181,6 +181,16 @@ final class Endpoints {
 
     // ---- J3 log-in ----
 
+    static {
+        // Draws once on loading: the first use of fonts takes seconds, longer than Glide waits
+        // for the picture captcha (2.5 s).
+        try {
+            picture("0", 8, 8, false);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     /** E20: a new 4-digit picture code for the device, remembered and drawn as a PNG. */
     static Call.Reply captchaImage(Call c) throws Exception {
         String code = st().digits(4);

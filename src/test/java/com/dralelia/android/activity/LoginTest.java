@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.LocationManager;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.branevan.carapp.R;
@@ -63,11 +64,11 @@ public class LoginTest {
         String phone = "13912345678";
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
         String cid = PushManager.getInstance().getClientid(app);
-        String[] pic = new String[1];
-        waitFor(() -> (pic[0] = get(STUB + "captcha?device_id=" + cid)) != null);
+        ImageView picture = a.findViewById(R.id.mImageIv);
+        waitFor(() -> picture.getDrawable() != null);
 
         type(a, R.id.phone_et, phone);
-        type(a, R.id.yzm_img_et, pic[0]);
+        type(a, R.id.yzm_img_et, get(STUB + "captcha?device_id=" + cid));
         click(a, R.id.yzm_tv);
         TextView getCode = a.findViewById(R.id.yzm_tv);
         waitFor(() -> !getCode.isClickable());
