@@ -1,8 +1,8 @@
 package com.dralelia.android.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -86,12 +86,19 @@ public class LoginTest {
     }
 
     @Test
-    public void emptyPhoneAndWrongCodeShowTheMessages() throws Exception {
+    public void emptyPhoneEmptyOrWrongCaptchaAndWrongCodeShowTheMessages() throws Exception {
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
         click(a, R.id.yzm_tv);
         assertEquals(a.getString(R.string.phone_number_11), ShadowToast.getTextOfLatestToast());
 
         type(a, R.id.phone_et, "13900000001");
+        click(a, R.id.yzm_tv);
+        assertEquals("图形验证码不能为空!", ShadowToast.getTextOfLatestToast());
+        type(a, R.id.yzm_img_et, "x");
+        click(a, R.id.yzm_tv);
+        waitFor(() -> "图形验证码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertTrue(a.findViewById(R.id.yzm_tv).isClickable());
+
         type(a, R.id.yzm_et, "0000");
         click(a, R.id.confirm_btn);
         waitFor(() -> "验证码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
