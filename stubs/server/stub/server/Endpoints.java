@@ -49,6 +49,7 @@ final class Endpoints {
         BackendStandIn.register(Endpoints::login, "passenger_v_1_2/user/login");
         BackendStandIn.register(Endpoints::userInfo, "sectionpa_v_1/user/getuserinfo", "passenger_v_1_2/user/getuserinfo");
         Control.registerAll();
+        ProfileEndpoints.registerAll();
     }
 
     // ---- J1 start-up ----
@@ -258,7 +259,7 @@ final class Endpoints {
         }
         Map<String, Object> d = obj("uid", u.uid, "phone", u.phone, "nickname", u.nickname, "head_img", u.headImg,
                 "sex", u.sex, "birthday", u.birthday, "coupons", String.valueOf(u.coupons), "balance", u.balance,
-                "givemon", u.givemon, "integration", String.valueOf(u.integration), "auth", "0");
+                "givemon", u.givemon, "integration", String.valueOf(u.integration), "auth", ProfileEndpoints.authOf(u));
         for (String kind : Arrays.asList("home", "com", "common")) {
             String[] a = u.addresses.get(kind);
             d.put(kind + "_addr", a == null ? "" : a[0]);
