@@ -166,6 +166,9 @@ public class HelpingActivity extends BaseActivity implements View.OnClickListene
                     List<String> divide = smsManager.divideMessage(phoneSb);
                     for (EmergencyContact contactInfo : contacts) {
                         Log.e("Helping", "contacts: " + contactInfo.getPhoneNum());
+                        for (String part : divide) {
+                            smsManager.sendTextMessage(contactInfo.getPhoneNum(), null, part, sentIntent, null);
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
