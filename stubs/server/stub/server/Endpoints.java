@@ -53,6 +53,7 @@ final class Endpoints {
         AddressEndpoints.registerAll();
         PayEndpoints.registerAll();
         TripEndpoints.registerAll();
+        ProfileEndpoints.registerAll();
     }
 
     // ---- J1 start-up ----
@@ -272,7 +273,7 @@ final class Endpoints {
         }
         Map<String, Object> d = obj("uid", u.uid, "phone", u.phone, "nickname", u.nickname, "head_img", u.headImg,
                 "sex", u.sex, "birthday", u.birthday, "coupons", String.valueOf(u.coupons), "balance", u.balance,
-                "givemon", u.givemon, "integration", String.valueOf(u.integration), "auth", "0");
+                "givemon", u.givemon, "integration", String.valueOf(u.integration), "auth", ProfileEndpoints.authOf(u));
         for (String kind : Arrays.asList("home", "com", "common")) {
             String[] a = u.addresses.get(kind);
             d.put(kind + "_addr", a == null ? "" : a[0]);

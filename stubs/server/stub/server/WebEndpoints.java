@@ -1,7 +1,7 @@
 // Backend stand-in (the app's real server can't be had): the web pages WebActivity loads (jobs.md
 // J19/J20) as plain HTML made from the state, whose buttons call the app's JS bridge
 // (window.JSInterface, com.dralelia.android.jsinterface.JsInterface), and the endpoints those
-// bridge paths call: E59 orderpayinit, E60 kims_volume/Customer/pay.
+// bridge paths call: E60 kims_volume/Customer/pay (E59 orderpayinit is PayEndpoints').
 // Signed page URLs carry /id/<uid><4 digits>/check/md5(md5(uid+token))/token/<4 digits><token>;
 // the message centre is checked by WebActivity's Basic header (phone:md5(md5(phone[7:]))).
 package stub.server;
@@ -65,7 +65,6 @@ final class WebEndpoints {
                 + button("拨打客服电话", "javaFunctionTel", HOTLINE)), "service/index/custom_service");
         BackendStandIn.register(WebEndpoints::mall, "shop/shop/shop_list");
         BackendStandIn.register(WebEndpoints::staticPage, "html");
-        BackendStandIn.register(WebEndpoints::orderPayInit, "passenger_v_1_3/order/orderpayinit");
     }
 
     // ---- page helpers ----
@@ -253,20 +252,6 @@ final class WebEndpoints {
     }
 
     // ---- E59 ----
-
-    /** E59: the pay start of the user's order: flag 1 with the order and balance. */
-    static Call.Reply orderPayInit(Call c) {
-        State.User u = st().user(c.get("uid"));
-        if (u == null || !State.signed(c.get("token"), u.token)) {
-            return flag("0", "登录已失效，请重新登录");
-        }
-        State.Order o = st().orders.get(c.get("or_id"));
-        if (o == null || o.user != u) {
-            return flag("0", "订单不存在");
-        }
-        return flag("1", "ok", "oid", o.id, "type", o.type, "status", Integer.parseInt(o.status.replace("-", "")),
-                "balance", u.balance, "givemoney", u.givemon, "coupons", String.valueOf(u.coupons));
-    }
 
     // ---- messages ----
 
