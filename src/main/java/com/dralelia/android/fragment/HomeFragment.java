@@ -9060,6 +9060,7 @@ public class HomeFragment extends HomePageFragment implements RoutePlanCallBack 
     protected void initView(View view) {
         // Looks up every view and then attaches listeners. A view must be found before its
         // listener is set, so keep each lookup above its setOnClickListener call.
+        super.initView(view);
         mQuickCarLayout = (RelativeLayout) view.findViewById(R.id.mQuickCar);
         mQueryCarLayout = (RelativeLayout) view.findViewById(R.id.mQueryCarLayout);
         mViewPager = (ViewPager) view.findViewById(R.id.mViewPager);
