@@ -1,0 +1,168 @@
+package com.dralelia.android.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import com.branevan.carapp.R;
+import com.dralelia.android.activity.LoginActivity;
+import com.dralelia.android.application.MyApplication;
+
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import stub.server.BackendStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    /** The district of the location stand-in's fix (stubs/amap/location.txt). */
+    private static final String CITY = "440106";
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        BackendStandIn.start();
+    }
+
+    @Test
+    public void homeShowsTheCitysServicesTheStartAddressAndTheDrawer() throws Exception {
+        setServices("1,3,23");
+        MainActivity main = startMain();
+        List<String> tabs = new ArrayList<>();
+        waitFor(() -> !titles(main.findViewById(R.id.mTabLayout), tabs).isEmpty());
+        assertEquals(Arrays.asList("一键叫车", "快车", "出租车", "城际拼车"), tabs);
+
+        ViewPager pager = main.findViewById(R.id.mViewPager);
+        waitFor(() -> text(page(pager, 1), R.id.tv_current_location).length() > 0);
+        String start = text(page(pager, 1), R.id.tv_current_location);
+        assertTrue(start, start.contains("天河"));
+        pager.setCurrentItem(3);
+        ShadowLooper.idleMainLooper();
+        assertEquals(start, text(page(pager, 3), R.id.tv_current_location));
+
+        // logged out, the avatar opens log-in; logged in, it opens the drawer with the menu
+        main.findViewById(R.id.mUserLayout).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.getSharedPreferences("user_id", 0).edit().putString("uid", "10001").putString("token", "t1")
+                .putString("us_phone", "13800001111").commit();
+        main.findViewById(R.id.mUserLayout).performClick();
+        ShadowLooper.idleMainLooper();
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout_main);
+        assertTrue(drawer.isDrawerOpen(main.findViewById(R.id.left_drawer)));
+        assertTrue(main.findViewById(R.id.wallet_rl).isShown());
+    }
+
+    @Test
+    public void aCityWithoutServicesShowsNoTabsAndSaysSo() throws Exception {
+        setServices("");
+        MainActivity main = startMain();
+        waitFor(() -> dialogSaying("当前地区暂无该业务") != null);
+        assertNotNull(dialogSaying("当前地区暂无该业务"));
+        assertFalse(main.findViewById(R.id.mHeadTopAlphaLayout).isShown());
+        assertEquals(0, titles(main.findViewById(R.id.mTabLayout), new ArrayList<>()).size());
+    }
+
+    /** Sets the city's services through the stand-in's control path. */
+    private static void setServices(String ids) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("https://ride-service.example/stub/services?cityid="
+                + CITY + "&ids=" + ids).openConnection();
+        assertEquals(200, c.getResponseCode());
+        c.disconnect();
+    }
+
+    private static Dialog dialogSaying(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && findText(d.getWindow().getDecorView(), text) != null) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    private static MainActivity startMain() {
+        MyApplication.lastCityCode = 0; // a new process: no city asked yet
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        // as LanchurActivity starts it
+        Intent intent = new Intent(app, MainActivity.class).putExtra("floatTag", true).putExtra("isUpdate", false);
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    private static List<String> titles(View v, List<String> out) {
+        if (v instanceof ClipPagerTitleView) {
+            out.add(((ClipPagerTitleView) v).getText().toString());
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                titles(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    private static View page(ViewPager pager, int i) {
+        return ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView();
+    }
+
+    private static String text(View page, int id) {
+        View v = page == null ? null : page.findViewById(id);
+        return v == null ? "" : ((TextView) v).getText().toString();
+    }
+
+    private static View findText(View v, String s) {
+        if (v instanceof TextView && s.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), s);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
