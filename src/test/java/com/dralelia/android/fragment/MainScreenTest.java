@@ -11,6 +11,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,13 +64,16 @@ public class MainScreenTest {
         waitFor(() -> !titles(main.findViewById(R.id.mTabLayout), tabs).isEmpty());
         assertEquals(Arrays.asList("一键叫车", "快车", "出租车", "城际拼车"), tabs);
 
+        TextView start = main.findViewById(R.id.tv_to_get_center_address);
+        waitFor(() -> start.getText().length() > 0);
+        assertTrue(start.getText().toString(), start.getText().toString().contains("天河南二路"));
+        assertTrue(start.isShown());
+
+        // tapping a tab shows that service's page
         ViewPager pager = main.findViewById(R.id.mViewPager);
-        waitFor(() -> text(page(pager, 1), R.id.tv_current_location).length() > 0);
-        String start = text(page(pager, 1), R.id.tv_current_location);
-        assertTrue(start, start.contains("天河"));
-        pager.setCurrentItem(3);
+        clickTitle(main.findViewById(R.id.mTabLayout), "城际拼车");
         ShadowLooper.idleMainLooper();
-        assertEquals(start, text(page(pager, 3), R.id.tv_current_location));
+        assertTrue(page(pager, pager.getCurrentItem()) instanceof SpecialTaxiFragment);
 
         // logged out, the avatar opens log-in; logged in, it opens the drawer with the menu
         main.findViewById(R.id.mUserLayout).performClick();
@@ -76,8 +81,12 @@ public class MainScreenTest {
         main.getSharedPreferences("user_id", 0).edit().putString("uid", "10001").putString("token", "t1")
                 .putString("us_phone", "13800001111").commit();
         main.findViewById(R.id.mUserLayout).performClick();
-        ShadowLooper.idleMainLooper();
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout_main);
+        Canvas frame = new Canvas(Bitmap.createBitmap(drawer.getWidth(), drawer.getHeight(), Bitmap.Config.ARGB_8888));
+        waitFor(() -> { // a frame drawn moves the drawer's slide on
+            main.getWindow().getDecorView().draw(frame);
+            return drawer.isDrawerOpen(main.findViewById(R.id.left_drawer));
+        });
         assertTrue(drawer.isDrawerOpen(main.findViewById(R.id.left_drawer)));
         assertTrue(main.findViewById(R.id.wallet_rl).isShown());
     }
@@ -142,13 +151,14 @@ public class MainScreenTest {
         return out;
     }
 
-    private static View page(ViewPager pager, int i) {
-        return ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView();
+    private static Object page(ViewPager pager, int i) {
+        return ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(i);
     }
 
-    private static String text(View page, int id) {
-        View v = page == null ? null : page.findViewById(id);
-        return v == null ? "" : ((TextView) v).getText().toString();
+    private static void clickTitle(View tabs, String name) {
+        ArrayList<View> found = new ArrayList<>();
+        tabs.findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
     }
 
     private static View findText(View v, String s) {
