@@ -27,6 +27,7 @@ import com.dralelia.android.application.MyApplication;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -119,7 +120,10 @@ public class MainScreenTest {
     }
 
     private static MainActivity startMain() {
-        MyApplication.lastCityCode = 0; // a new process: no city asked yet
+        // a new process: no city asked yet, no services or events from an earlier test
+        MyApplication.lastCityCode = 0;
+        MyApplication.cityServices.clear();
+        EventBus.getDefault().removeAllStickyEvents();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
