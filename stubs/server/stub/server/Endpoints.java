@@ -53,6 +53,7 @@ final class Endpoints {
         AddressEndpoints.registerAll();
         PayEndpoints.registerAll();
         TripEndpoints.registerAll();
+        RouteEndpoints.registerAll();
     }
 
     // ---- J1 start-up ----

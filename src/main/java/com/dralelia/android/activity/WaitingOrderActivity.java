@@ -34,6 +34,7 @@ import com.dralelia.model.jsonanalysis.JSONAnalysis;
 import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.AjaxParams;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -133,6 +134,7 @@ public class WaitingOrderActivity extends BaseMapActivity implements View.OnClic
     protected void initListener() {
         ibBack.setOnClickListener(this);
         tvRight.setOnClickListener(this);
+        EventBus.getDefault().register(this);
         // Two seconds after start, a "driverData" extra skips the waiting screen. It opens
         // WaitingDriverActivity, stops the timer and closes this page.
         handler.postDelayed(new Runnable() {
@@ -203,6 +205,7 @@ public class WaitingOrderActivity extends BaseMapActivity implements View.OnClic
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         // Stops the poll loop and the timer so neither fires after the activity is gone. Errors
         // are swallowed so super.onDestroy always runs.
         try {
@@ -267,6 +270,8 @@ public class WaitingOrderActivity extends BaseMapActivity implements View.OnClic
             }
             Intent intent = new Intent(getActivityContext(), WaitingDriverActivity.class);
             intent.putExtra("driverData", driverData);
+            startActivity(intent);
+            finishCurrentActivity();
         }
     }
 
