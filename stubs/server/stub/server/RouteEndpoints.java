@@ -251,7 +251,8 @@ final class RouteEndpoints {
             err[0] = "您有未完成的订单，不能预约";
             return null;
         }
-        State.Order o = st().newOrder(u, c.get("type").isEmpty() ? "2" : c.get("type"),
+        // Route orders are interzonal (o_type 5): WaitingDriverActivity draws a driver for these.
+        State.Order o = st().newOrder(u, "5",
                 Double.parseDouble(or(c.get("fPLat"), r.startLat)), Double.parseDouble(or(c.get("fPLon"), r.startLon)));
         TripEndpoints.Trip t = new TripEndpoints.Trip();
         t.startAddr = or(c.get("sestart"), c.get("start_addr"));

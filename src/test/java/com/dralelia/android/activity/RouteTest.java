@@ -1,0 +1,190 @@
+package com.dralelia.android.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.branevan.carapp.R;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.tencent.open.utils.Global;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URLEncoder;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import stub.server.BackendStandIn;
+import stub.server.Passenger;
+import stub.server.State;
+
+/** J11 fixed-price route booking and J12 a seat on a scanned driver's route, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class RouteTest {
+
+    private static final String STUB = "https://ride-service.example/stub/";
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        BackendStandIn.start();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** A tap a second after the last one (the screens ignore double taps within a second). */
+    private static void tap(View v) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        v.performClick();
+    }
+
+    private static JsonObject get(String path) throws Exception {
+        StringBuilder url = new StringBuilder(STUB);
+        for (char ch : path.toCharArray()) {
+            url.append(ch < 128 ? String.valueOf(ch) : URLEncoder.encode(String.valueOf(ch), "UTF-8"));
+        }
+        String reply = Passenger.http("GET", url.toString(), null, null);
+        assertTrue(reply, reply.startsWith("{"));
+        return JsonParser.parseString(reply).getAsJsonObject();
+    }
+
+    private static String logIn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Global.setContext(app);
+        String phone = "1390031" + (1000 + (int) (System.nanoTime() % 9000));
+        Passenger.logIn(app, phone);
+        return phone;
+    }
+
+    /** The routes from `start` as AreaCarFragment loads them (E69), picked in ChoosePlaceActivity: its result. */
+    private static Intent pickRoute(String uid, String token, String start) throws Exception {
+        String reply = Passenger.http("POST", Passenger.API + "Sectionpa_v_1/user/circuit", "p_id=" + uid + "&msg=chooseLine&token="
+                + URLEncoder.encode(State.sign(token), "UTF-8"), null);
+        Intent intent = new Intent().putExtra("data", JsonParser.parseString(reply).getAsJsonObject().get("data").toString())
+                .putExtra("addrType", 1).putExtra("addrStart", start);
+        Activity choose = Robolectric.buildActivity(ChoosePlaceActivity.class, intent).setup().get();
+        ((ListView) choose.findViewById(R.id.listview)).performItemClick(null, 1, 0);
+        return shadowOf(choose).getResultIntent().putExtra("result", reply);
+    }
+
+    /** CallCarActivity as AreaCarFragment starts it after the end pick; books with the first time offered. */
+    private static Activity book(Intent picked) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CallCarActivity.class)
+                .putExtra("bean", picked.getSerializableExtra("bean")).putExtra("result", picked.getStringExtra("result"))
+                .putExtra("cityId", picked.getStringExtra("cityId")).putExtra("startsAddress", "解放碑,29.557_106.577");
+        Activity call = Robolectric.buildActivity(CallCarActivity.class, intent).setup().get();
+        ShadowAlertDialog.reset();
+        tap(call.findViewById(R.id.tv_time));
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        tap(call.findViewById(R.id.btn_call_car));
+        return call;
+    }
+
+    @Test
+    public void fixedPriceRouteIsBookedAndTheDriverAccepts() throws Exception {
+        String phone = logIn();
+        Passenger.attachDevices(RuntimeEnvironment.getApplication());
+        String start = "观音桥" + phone.substring(7);
+        get("route?cityid=500100&start=" + start + "&end=江北机场&price=30");
+        String uid = RuntimeEnvironment.getApplication().getSharedPreferences("user_id", 0).getString("uid", "");
+        String token = RuntimeEnvironment.getApplication().getSharedPreferences("user_id", 0).getString("token", "");
+
+        Activity call = book(pickRoute(uid, token, start));
+        assertEquals("30.0元", ((TextView) call.findViewById(R.id.tv_call_car_price)).getText().toString());
+        waitFor(() -> shadowOf(call).peekNextStartedActivity() != null);
+        Intent waiting = shadowOf(call).getNextStartedActivity();
+        assertEquals(WaitingOrderActivity.class.getName(), waiting.getComponent().getClassName());
+
+        Activity wait = Robolectric.buildActivity(WaitingOrderActivity.class, waiting).setup().get();
+        JsonObject accepted = get("driver/accept?channel=getui&order=" + waiting.getStringExtra("or_id"));
+        waitFor(() -> shadowOf(wait).peekNextStartedActivity() != null);
+        Intent driver = shadowOf(wait).getNextStartedActivity();
+        assertEquals(WaitingDriverActivity.class.getName(), driver.getComponent().getClassName());
+        Activity waitDriver = Robolectric.buildActivity(WaitingDriverActivity.class, driver).setup().get();
+        String name = accepted.getAsJsonObject("pushed").getAsJsonObject("date").getAsJsonObject("date").get("name").getAsString();
+        assertEquals(name, ((TextView) waitDriver.findViewById(R.id.tv_driver_name)).getText().toString());
+    }
+
+    @Test
+    public void bookingRefusedWithoutStartAreaOrWithAnUnfinishedOrder() throws Exception {
+        String phone = logIn();
+        String start = "南坪" + phone.substring(7);
+        get("route?cityid=500100&start=" + start + "&end=北碚&price=25");
+        String uid = RuntimeEnvironment.getApplication().getSharedPreferences("user_id", 0).getString("uid", "");
+        String token = RuntimeEnvironment.getApplication().getSharedPreferences("user_id", 0).getString("token", "");
+
+        // No start area chosen: the route has no start.
+        Activity none = Robolectric.buildActivity(CallCarActivity.class).setup().get();
+        tap(none.findViewById(R.id.btn_call_car));
+        assertEquals("请选择起始区域", ShadowToast.getTextOfLatestToast());
+
+        Intent picked = pickRoute(uid, token, start);
+        Activity first = book(picked);
+        waitFor(() -> shadowOf(first).peekNextStartedActivity() != null);
+        Activity second = book(picked);
+        waitFor(() -> "您有未完成的订单，不能预约".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(second).peekNextStartedActivity());
+    }
+
+    @Test
+    public void seatIsBookedOnAScannedDriversRoute() throws Exception {
+        logIn();
+        String sedId = String.valueOf(70000 + (int) (System.nanoTime() % 9000));
+        get("route?cityid=500100&start=沙坪坝&end=永川&price=45&sed_id=" + sedId);
+        // What MenuFragment does with the scanned text: fetch it, check the signature, open the driver's routes.
+        JsonObject code = JsonParser.parseString(Passenger.http("GET", get("drivercode?sed_id=" + sedId).get("url").getAsString(),
+                null, null)).getAsJsonObject();
+        assertEquals(State.md5(State.md5(code.get("data").getAsString() + "YOUR_SIGNATURE_SALT")), code.get("signature").getAsString());
+        Activity lines = Robolectric.buildActivity(CodeLineActivity.class,
+                new Intent().putExtra("sed_id", code.get("data").getAsString())).setup().get();
+        RecyclerView list = lines.findViewById(R.id.mRecyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+        Intent carIntent = shadowOf(lines).getNextStartedActivity();
+
+        Activity car = Robolectric.buildActivity(CodeLineCarActivity.class, carIntent).setup().get();
+        ViewGroup tags = car.findViewById(R.id.mFlowLayout);
+        waitFor(() -> tags.getChildCount() > 0);
+        tags.getChildAt(0).performClick();   // the driver's first departure, e.g. "明天 08:00"
+        pickAddress(car, R.id.rl_area_wait_addr, "三峡广场", "29.553", "106.456");
+        pickAddress(car, R.id.rl_area_go_addr, "永川站", "29.358", "105.894");
+        TextView price = car.findViewById(R.id.tv_call_car_price);
+        waitFor(() -> price.getText().toString().equals("45.0元"));
+        tap(car.findViewById(R.id.btn_call_car));
+        waitFor(car::isFinishing);
+        assertEquals("预约成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Taps an address row and answers as SearchAddressActivity does (result 122). */
+    private static void pickAddress(Activity car, int row, String name, String lat, String lon) {
+        tap(car.findViewById(row));
+        Intent asked = shadowOf(car).getNextStartedActivity();
+        shadowOf(car).receiveResult(asked, 122, new Intent().putExtra("neirong", name)
+                .putExtra("latitude", lat).putExtra("longitude", lon));
+    }
+}
