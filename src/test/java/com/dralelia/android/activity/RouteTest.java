@@ -146,6 +146,7 @@ public class RouteTest {
         Intent picked = pickRoute(uid, token, start);
         Activity first = book(picked);
         waitFor(() -> shadowOf(first).peekNextStartedActivity() != null);
+        shadowOf(first).getNextStartedActivity();
         Activity second = book(picked);
         waitFor(() -> "您有未完成的订单，不能预约".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf(second).peekNextStartedActivity());
