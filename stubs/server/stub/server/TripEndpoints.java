@@ -54,7 +54,6 @@ final class TripEndpoints {
         BackendStandIn.register(TripEndpoints::poolingList, "sectionpa_v_1/poolin/orderlist");
         BackendStandIn.register(TripEndpoints::bookings, "sectionpa_v_1/user/getcircuitorder",
                 "sectionpa_v_1/user/getcircuitcityorder");
-        BackendStandIn.register(TripEndpoints::push, "sectionpa_v_1/push/push");
         BackendStandIn.register(TripEndpoints::control, "stub/trip");
     }
 
