@@ -49,6 +49,7 @@ final class Endpoints {
         BackendStandIn.register(Endpoints::login, "passenger_v_1_2/user/login");
         BackendStandIn.register(Endpoints::userInfo, "sectionpa_v_1/user/getuserinfo", "passenger_v_1_2/user/getuserinfo");
         Control.registerAll();
+        BusEndpoints.registerAll();
     }
 
     // ---- J1 start-up ----

@@ -5,7 +5,7 @@ public interface CAVPManager {
     /**
      * 盐值
      */
-    public static String strFinal = "<SIGNATURE_SALT>";
+    public static String strFinal = "SIGN_SALT_PLACEHOLDER";
 
     /**
      * 加密算法
