@@ -87,7 +87,7 @@ public class BusTicketTest {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
-        assertTrue("timed out", done.getAsBoolean());
+        assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), done.getAsBoolean());
     }
 
     static void clickItem(RecyclerView list, int position) {
@@ -141,29 +141,29 @@ public class BusTicketTest {
         // confirm: boarding and drop-off points, two new riders (adult and child), the price for two
         QueryOrderActivity order = Robolectric.buildActivity(QueryOrderActivity.class, orderIntent).setup().get();
         ShadowActivity so = shadowOf(order);
-        order.findViewById(R.id.query_order_aboard_layout).performClick();
+        order.findViewById(R.id.mQueryOrderAboardLayout).performClick();
         so.receiveResult(so.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
                 .putExtra("neirong", "北站南广场").putExtra("latitude", "29.61").putExtra("longitude", "106.55").putExtra("adcode", "500112"));
-        order.findViewById(R.id.query_order_de_bus_layout).performClick();
+        order.findViewById(R.id.mQueryOrderDeBusLayout).performClick();
         so.receiveResult(so.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
                 .putExtra("neirong", "T3航站楼").putExtra("latitude", "29.72").putExtra("longitude", "106.64"));
         addRider(order, false, "张三", "", "11010519491231002X");
         addRider(order, true, "张三", "张小明", "11010519491231002X");
 
-        order.findViewById(R.id.query_order_passenger_layout).performClick();
-        RecyclerView contacts = order.findViewById(R.id.query_order_passenger_list_recycler_view);
+        order.findViewById(R.id.mQueryOrderPassengerLayout).performClick();
+        RecyclerView contacts = order.findViewById(R.id.mQueryOrderPassengerListRecyclerView);
         waitFor(() -> contacts.getAdapter().getItemCount() == 2);
         clickItem(contacts, 0);
         clickItem(contacts, 1);
-        order.findViewById(R.id.query_order_add_passenger_ok_tv).performClick();
+        order.findViewById(R.id.mQueryOrderAddPassengerOkTv).performClick();
         // seats 2 and 3 at 25 each, the child pays half
-        waitFor(() -> text(order, R.id.query_order_total_money_tv).endsWith(" 37.5"));
+        waitFor(() -> text(order, R.id.mQueryOrderTotalMoneyTv).endsWith(" 37.50"));
 
-        order.findViewById(R.id.query_order_contacts_layout).performClick();
+        order.findViewById(R.id.mQueryOrderContactsLayout).performClick();
         waitFor(() -> contacts.getAdapter().getItemCount() == 2);
         clickItem(contacts, 0);
-        assertEquals("张三", text(order, R.id.query_order_contact_name_tv));
-        order.findViewById(R.id.query_order_price_pay_tv).performClick();
+        assertEquals("张三", text(order, R.id.mQueryOrderContactNameTv));
+        order.findViewById(R.id.mQueryOrderPayTv).performClick();
         waitFor(order::isFinishing);
         assertEquals("下单成功，请尽快支付", ShadowToast.getTextOfLatestToast());
 
@@ -178,7 +178,7 @@ public class BusTicketTest {
 
     private void addRider(QueryOrderActivity order, boolean child, String name, String childName, String card) throws Exception {
         ShadowActivity so = shadowOf(order);
-        order.findViewById(R.id.query_order_add_passenger_tv).performClick();
+        order.findViewById(R.id.mQueryOrderAddPassengerTv).performClick();
         ShadowActivity.IntentForResult req = so.getNextStartedActivityForResult();
         PassengerManagerActivity pm = Robolectric.buildActivity(PassengerManagerActivity.class, req.intent).setup().get();
         if (child) {
