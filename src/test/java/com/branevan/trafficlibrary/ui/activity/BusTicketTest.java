@@ -176,6 +176,48 @@ public class BusTicketTest {
         assertEquals("该座位已售请选择其他座位", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void seeAndCancelATicketOrder() throws Exception {
+        // a ticket to pay, placed through the endpoints the confirm screen uses
+        String sign = "&p_id=" + uid + "&token=" + State.sign(token);
+        call(API + "Sectionpa_v_1/user/transportPassenger", "name=李四&people_type=0&identity_card=11010519491231002X&phone=13912345678&childname=" + sign);
+        String rider = JsonParser.parseString(call(API + "Sectionpa_v_1/user/contactList", sign.substring(1)))
+                .getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsString();
+        String schedule = JsonParser.parseString(call(API + "Sectionpa_v_1/order/schedulingInfo", "c_id=5&daytime=2&site=0&token=x"))
+                .getAsJsonObject().getAsJsonArray("data").get(3).getAsJsonObject().get("id").getAsString();
+        call(API + "Sectionpa_v_1/order/transportPassengerpush", "siteinfo=[\"4\"]&scheduling_id=" + schedule + "&contact_id=" + rider
+                + "&riding=" + rider + "&start_addr=北站&end_addr=机场&o_type=31&type=31" + sign);
+
+        PassengerOrderListActivity list = Robolectric.buildActivity(PassengerOrderListActivity.class).setup().get();
+        RecyclerView orders = list.findViewById(R.id.mOrderListRecyclerView);
+        waitFor(() -> orders.getAdapter().getItemCount() == 1);
+        clickItem(orders, 0);
+        View row = orders.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("待支付", ((TextView) row.findViewById(R.id.mOrderListItemStatusTv)).getText().toString());
+
+        Intent detailIntent = shadowOf(list).getNextStartedActivity();
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, detailIntent).setup().get();
+        waitFor(() -> text(detail, R.id.mQueryOrderNoTv).startsWith(detail.getString(R.string.orderNoString) + "T"));
+        assertEquals("北站", text(detail, R.id.mSeatInfoStartAreaTv));
+
+        // cancel: the row's button opens the cancel screen (type 31), its result reloads the list
+        row.findViewById(R.id.mOrderListItemCancelOrderTv).performClick();
+        ShadowActivity.IntentForResult req = shadowOf(list).getNextStartedActivityForResult();
+        assertEquals("31", req.intent.getStringExtra("Type"));
+        Intent cancelIntent = new Intent(req.intent).setClass(list, com.dralelia.android.activity.FreeCancelOrderActivity.class);
+        Activity cancel = Robolectric.buildActivity(com.dralelia.android.activity.FreeCancelOrderActivity.class, cancelIntent).setup().get();
+        cancel.findViewById(com.branevan.carapp.R.id.ll_one).performClick();
+        cancel.findViewById(com.branevan.carapp.R.id.btn_already).performClick();
+        waitFor(cancel::isFinishing);
+        shadowOf(list).receiveResult(req.intent, shadowOf(cancel).getResultCode(), null);
+        waitFor(() -> orders.getAdapter().getItemCount() == 0);
+        list.findViewById(R.id.mReturnTicketTv).performClick();
+        waitFor(() -> orders.getAdapter().getItemCount() == 1);
+        clickItem(orders, 0);
+        assertEquals("已退票", ((TextView) orders.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.mOrderListItemStatusTv)).getText().toString());
+    }
+
     private void addRider(QueryOrderActivity order, boolean child, String name, String childName, String card) throws Exception {
         ShadowActivity so = shadowOf(order);
         order.findViewById(R.id.mQueryOrderAddPassengerTv).performClick();
