@@ -218,6 +218,42 @@ public class BusTicketTest {
                 .findViewById(R.id.mOrderListItemStatusTv)).getText().toString());
     }
 
+    @Test
+    public void seatAndRiderChecks() throws Exception {
+        String sign = "&p_id=" + uid + "&token=" + State.sign(token);
+        String schedule = JsonParser.parseString(call(API + "Sectionpa_v_1/order/schedulingInfo", "c_id=6&daytime=3&site=0&token=x"))
+                .getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsString();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SeatInfoActivity.class)
+                .putExtra("scheduleId", schedule).putExtra("mUserId", uid).putExtra("mCId", "6");
+        SeatInfoActivity seat = Robolectric.buildActivity(SeatInfoActivity.class, intent).setup().get();
+        android.view.ViewGroup map = seat.findViewById(R.id.mNormalView);
+        waitFor(() -> map.getChildCount() > 1);
+
+        // no seat chosen
+        seat.findViewById(R.id.mSeatInfoNextTv).performClick();
+        assertEquals("请选择座位", ShadowToast.getTextOfLatestToast());
+
+        // a seat sold while it was chosen: named in the message and the map reloads
+        clickItem((RecyclerView) map.getChildAt(1), 0);
+        call(API + "Sectionpa_v_1/user/transportPassenger", "name=王五&people_type=0&identity_card=11010519491231002X&phone=13912345678&childname=" + sign);
+        String rider = JsonParser.parseString(call(API + "Sectionpa_v_1/user/contactList", sign.substring(1)))
+                .getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsString();
+        call(API + "Sectionpa_v_1/order/transportPassengerpush", "siteinfo=[\"2\"]&scheduling_id=" + schedule + "&contact_id=" + rider
+                + "&riding=" + rider + "&start_addr=a&end_addr=b" + sign);
+        seat.findViewById(R.id.mSeatInfoNextTv).performClick();
+        waitFor(() -> "座位\"2号座\"已被预订，请重新选择".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(seat.getString(R.string.priceString), text(seat, R.id.mTotalMoneyTv));
+
+        // a free seat goes on; confirming with no rider is refused
+        waitFor(() -> map.getChildCount() > 1);
+        clickItem((RecyclerView) map.getChildAt(1), 1);
+        seat.findViewById(R.id.mSeatInfoNextTv).performClick();
+        waitFor(() -> shadowOf(seat).peekNextStartedActivity() != null);
+        QueryOrderActivity order = Robolectric.buildActivity(QueryOrderActivity.class, shadowOf(seat).getNextStartedActivity()).setup().get();
+        order.findViewById(R.id.mQueryOrderPayTv).performClick();
+        assertEquals(order.getString(R.string.chooseRidingPassengerString), ShadowToast.getTextOfLatestToast());
+    }
+
     private void addRider(QueryOrderActivity order, boolean child, String name, String childName, String card) throws Exception {
         ShadowActivity so = shadowOf(order);
         order.findViewById(R.id.mQueryOrderAddPassengerTv).performClick();
