@@ -577,5 +577,4 @@ final class BusEndpoints {
         }
         return ret(200, "取消成功", null);
     }
-
 }
