@@ -55,6 +55,7 @@ final class Endpoints {
         TripEndpoints.registerAll();
         ProfileEndpoints.registerAll();
         RouteEndpoints.registerAll();
+        BusEndpoints.registerAll();
     }
 
     // ---- J1 start-up ----

@@ -17,6 +17,8 @@ public final class State {
 
     /** The salt CAVPHandler mixes into every signed token. */
     public static final String SIGN_SALT = "SIGN_SALT_PLACEHOLDER";
+    /** The traffic library signs with its own salt (trafficlibrary CAVPManager.strFinal). */
+    public static final String TRAFFIC_SALT = "<SIGNATURE_SALT>";
     /** What login-stage calls sign instead of a user token. */
     public static final String API_SECRET = "API_SECRET_PLACEHOLDER";
     private static final String KEYS = "0123456789ABCDEFGHIJKLMNOPQRSTUV";
@@ -147,16 +149,21 @@ public final class State {
 
     /**
      * True when sent is CAVP(raw): 32 chars of md5(raw) with the positions named by the 16 key
-     * chars after them taken from md5(SIGN_SALT). Hex case is ignored.
+     * chars after them taken from md5(SIGN_SALT) or, for the traffic library, md5(TRAFFIC_SALT).
+     * Hex case is ignored.
      */
     public static boolean signed(String sent, String raw) {
+        return signed(sent, raw, SIGN_SALT) || signed(sent, raw, TRAFFIC_SALT);
+    }
+
+    private static boolean signed(String sent, String raw, String saltText) {
         if (sent == null || raw == null || raw.isEmpty() || sent.length() != 48) {
             return false;
         }
         String m = sent.substring(0, 32).toLowerCase();
         String k = sent.substring(32);
         String want = md5(raw);
-        String salt = md5(SIGN_SALT);
+        String salt = md5(saltText);
         boolean[] swapped = new boolean[32];
         for (int i = 0; i < 16; i++) {
             int pos = KEYS.indexOf(k.charAt(i));

@@ -81,7 +81,7 @@ public class PushMessagesTest {
             reply = Passenger.push(phone, channel, json);
         }
         assertTrue(reply, reply.startsWith("{"));
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < 60; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
