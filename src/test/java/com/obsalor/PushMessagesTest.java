@@ -91,7 +91,7 @@ public class PushMessagesTest {
     public void driverCancelReachesTheHomeScreenAndForcedLogOutLogsOutThroughEachChannel() throws Exception {
         for (String channel : CHANNELS) {
             push(channel, "{\"pa\":\"4\",\"type\":\"1\",\"or_id\":\"7\",\"msg\":\"司机已取消订单(" + channel + ")\",\"jpushmsg\":\"\"}");
-            DriverCancleOrderEvent cancel = EventBus.getDefault().removeStickyEvent(DriverCancleOrderEvent.class);
+            DriverCancleOrderEvent cancel = last(DriverCancleOrderEvent.class);
             assertTrue(channel, cancel != null && cancel.getCancleOrderCause().contains("司机已取消订单(" + channel + ")"));
         }
         for (String channel : CHANNELS) {
@@ -114,8 +114,9 @@ public class PushMessagesTest {
         }
         app.getSharedPreferences("user_id", Context.MODE_PRIVATE).edit().putString("uid", null).commit();
         for (String channel : CHANNELS) {
+            seen.clear();
             push(channel, "{\"pa\":\"4\",\"msg\":\"司机已取消订单\",\"jpushmsg\":\"\"}");
-            assertNull(channel, EventBus.getDefault().getStickyEvent(DriverCancleOrderEvent.class));
+            assertEquals(channel, 0, count(DriverCancleOrderEvent.class));
         }
         seen.clear();
         push("mqtt", "{\"type\":\"200\",\"content\":\"我到了\",\"d_phone\":\"13900000001\"}");
@@ -133,5 +134,15 @@ public class PushMessagesTest {
             n += type.isInstance(e) ? 1 : 0;
         }
         return n;
+    }
+
+    /** The last event of that type the test saw (other screens may take sticky ones away). */
+    private <T> T last(Class<T> type) {
+        for (int i = seen.size() - 1; i >= 0; i--) {
+            if (type.isInstance(seen.get(i))) {
+                return type.cast(seen.get(i));
+            }
+        }
+        return null;
     }
 }
