@@ -216,10 +216,10 @@ final class TripEndpoints {
         return json(m);
     }
 
-    /** E30 as ShuttleDetailActivity sends it: type "4" cancels the user's order id. */
+    /** E30: type "4" cancels the user's order id; any other type is a call (CallEndpoints). */
     static Call.Reply push(Call c) {
         if (!"4".equals(c.get("type"))) {
-            return ret(500, "不支持的请求", null);
+            return CallEndpoints.call(c);
         }
         State.User u = st().user(c.first("p_id", "uid"));
         if (u == null || !State.signed(c.get("token"), u.token)) {
