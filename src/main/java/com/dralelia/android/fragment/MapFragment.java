@@ -117,7 +117,8 @@ public abstract class MapFragment extends BaseFragment implements View.OnClickLi
     protected int carTypeId;
     protected int serviceCarTypeId;
     protected int serviceType;
-    protected String carTypeCode = "";
+    /** typeCar of a call: 1 economy (the express default), 2 comfort, 3 business, 4 luxury. */
+    protected String carTypeCode = "1";
     protected String carTypeValue = "";
     protected String carTypeText;
     protected String estimateCarTypeId;
@@ -245,8 +246,9 @@ public abstract class MapFragment extends BaseFragment implements View.OnClickLi
         startAddressView = tvTitle;
         quickCallStartTv = tvTitle;
         startLocationView = tvTitle;
-        destinationEt = (TextView) view.findViewById(R.id.zddz_tv);
-        destinationTv = destinationEt;
+        // The located start: HomeFragment.toEndAddressCall reads its tag as the start point.
+        destinationEt = tvTitle;
+        destinationTv = tvTitle;
         tvCallService = (TextView) view.findViewById(R.id.mCallServiceTv);
         mEmergencyHelpTv = tvCallService;
         titleLayout = view.findViewById(R.id.mHeadTopAlphaLayout);
