@@ -56,6 +56,7 @@ final class Endpoints {
         ProfileEndpoints.registerAll();
         RouteEndpoints.registerAll();
         BusEndpoints.registerAll();
+        CallEndpoints.registerAll();
     }
 
     // ---- J1 start-up ----

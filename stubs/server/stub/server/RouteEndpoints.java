@@ -61,7 +61,9 @@ final class RouteEndpoints {
         BackendStandIn.register(RouteEndpoints::createCode, "sectionpa_v_1/poolinopenpa/createcode");
         BackendStandIn.register(RouteEndpoints::driverCode, "sectionpa_v_1/poolinopenpa/drivercode");
         // E30 is shared: type "4" (cancel) stays with TripEndpoints.
-        BackendStandIn.register(c -> "4".equals(c.get("type")) ? TripEndpoints.push(c) : book(c), "sectionpa_v_1/push/push");
+        // E30: a route booking (ordertype 1); cancels (type 4) and calls go through TripEndpoints.push
+        BackendStandIn.register(c -> "1".equals(c.get("ordertype")) && !"4".equals(c.get("type")) ? book(c) : TripEndpoints.push(c),
+                "sectionpa_v_1/push/push");
         BackendStandIn.register(RouteEndpoints::addRoute, "stub/route");
         BackendStandIn.register(c -> json(obj("url", codeUrl(c.get("sed_id")))), "stub/drivercode");
     }
@@ -269,9 +271,6 @@ final class RouteEndpoints {
 
     /** E30 with a route order (ordertype 1): the order waits for a driver (data "1", or_id). */
     static Call.Reply book(Call c) {
-        if (!"1".equals(c.get("ordertype"))) {
-            return ret(500, "不支持的请求", null);
-        }
         String[] err = new String[1];
         State.Order o = newBooking(c, err);
         if (o == null) {
