@@ -44,6 +44,7 @@ public class CallCarTest {
     public void callAnExpressCarAndWaitForADriver() throws Exception {
         HomeFragment home = expressToDestination();
         StandInUser user = new StandInUser(RuntimeEnvironment.getApplication(), "13700005001");
+        com.blankj.utilcode.util.SPUtils.getInstance().remove("or_id"); // none in a new process
         home.getView().findViewById(R.id.hj_taxi_btn).performClick();
         waitFor(() -> !orderOf(home).isEmpty());
         // the waiting page with its radar and countdown (in the placeholder layout it sits in a hidden container)
