@@ -54,6 +54,7 @@ final class Endpoints {
         PayEndpoints.registerAll();
         TripEndpoints.registerAll();
         ProfileEndpoints.registerAll();
+        CarpoolEndpoints.registerAll();
     }
 
     // ---- J1 start-up ----
