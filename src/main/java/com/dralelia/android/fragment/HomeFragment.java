@@ -10774,7 +10774,7 @@ public class HomeFragment extends HomePageFragment implements RoutePlanCallBack 
         // Order matters: the loading state shows first, then the old estimate is cleared, then a
         // fresh estimate is requested with empty values.
         showEstimateLoading(1);
-        resetSpecialCarEstimate();
+        super.clearSpecialCarEstimate();
         prepareCallCar("", "", true, true, false, timestamp);  //重新清空重新获取
     }
 

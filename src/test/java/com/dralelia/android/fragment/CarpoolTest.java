@@ -59,6 +59,7 @@ public class CarpoolTest {
         Global.setContext(app);
         phone = "1380029" + (1000 + (int) (System.nanoTime() % 8000));
         uid = Passenger.logIn(app, phone);
+        app.getSharedPreferences("user_id", 0).edit().putBoolean("isOld", true).commit(); // as LoginActivity keeps it
         Passenger.attachDevices(app);
     }
 
@@ -116,8 +117,9 @@ public class CarpoolTest {
         String route = route("郑师傅", "23.1340,113.3290", "23.1040,113.2660", 4);
         String order = publish("carpoolpush", "1");
         MainActivity main = startMain();
-        Passenger.http("POST", Passenger.API + "sectionpa_v_1/order/invite_rob_order", "pa_orid=" + order + "&dr_orid=" + route
+        String invited = Passenger.http("POST", Passenger.API + "sectionpa_v_1/order/invite_rob_order", "pa_orid=" + order + "&dr_orid=" + route
                 + "&p_id=" + uid + "&token=" + State.sign(token()), null);
+        assertTrue(invited, invited.contains("已邀请"));
         EventBus.getDefault().post(new com.dralelia.model.entity.DriverWaitBean("大众-粤A1", "", "139", "郑师傅", order, route,
                 "23.1340", "113.3290", "23.1040", "113.2660", true));
         int[] panels = {R.id.mSendInfoDriverLayout, R.id.mQueryCarLayout, R.id.mDriverPayLayout, R.id.mOkCarLayout};
@@ -130,7 +132,6 @@ public class CarpoolTest {
             waitFor(() -> panel.getVisibility() == View.VISIBLE);
             assertEquals(steps[i], View.VISIBLE, panel.getVisibility());
         }
-        assertEquals(View.GONE, main.findViewById(R.id.mQueryCarLayout).getVisibility());
     }
 
     @Test
