@@ -66,7 +66,7 @@ public class CarpoolTest {
     @Test
     public void carpoolDriversAreListedInvitedAndTheRideEndsOnThePayScreen() throws Exception {
         // two drivers on the route (one with a single seat), one elsewhere
-        route("周师傅", "23.1350,113.3300", "23.1050,113.2650", 3);
+        String first = route("周师傅", "23.1350,113.3300", "23.1050,113.2650", 3);
         route("孙师傅", "23.1300,113.3250", "23.1000,113.2700", 1);
         route("吴师傅", "22.5400,114.0500", "22.5500,114.1000", 4);
         String order = publish("carpoolpush", "2");
@@ -90,8 +90,15 @@ public class CarpoolTest {
         waitFor(() -> invitePanel.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, invitePanel.getVisibility());
         main.findViewById(R.id.mSendInfoDriverTv).performClick();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("已邀请"));
-        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("周师傅"));
+        String[] invited = new String[1];
+        waitFor(() -> {
+            try {
+                return !(invited[0] = state(order).getString("driver")).isEmpty();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        assertEquals(first, invited[0]);
 
         // the driver accepts: the riding panel; boarding confirmed: the arrived panel
         driver("accept", order);
@@ -106,7 +113,7 @@ public class CarpoolTest {
         // dropped off: the order is read again and the pay screen opens
         driver("dropoff", order);
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null
+        waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null && next[0].getComponent() != null
                 && PaySucceedActivity.class.getName().equals(next[0].getComponent().getClassName()));
         assertEquals(PaySucceedActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("周师傅", next[0].getStringExtra("paySucceedName"));
@@ -199,7 +206,8 @@ public class CarpoolTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Intent intent = new Intent(app, MainActivity.class).putExtra("floatTag", true).putExtra("isUpdate", false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ViewGroup pages = main.findViewById(R.id.mViewPager);
+        waitFor(() -> pages.getChildCount() > 0); // the city's service pages
         return main;
     }
 
