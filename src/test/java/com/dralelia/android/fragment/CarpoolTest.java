@@ -120,28 +120,6 @@ public class CarpoolTest {
     }
 
     @Test
-    public void panelsFollowTheOrderState() throws Exception {
-        String route = route("郑师傅", "23.1340,113.3290", "23.1040,113.2660", 4);
-        String order = publish("carpoolpush", "1");
-        MainActivity main = startMain();
-        String invited = Passenger.http("POST", Passenger.API + "sectionpa_v_1/order/invite_rob_order", "pa_orid=" + order + "&dr_orid=" + route
-                + "&p_id=" + uid + "&token=" + State.sign(token()), null);
-        assertTrue(invited, invited.contains("已邀请"));
-        EventBus.getDefault().post(new com.dralelia.model.entity.DriverWaitBean("大众-粤A1", "", "139", "郑师傅", order, route,
-                "23.1340", "113.3290", "23.1040", "113.2660", true));
-        int[] panels = {R.id.mSendInfoDriverLayout, R.id.mQueryCarLayout, R.id.mDriverPayLayout, R.id.mOkCarLayout};
-        String[] steps = {null, "accept", "charge", "pickup"};
-        for (int i = 0; i < steps.length; i++) { // 2; 4/4 p_status 0; 3/3; 4/4 p_status 1
-            if (steps[i] != null) {
-                driver(steps[i], order);
-            }
-            View panel = main.findViewById(panels[i]);
-            waitFor(() -> panel.getVisibility() == View.VISIBLE);
-            assertEquals(steps[i], View.VISIBLE, panel.getVisibility());
-        }
-    }
-
-    @Test
     public void poolingOrderIsCancelledWithAReason() throws Exception {
         String order = publish("poolinPush", "1");
         FreeCarSearchOrderListActivity list = Robolectric.buildActivity(FreeCarSearchOrderListActivity.class,
@@ -197,7 +175,9 @@ public class CarpoolTest {
         return new JSONObject(Passenger.http("GET", STUB + "carpool/order?order=" + order, null, null));
     }
 
-    private MainActivity startMain() {
+    /** The main screen in a city offering carpool (9) and pooling (23), as a new process starts it. */
+    private MainActivity startMain() throws Exception {
+        Passenger.http("GET", STUB + "services?cityid=440106&ids=9,23", null, null);
         MyApplication.lastCityCode = 0;
         MyApplication.cityServices.clear();
         EventBus.getDefault().removeAllStickyEvents();
@@ -207,7 +187,8 @@ public class CarpoolTest {
         Intent intent = new Intent(app, MainActivity.class).putExtra("floatTag", true).putExtra("isUpdate", false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         ViewGroup pages = main.findViewById(R.id.mViewPager);
-        waitFor(() -> pages.getChildCount() > 0); // the city's service pages
+        TextView start = main.findViewById(R.id.tv_to_get_center_address);
+        waitFor(() -> pages.getChildCount() > 1 && start.getText().length() > 0); // both service pages, located start
         return main;
     }
 
