@@ -57,6 +57,7 @@ final class Endpoints {
         RouteEndpoints.registerAll();
         BusEndpoints.registerAll();
         CallEndpoints.registerAll();
+        CarpoolEndpoints.registerAll();
     }
 
     // ---- J1 start-up ----
