@@ -142,12 +142,10 @@ final class Control {
             car.orders++;
             o.car = car;
             o.status = State.Order.ACCEPTED;
-            Map<String, Object> driver = obj("oid", o.id, "type", o.type, "haopin", "5.0", "name", car.driverName,
-                    "carName", car.carName, "phone", car.driverPhone, "license_plate", car.licence,
-                    "oc", String.valueOf(car.orders), "head", "");
+            // the same driver record listerorder answers (whole-number haopin, yytime "0" if immediate)
             msg = obj("pa", "1", "type", o.type, "or_id", o.id, "status", o.status,
                     "data", obj("type", o.type, "status", o.status, "or_id", o.id),
-                    "date", obj("flag", "11", "yytime", String.valueOf(o.created), "date", driver),
+                    "date", CallEndpoints.date(o),
                     "jpushmsg", "司机" + car.driverName + "已接单");
         } else if (step.equals("arrive") && s.equals(State.Order.ACCEPTED) && !o.arrived) {
             o.arrived = true;

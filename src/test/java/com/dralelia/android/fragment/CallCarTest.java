@@ -1,6 +1,7 @@
 package com.dralelia.android.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,6 +13,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.branevan.carapp.R;
+import com.branevan.carapp.wxapi.WXPayEntryActivity;
+import com.branevan.carapp.service.MqttService;
 import com.dralelia.android.application.MyApplication;
 
 import org.greenrobot.eventbus.EventBus;
@@ -22,7 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -33,7 +39,7 @@ import stub.server.StandInUser;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallCarTest {
-    private static final String CITY = "440106";
+    private static final String CITY = "440106", PHONE = "13700005003";
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -52,6 +58,92 @@ public class CallCarTest {
         JSONObject order = new JSONObject(StandInUser.get("stub/order?order=" + orderOf(home)));
         assertEquals(user.uid, order.getString("uid"));
         assertEquals("1", order.getString("status"));
+    }
+
+    @Test
+    public void aDriverTakesTheOrderAndTheTripEndsAtThePayScreen() throws Exception {
+        HomeFragment home = expressToDestination();
+        new StandInUser(RuntimeEnvironment.getApplication(), "13700005002");
+        com.blankj.utilcode.util.SPUtils.getInstance().remove("or_id");
+        ServiceController<MqttService> mqtt = Robolectric.buildService(MqttService.class).create(); // the app starts it
+        try {
+            callToThePayScreen(home);
+        } finally {
+            mqtt.destroy();
+        }
+    }
+
+    private static void callToThePayScreen(HomeFragment home) throws Exception {
+        home.getView().findViewById(R.id.hj_taxi_btn).performClick();
+        waitFor(() -> !orderOf(home).isEmpty());
+        String id = orderOf(home);
+        JSONObject driver = new JSONObject(StandInUser.get("stub/driver/accept?order=" + id))
+                .getJSONObject("pushed").getJSONObject("date").getJSONObject("date");
+        TextView name = home.getView().findViewById(R.id.tv_driver_name);
+        waitFor(() -> name.getText().length() > 0);
+        assertEquals(driver.getString("name"), name.getText().toString());
+        assertEquals(driver.getString("license_plate") + " - " + driver.getString("carName"),
+                ((TextView) home.getView().findViewById(R.id.tv_driver_lp_number)).getText().toString());
+        StandInUser.get("stub/driver/start?order=" + id);
+        StandInUser.get("stub/driver/end?order=" + id);
+        ShadowActivity main = shadowOf(home.getActivity());
+        Intent[] pay = new Intent[1];
+        waitFor(() -> {
+            for (Intent i = main.getNextStartedActivity(); i != null && pay[0] == null; i = main.getNextStartedActivity()) {
+                pay[0] = i.getComponent() != null && i.getComponent().getClassName().equals(WXPayEntryActivity.class.getName()) ? i : null;
+            }
+            return pay[0] != null;
+        });
+        assertNotNull(pay[0]);
+    }
+
+    @Test
+    public void theCallAnswersTheAppBranchesOn() throws Exception {
+        HomeFragment home = expressToDestination();
+        new StandInUser(RuntimeEnvironment.getApplication(), PHONE);
+        StandInUser.get("stub/ckopen?taxi=0");
+        try {
+            assertEquals("该服务暂未开放", toastOfACall(home));
+        } finally {
+            StandInUser.get("stub/ckopen?taxi=1");
+        }
+        String id = newOrder();
+        assertEquals("您已有订单在等待司机接单", toastOfACall(home));
+        StandInUser.get("stub/driver/cancel?order=" + id);
+        prefs().edit().putString("token", "stale").commit();
+        assertEquals("登录已失效，请重新登录", toastOfACall(home));
+    }
+
+    @Test
+    public void aCallWithAnOrderUnderWayShowsThatOrdersDriver() throws Exception {
+        HomeFragment home = expressToDestination();
+        new StandInUser(RuntimeEnvironment.getApplication(), PHONE);
+        String id = newOrder();
+        // ret 200 data 2 with the order under way: getResult shows its driver
+        String licence = new JSONObject(StandInUser.get("stub/driver/accept?order=" + id)).getString("licence");
+        TextView plate = home.getView().findViewById(R.id.tv_driver_lp_number);
+        home.getView().findViewById(R.id.hj_taxi_btn).performClick();
+        waitFor(() -> plate.getText().length() > 0);
+        assertEquals(licence, plate.getText().toString().split(" ")[0]);
+        StandInUser.get("stub/driver/cancel?order=" + id);
+    }
+
+    private static android.content.SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("user_id", 0);
+    }
+
+    private static String newOrder() throws Exception {
+        return new JSONObject(StandInUser.get("stub/order/new?phone=" + PHONE + "&type=1&lat=23.13&lon=113.26")).getString("order");
+    }
+
+    /** The destination chosen again, a call, and the toast it shows. */
+    private static String toastOfACall(HomeFragment home) {
+        toDestination(home);
+        com.blankj.utilcode.util.SPUtils.getInstance().remove("or_id");
+        ShadowToast.reset();
+        home.getView().findViewById(R.id.hj_taxi_btn).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** The main screen logged in, the 快车 tab, and a destination as the search screen returns it. */
@@ -75,11 +167,15 @@ public class CallCarTest {
         });
         tab.get(0).performClick();
         ShadowLooper.idleMainLooper();
+        toDestination(home);
+        return home;
+    }
+
+    private static void toDestination(HomeFragment home) {
         Intent result = new Intent().putExtra("neirong", "广州塔").putExtra("latitude", "23.1066")
                 .putExtra("longitude", "113.3245").putExtra("adcode", CITY);
         home.onActivityResult(120, 121, result);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        return home;
     }
 
     private static String orderOf(HomeFragment home) {
