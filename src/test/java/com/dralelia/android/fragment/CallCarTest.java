@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.branevan.carapp.R;
 import com.branevan.carapp.wxapi.WXPayEntryActivity;
 import com.branevan.carapp.service.MqttService;
+import com.dralelia.android.activity.CancelOrderActivity;
 import com.dralelia.android.application.MyApplication;
 
 import org.greenrobot.eventbus.EventBus;
@@ -126,6 +127,27 @@ public class CallCarTest {
         waitFor(() -> plate.getText().length() > 0);
         assertEquals(licence, plate.getText().toString().split(" ")[0]);
         StandInUser.get("stub/driver/cancel?order=" + id);
+    }
+
+    @Test
+    public void cancellingWithoutAReasonIsRefused() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CancelOrderActivity.class)
+                .putExtra("type", "1").putExtra("id", "1");
+        CancelOrderActivity cancel = Robolectric.buildActivity(CancelOrderActivity.class, intent).setup().get();
+        cancel.findViewById(R.id.ll_two).performClick(); // the heading of the sub-reasons only
+        assertEquals("请选择具体原因", toastAfter(cancel.findViewById(R.id.btn_already)));
+        cancel.findViewById(R.id.btn_four).performClick(); // "other", left empty
+        assertEquals("请输入取消原因", toastAfter(cancel.findViewById(R.id.btn_already)));
+    }
+
+    private static String toastAfter(View button) {
+        ShadowToast.reset();
+        button.performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        // utilcodex's ToastUtils shows its text in a view of its own
+        ArrayList<View> texts = new ArrayList<>();
+        ShadowToast.getLatestToast().getView().findViewsWithText(texts, "原因", View.FIND_VIEWS_WITH_TEXT);
+        return texts.isEmpty() ? null : ((TextView) texts.get(0)).getText().toString();
     }
 
     private static android.content.SharedPreferences prefs() {
