@@ -23,6 +23,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -125,9 +126,10 @@ public class RouteTest {
         waitFor(() -> shadowOf(wait).peekNextStartedActivity() != null);
         Intent driver = shadowOf(wait).getNextStartedActivity();
         assertEquals(WaitingDriverActivity.class.getName(), driver.getComponent().getClassName());
-        Activity waitDriver = Robolectric.buildActivity(WaitingDriverActivity.class, driver).setup().get();
+        ActivityController<WaitingDriverActivity> waitDriver = Robolectric.buildActivity(WaitingDriverActivity.class, driver).setup();
         String name = accepted.getAsJsonObject("pushed").getAsJsonObject("date").getAsJsonObject("date").get("name").getAsString();
-        assertEquals(name, ((TextView) waitDriver.findViewById(R.id.tv_driver_name)).getText().toString());
+        assertEquals(name, ((TextView) waitDriver.get().findViewById(R.id.tv_driver_name)).getText().toString());
+        waitDriver.pause().stop().destroy(); // the user leaves it: it takes no later test's events
     }
 
     @Test
