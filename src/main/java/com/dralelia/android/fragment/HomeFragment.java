@@ -5969,7 +5969,7 @@ public class HomeFragment extends HomePageFragment implements RoutePlanCallBack 
                     btnHjSpecialCarConfirm.setTag(id);
                 }
             }
-            resetSpecialCarEstimate();
+            super.clearSpecialCarEstimate(); // the override comes back here
             if (tag != null && (lngLat != null || zddz_tv.getTag() != null)) {
                 String start[] = (String[]) tag;
                 String end[] = (String[]) zddz_tv.getTag();
@@ -8064,6 +8064,7 @@ public class HomeFragment extends HomePageFragment implements RoutePlanCallBack 
         long time = drivePath.getDuration();
         // No budget is requested for check id 23, for a missing endpoint or for a zero distance.
         if (mCheckId != 23 && latDisStart != null && latDisEnd != null && distance != 0) {
+            carTypeValue = String.valueOf(carTypeId); // the chosen car type; nothing else set it
             String type = carTypeValue;
             if (type != null && !type.equals("") && !carTypeValue.equals(1)) {
                 // carTypeValue must be a decimal integer here; otherwise parseInt throws.

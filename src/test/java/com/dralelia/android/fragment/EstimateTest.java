@@ -1,0 +1,118 @@
+package com.dralelia.android.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.branevan.carapp.R;
+import com.dralelia.android.application.MyApplication;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import stub.server.BackendStandIn;
+import stub.server.StandInUser;
+
+@RunWith(RobolectricTestRunner.class)
+public class EstimateTest {
+    private static final String CITY = "440106";
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        BackendStandIn.start();
+    }
+
+    @Test
+    public void aDestinationGetsTheStandInsFare() throws Exception {
+        HomeFragment home = specialCarScreen();
+        TextView money = home.getView().findViewById(R.id.tv_special_money);
+        choose(home, "广州塔", "23.1066", "113.3245");
+        waitFor(() -> !money.getText().toString().matches("0?"));
+        String near = money.getText().toString();
+        assertTrue(near, Double.parseDouble(near) >= 10);
+        choose(home, "白云机场", "23.3924", "113.2988");
+        waitFor(() -> !near.equals(money.getText().toString()));
+        assertNotEquals(near, money.getText().toString());
+        assertTrue(Double.parseDouble(money.getText().toString()) > Double.parseDouble(near));
+    }
+
+    @Test
+    public void aCityWithoutTheCarTypeShowsNoEstimate() throws Exception {
+        HomeFragment home = specialCarScreen();
+        StandInUser.get("stub/fare?cityid=" + CITY + "&type=2&start=0&rate=0");
+        try {
+            choose(home, "广州塔", "23.1066", "113.3245");
+            waitFor(() -> "当前城市未开通该车型".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("当前城市未开通该车型", ShadowToast.getTextOfLatestToast());
+            assertEquals(View.VISIBLE, home.getView().findViewById(R.id.tv_unable_estimate_price).getVisibility());
+        } finally {
+            StandInUser.get("stub/fare?cityid=" + CITY + "&type=2");
+        }
+    }
+
+    /** The main screen, the 专车 tab chosen. */
+    private static HomeFragment specialCarScreen() throws Exception {
+        StandInUser.get("stub/services?cityid=" + CITY + "&ids=1,2,3");
+        MyApplication.lastCityCode = 0;
+        MyApplication.cityServices.clear();
+        EventBus.getDefault().removeAllStickyEvents();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Intent intent = new Intent(app, MainActivity.class).putExtra("floatTag", true).putExtra("isUpdate", false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        new StandInUser(app, "13700005101");
+        TextView start = main.findViewById(R.id.tv_to_get_center_address);
+        ArrayList<View> tab = new ArrayList<>();
+        waitFor(() -> {
+            main.findViewById(R.id.mTabLayout).findViewsWithText(tab, "专车", View.FIND_VIEWS_WITH_TEXT);
+            return !tab.isEmpty() && start.getText().length() > 0;
+        });
+        tab.get(0).performClick();
+        ShadowLooper.idleMainLooper();
+        HomeFragment home = main.getHomeFragment();
+        home.onActivityResult(120, 122, new Intent().putExtra("neirong", "珠江新城").putExtra("latitude", "23.1190")
+                .putExtra("longitude", "113.3210").putExtra("adcode", CITY).putExtra("city", "广州市"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return home;
+    }
+
+    /** A destination as the search screen returns it. */
+    private static void choose(HomeFragment home, String name, String lat, String lon) {
+        home.onActivityResult(120, 121, new Intent().putExtra("neirong", name).putExtra("latitude", lat)
+                .putExtra("longitude", lon).putExtra("adcode", CITY));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+    }
+}
