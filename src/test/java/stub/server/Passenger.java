@@ -7,7 +7,6 @@ import com.igexin.sdk.PushManager;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -65,14 +64,10 @@ public final class Passenger {
             }
         }
         int code = c.getResponseCode();
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        String body;
         try (InputStream in = code < 400 ? c.getInputStream() : c.getErrorStream()) {
-            byte[] buf = new byte[4096];
-            for (int n; in != null && (n = in.read(buf)) > 0; ) {
-                b.write(buf, 0, n);
-            }
+            body = in == null ? "" : new String(Call.readAll(in), StandardCharsets.UTF_8);
         }
-        String body = new String(b.toByteArray(), StandardCharsets.UTF_8);
         return code == 200 ? body : code + ": " + body;
     }
 }

@@ -2,15 +2,7 @@ package stub.server;
 
 import android.content.Context;
 
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 /** A user logged in through the stand-in (SMS code, login) and stored as LoginActivity stores it; trips via /stub/. */
 public final class StandInUser {
@@ -22,15 +14,8 @@ public final class StandInUser {
 
     public StandInUser(Context context, String phone) throws Exception {
         this.phone = phone;
-        post("xxxs/index.php/passenger_v_1_2/user/sendCaptcha", "type=1&phone=" + phone + "&token="
-                + URLEncoder.encode(State.sign(State.API_SECRET), "UTF-8"));
-        String sms = get("stub/sms?phone=" + phone);
-        JsonObject login = JsonParser.parseString(post("xxxs/index.php/passenger_v_1_2/user/login",
-                "phone=" + phone + "&valcode=" + sms)).getAsJsonObject();
-        uid = login.get("uid").getAsString();
-        token = login.get("token").getAsString();
-        context.getSharedPreferences("user_id", 0).edit().putString("uid", uid).putString("token", token)
-                .putString("us_phone", phone).commit();
+        uid = Passenger.logIn(context, phone);
+        token = context.getSharedPreferences("user_id", 0).getString("token", null);
     }
 
     /** An ended express trip (driver accepted, started, ended) with the given fare; its order id. */
@@ -57,19 +42,10 @@ public final class StandInUser {
     }
 
     private static String call(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(HOST + path).openConnection();
-        if (form != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
+        String reply = Passenger.http(form == null ? "GET" : "POST", HOST + path, form, null);
+        if (reply.matches("(?s)\\d{3}: .*")) {
+            throw new IllegalStateException(path + ": " + reply);
         }
-        if (c.getResponseCode() != 200) {
-            throw new IllegalStateException(path + ": " + c.getResponseCode());
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new String(Call.readAll(in), StandardCharsets.UTF_8);
-        }
+        return reply;
     }
 }
