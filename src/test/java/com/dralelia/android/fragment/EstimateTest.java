@@ -1,7 +1,6 @@
 package com.dralelia.android.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.branevan.carapp.R;
+import com.dralelia.android.activity.SearchAddressEnd;
 import com.dralelia.android.application.MyApplication;
 
 import org.greenrobot.eventbus.EventBus;
@@ -44,21 +44,30 @@ public class EstimateTest {
 
     @Test
     public void aDestinationGetsTheStandInsFare() throws Exception {
-        HomeFragment home = specialCarScreen();
-        TextView money = home.getView().findViewById(R.id.tv_special_money);
+        HomeFragment home = screen("代驾", "1,2,3,5");
+        priceGrowsWithTheDistance(home, home.getView().findViewById(R.id.tv_designated_driver_estimate_money));
+        // the second service, 专车, shows its own estimate
+        ArrayList<View> tab = new ArrayList<>();
+        home.getActivity().findViewById(R.id.mTabLayout).findViewsWithText(tab, "专车", View.FIND_VIEWS_WITH_TEXT);
+        tab.get(0).performClick();
+        ShadowLooper.idleMainLooper();
+        priceGrowsWithTheDistance(home, home.getView().findViewById(R.id.tv_special_money));
+    }
+
+    /** The price for 广州塔 (3 km away), then for 白云机场 (30 km): the farther one costs more. */
+    private static void priceGrowsWithTheDistance(HomeFragment home, TextView money) {
         choose(home, "广州塔", "23.1066", "113.3245");
-        waitFor(() -> !money.getText().toString().matches("0?"));
+        waitFor(() -> isPrice(money));
         String near = money.getText().toString();
         assertTrue(near, Double.parseDouble(near) >= 10);
         choose(home, "白云机场", "23.3924", "113.2988");
-        waitFor(() -> !near.equals(money.getText().toString()));
-        assertNotEquals(near, money.getText().toString());
+        waitFor(() -> isPrice(money) && !near.equals(money.getText().toString()));
         assertTrue(Double.parseDouble(money.getText().toString()) > Double.parseDouble(near));
     }
 
     @Test
-    public void aCityWithoutTheCarTypeShowsNoEstimate() throws Exception {
-        HomeFragment home = specialCarScreen();
+    public void aCarTypeTheCityDoesntRunHasNoEstimate() throws Exception { // flag 0
+        HomeFragment home = screen("专车", "1,2,3,5");
         StandInUser.get("stub/fare?cityid=" + CITY + "&type=2&start=0&rate=0");
         try {
             choose(home, "广州塔", "23.1066", "113.3245");
@@ -70,9 +79,29 @@ public class EstimateTest {
         }
     }
 
-    /** The main screen, the 专车 tab chosen. */
-    private static HomeFragment specialCarScreen() throws Exception {
-        StandInUser.get("stub/services?cityid=" + CITY + "&ids=1,2,3");
+    @Test
+    public void aPoolingTripEndingAtItsStartHasNoEstimate() throws Exception { // flag 2: no distance to price
+        HomeFragment home = screen("城际拼车", "1,23");
+        ShadowToast.reset();
+        choose(home, "珠江新城", "23.1190", "113.3210");
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("暂无预估价", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCallWithoutADestinationOpensTheSearch() throws Exception {
+        HomeFragment home = screen("快车", "1,2,3,5");
+        while (shadowOf(home.getActivity()).getNextStartedActivity() != null) {
+            // screens started before the call
+        }
+        home.getView().findViewById(R.id.hj_taxi_btn).performClick();
+        Intent next = shadowOf(home.getActivity()).getNextStartedActivity();
+        assertEquals(SearchAddressEnd.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** The main screen logged in, the start chosen, the service's tab chosen. */
+    private static HomeFragment screen(String service, String ids) throws Exception {
+        StandInUser.get("stub/services?cityid=" + CITY + "&ids=" + ids);
         MyApplication.lastCityCode = 0;
         MyApplication.cityServices.clear();
         EventBus.getDefault().removeAllStickyEvents();
@@ -86,7 +115,7 @@ public class EstimateTest {
         TextView start = main.findViewById(R.id.tv_to_get_center_address);
         ArrayList<View> tab = new ArrayList<>();
         waitFor(() -> {
-            main.findViewById(R.id.mTabLayout).findViewsWithText(tab, "专车", View.FIND_VIEWS_WITH_TEXT);
+            main.findViewById(R.id.mTabLayout).findViewsWithText(tab, service, View.FIND_VIEWS_WITH_TEXT);
             return !tab.isEmpty() && start.getText().length() > 0;
         });
         tab.get(0).performClick();
@@ -103,6 +132,10 @@ public class EstimateTest {
         home.onActivityResult(120, 121, new Intent().putExtra("neirong", name).putExtra("latitude", lat)
                 .putExtra("longitude", lon).putExtra("adcode", CITY));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    private static boolean isPrice(TextView money) {
+        return money.getText().toString().matches("[1-9][\\d.]*");
     }
 
     private static void waitFor(BooleanSupplier done) {
