@@ -2,9 +2,11 @@ package com.dralelia.android.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,6 +88,10 @@ public class CallCarTest {
         assertEquals(driver.getString("name"), name.getText().toString());
         assertEquals(driver.getString("license_plate") + " - " + driver.getString("carName"),
                 ((TextView) home.getView().findViewById(R.id.tv_driver_lp_number)).getText().toString());
+        // the driver drives on: the car on the map follows
+        StandInUser.get("stub/driver/move?order=" + id + "&lat=23.1250&lon=113.3300");
+        waitFor(() -> carAt(home, 23.125, 113.33));
+        assertTrue(carAt(home, 23.125, 113.33));
         StandInUser.get("stub/driver/start?order=" + id);
         StandInUser.get("stub/driver/end?order=" + id);
         ShadowActivity main = shadowOf(home.getActivity());
@@ -130,14 +137,40 @@ public class CallCarTest {
     }
 
     @Test
-    public void cancellingWithoutAReasonIsRefused() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CancelOrderActivity.class)
-                .putExtra("type", "1").putExtra("id", "1");
+    public void anOrderCancelledWithAReasonReturnsTheHomeToIdle() throws Exception {
+        HomeFragment home = expressToDestination();
+        new StandInUser(RuntimeEnvironment.getApplication(), "13700005004");
+        com.blankj.utilcode.util.SPUtils.getInstance().remove("or_id");
+        home.getView().findViewById(R.id.hj_taxi_btn).performClick();
+        waitFor(() -> !orderOf(home).isEmpty());
+        String id = orderOf(home);
+        StandInUser.get("stub/driver/accept?order=" + id);
+        TextView name = home.getView().findViewById(R.id.tv_driver_name);
+        waitFor(() -> name.getText().length() > 0);
+        TextView cancelTrip = home.getView().findViewById(R.id.name_headerview_right);
+        assertEquals("取消行程", cancelTrip.getText().toString());
+        cancelTrip.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_prompt_ok).performClick();
+        Intent intent = shadowOf(home.getActivity()).getNextStartedActivity();
+        while (!CancelOrderActivity.class.getName().equals(intent.getComponent().getClassName())) {
+            intent = shadowOf(home.getActivity()).getNextStartedActivity();
+        }
         CancelOrderActivity cancel = Robolectric.buildActivity(CancelOrderActivity.class, intent).setup().get();
         cancel.findViewById(R.id.ll_two).performClick(); // the heading of the sub-reasons only
         assertEquals("请选择具体原因", toastAfter(cancel.findViewById(R.id.btn_already)));
         cancel.findViewById(R.id.btn_four).performClick(); // "other", left empty
         assertEquals("请输入取消原因", toastAfter(cancel.findViewById(R.id.btn_already)));
+        cancel.findViewById(R.id.btn_two).performClick();
+        cancel.findViewById(R.id.btn_already).performClick();
+        waitFor(() -> shadowOf(cancel).getResultCode() == Activity.RESULT_OK);
+        assertEquals("-1", new JSONObject(StandInUser.get("stub/order?order=" + id)).getString("status"));
+        shadowOf(home.getActivity()).receiveResult(intent, Activity.RESULT_OK, null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // idle: the call panel and the pick-up pin back, the waiting panel and the driver card gone
+        assertEquals(View.VISIBLE, home.getView().findViewById(R.id.z_dibu_rl).getVisibility());
+        assertTrue(home.getView().findViewById(R.id.rl_location_style_center).isShown());
+        assertEquals(View.GONE, home.getView().findViewById(R.id.mNewCarBg).getVisibility());
+        assertEquals(View.GONE, home.getView().findViewById(R.id.wait_sj_xx_rl).getVisibility());
     }
 
     private static String toastAfter(View button) {
@@ -148,6 +181,12 @@ public class CallCarTest {
         ArrayList<View> texts = new ArrayList<>();
         ShadowToast.getLatestToast().getView().findViewsWithText(texts, "原因", View.FIND_VIEWS_WITH_TEXT);
         return texts.isEmpty() ? null : ((TextView) texts.get(0)).getText().toString();
+    }
+
+    private static boolean carAt(HomeFragment home, double lat, double lon) {
+        return home.driverMarker != null && !home.driverMarker.isRemoved()
+                && Math.abs(home.driverMarker.getPosition().latitude - lat) < 1e-6
+                && Math.abs(home.driverMarker.getPosition().longitude - lon) < 1e-6;
     }
 
     private static android.content.SharedPreferences prefs() {
