@@ -1,6 +1,6 @@
 // Backend stand-in (the app's real server can't be had): fixed-price routes and drivers' routes
-// (jobs.md J11, J12; §4 E30 route booking, E69-E77, E99 the driver's code). Routes live here,
-// added through the control paths:
+// (jobs.md J11, J12; §4 E30 route booking, E69-E77, E11 the ride-code switch, E99 the driver's
+// code). Routes live here, added through the control paths:
 //   GET /stub/route?cityid=C&start=A&end=B&price=P[&discount=D&start_lat=..&start_lon=..&end_lat=..
 //       &end_lon=..&ecityid=..&hours=08:00,14:00&sed_id=S]   a route (of driver S when given); its id
 //   GET /stub/drivercode?sed_id=S          the URL a driver's QR code holds (answered as E99)
@@ -59,6 +59,7 @@ final class RouteEndpoints {
         BackendStandIn.register(RouteEndpoints::budget, "sectionpa_v_1/order/budgetcircuit");
         BackendStandIn.register(RouteEndpoints::orderCreate, "sectionpa_v_1/poolinopenpa/ordercreate");
         BackendStandIn.register(RouteEndpoints::createCode, "sectionpa_v_1/poolinopenpa/createcode");
+        BackendStandIn.register(RouteEndpoints::isOpen, "sectionpa_v_1/poolinopenpa/isopen");
         BackendStandIn.register(RouteEndpoints::driverCode, "sectionpa_v_1/poolinopenpa/drivercode");
         // E30 is shared: type "4" (cancel) stays with TripEndpoints.
         // E30: a route booking (ordertype 1); cancels (type 4) and calls go through TripEndpoints.push
@@ -300,6 +301,15 @@ final class RouteEndpoints {
         Map<String, Object> m = obj("ret", 200, "data", sedId, "signature", State.md5(State.md5(sedId + CODE_SALT)),
                 "qr_type", "1");
         return json(m);
+    }
+
+    /** E11: whether the drawer shows the ride code ("show my code"): for a user with the raw token. */
+    static Call.Reply isOpen(Call c) {
+        State.User u = st().user(c.get("p_id"));
+        if (u == null || !c.get("token").equals(u.token)) {
+            return ret(204, "登录已失效，请重新登录", null);
+        }
+        return ret(200, "已开通", null);
     }
 
     /** E77b: the passenger's own code, a picture labelled with the user id. */

@@ -4,20 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.branevan.carapp.R;
+import com.dralelia.android.fragment.MainActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tencent.open.utils.Global;
+import com.yzq.zxinglibrary.android.CaptureActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,6 +83,7 @@ public class RouteTest {
         Global.setContext(app);
         String phone = "1390031" + (1000 + (int) (System.nanoTime() % 9000));
         Passenger.logIn(app, phone);
+        app.getSharedPreferences("user_id", 0).edit().putBoolean("isOld", true).commit(); // as LoginActivity keeps it
         return phone;
     }
 
@@ -159,12 +165,27 @@ public class RouteTest {
         logIn();
         String sedId = String.valueOf(70000 + (int) (System.nanoTime() % 9000));
         get("route?cityid=500100&start=沙坪坝&end=永川&price=45&sed_id=" + sedId);
-        // What MenuFragment does with the scanned text: fetch it, check the signature, open the driver's routes.
-        JsonObject code = JsonParser.parseString(Passenger.http("GET", get("drivercode?sed_id=" + sedId).get("url").getAsString(),
-                null, null)).getAsJsonObject();
-        assertEquals(State.md5(State.md5(code.get("data").getAsString() + "YOUR_SIGNATURE_SALT")), code.get("signature").getAsString());
-        Activity lines = Robolectric.buildActivity(CodeLineActivity.class,
-                new Intent().putExtra("sed_id", code.get("data").getAsString())).setup().get();
+        ActivityController<MainActivity> home = startMain();
+        MainActivity main = home.get();
+
+        // The drawer's "show my code": the stand-in's picture of the user's code.
+        View showCode = main.findViewById(R.id.mFaceSwitchLayout);
+        waitFor(() -> showCode.getVisibility() == View.VISIBLE);
+        tap(showCode);
+        waitFor(() -> image(ShadowDialog.getLatestDialog().getWindow().getDecorView()) != null); // no placeholder: the server's picture
+
+        // The drawer's scan entry; the stand-in camera reads the driver's code and hands it back.
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // activities started before the scan
+        }
+        tap(main.findViewById(R.id.mShowCodeLayout));
+        Intent scan = shadowOf(main).getNextStartedActivity();
+        Activity camera = Robolectric.buildActivity(CaptureActivity.class, new Intent(scan).putExtra(
+                CaptureActivity.EXTRA_STAND_IN_CONTENT, get("drivercode?sed_id=" + sedId).get("url").getAsString())).setup().get();
+        shadowOf(main).receiveResult(scan, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Activity lines = Robolectric.buildActivity(CodeLineActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        home.pause().stop().destroy();
         RecyclerView list = lines.findViewById(R.id.mRecyclerView);
         waitFor(() -> list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
         list.getChildAt(0).performClick();
@@ -181,6 +202,27 @@ public class RouteTest {
         tap(car.findViewById(R.id.btn_call_car));
         waitFor(car::isFinishing);
         assertEquals("预约成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static ActivityController<MainActivity> startMain() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+    }
+
+    /** The first image shown in a view tree. */
+    private static ImageView image(View v) {
+        if (v instanceof ImageView && ((ImageView) v).getDrawable() != null) {
+            return (ImageView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            ImageView found = image(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Taps an address row and answers as SearchAddressActivity does (result 122). */
