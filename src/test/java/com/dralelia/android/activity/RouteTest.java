@@ -1,6 +1,7 @@
 package com.dralelia.android.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -191,6 +192,17 @@ public class RouteTest {
         list.getChildAt(0).performClick();
         Intent carIntent = shadowOf(lines).getNextStartedActivity();
 
+        Activity car = bookSeat(carIntent);
+        waitFor(car::isFinishing);
+        assertEquals("预约成功", ShadowToast.getTextOfLatestToast());
+        // A second seat while that one waits: the screen's unfinished-order check refuses it.
+        Activity again = bookSeat(carIntent);
+        waitFor(() -> "您有未完成的订单，不能预约".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(again.isFinishing());
+    }
+
+    /** On the driver's route: the first departure, the two addresses, the route's price; then books. */
+    private static Activity bookSeat(Intent carIntent) throws Exception {
         Activity car = Robolectric.buildActivity(CodeLineCarActivity.class, carIntent).setup().get();
         ViewGroup tags = car.findViewById(R.id.mFlowLayout);
         waitFor(() -> tags.getChildCount() > 0);
@@ -200,8 +212,7 @@ public class RouteTest {
         TextView price = car.findViewById(R.id.tv_call_car_price);
         waitFor(() -> price.getText().toString().equals("45.0元"));
         tap(car.findViewById(R.id.btn_call_car));
-        waitFor(car::isFinishing);
-        assertEquals("预约成功", ShadowToast.getTextOfLatestToast());
+        return car;
     }
 
     private static ActivityController<MainActivity> startMain() {
