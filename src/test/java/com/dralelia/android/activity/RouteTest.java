@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -16,14 +18,19 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.branevan.carapp.R;
+import com.dralelia.android.application.MyApplication;
+import com.dralelia.android.fragment.AreaCarFragment;
 import com.dralelia.android.fragment.MainActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tencent.open.utils.Global;
 import com.yzq.zxinglibrary.android.CaptureActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +49,6 @@ import java.util.function.BooleanSupplier;
 
 import stub.server.BackendStandIn;
 import stub.server.Passenger;
-import stub.server.State;
 
 /** J11 fixed-price route booking and J12 a seat on a scanned driver's route, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,22 +94,18 @@ public class RouteTest {
         return phone;
     }
 
-    /** The routes from `start` as AreaCarFragment loads them (E69), picked in ChoosePlaceActivity: its result. */
-    private static Intent pickRoute(String uid, String token, String start) throws Exception {
-        String reply = Passenger.http("POST", Passenger.API + "Sectionpa_v_1/user/circuit", "p_id=" + uid + "&msg=chooseLine&token="
-                + URLEncoder.encode(State.sign(token), "UTF-8"), null);
-        Intent intent = new Intent().putExtra("data", JsonParser.parseString(reply).getAsJsonObject().get("data").toString())
-                .putExtra("addrType", 1).putExtra("addrStart", start);
-        Activity choose = Robolectric.buildActivity(ChoosePlaceActivity.class, intent).setup().get();
+    /** Taps an area field of the tab and picks the first row in ChoosePlaceActivity, which answers the tab. */
+    private static void pickArea(MainActivity main, View field) throws Exception {
+        tap(field);
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent ask = shadowOf(main).getNextStartedActivity();
+        Activity choose = Robolectric.buildActivity(ChoosePlaceActivity.class, ask).setup().get();
         ((ListView) choose.findViewById(R.id.listview)).performItemClick(null, 1, 0);
-        return shadowOf(choose).getResultIntent().putExtra("result", reply);
+        shadowOf(main).receiveResult(ask, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
     }
 
-    /** CallCarActivity as AreaCarFragment starts it after the end pick; books with the first time offered. */
-    private static Activity book(Intent picked) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CallCarActivity.class)
-                .putExtra("bean", picked.getSerializableExtra("bean")).putExtra("result", picked.getStringExtra("result"))
-                .putExtra("cityId", picked.getStringExtra("cityId")).putExtra("startsAddress", "解放碑,29.557_106.577");
+    /** CallCarActivity as AreaCarFragment starts it after the end pick: books with the first time offered. */
+    private static Activity book(Intent intent) throws Exception {
         Activity call = Robolectric.buildActivity(CallCarActivity.class, intent).setup().get();
         ShadowAlertDialog.reset();
         tap(call.findViewById(R.id.tv_time));
@@ -117,16 +119,38 @@ public class RouteTest {
     public void fixedPriceRouteIsBookedAndTheDriverAccepts() throws Exception {
         String phone = logIn();
         Passenger.attachDevices(RuntimeEnvironment.getApplication());
-        String start = "观音桥" + phone.substring(7);
-        get("route?cityid=500100&start=" + start + "&end=江北机场&price=30");
-        String uid = RuntimeEnvironment.getApplication().getSharedPreferences("user_id", 0).getString("uid", "");
-        String token = RuntimeEnvironment.getApplication().getSharedPreferences("user_id", 0).getString("token", "");
+        get("route?cityid=440106&start=观音桥" + phone.substring(7) + "&end=江北机场&price=30");
+        get("services?cityid=440106&ids=3");   // the fix's district offers the area tab only
+        MyApplication.lastCityCode = 0;
+        MyApplication.cityServices.clear();
+        EventBus.getDefault().removeAllStickyEvents();
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ActivityController<MainActivity> home = startMain();
+        MainActivity main = home.get();
+        ViewPager pager = main.findViewById(R.id.mViewPager);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+        AreaCarFragment area = (AreaCarFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // activities started before the picks
+        }
+        tap(area.tvDestinationAddress);   // the end before the start
+        waitFor(() -> "请选择起始区域".equals(ProfileTest.toast()));
+        pickArea(main, area.tvStartAddress);
+        pickArea(main, area.tvDestinationAddress);
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent callIntent = shadowOf(main).getNextStartedActivity();
+        home.pause().stop().destroy();
 
-        Activity call = book(pickRoute(uid, token, start));
+        Activity call = book(callIntent);
         assertEquals("30.0元", ((TextView) call.findViewById(R.id.tv_call_car_price)).getText().toString());
         waitFor(() -> shadowOf(call).peekNextStartedActivity() != null);
         Intent waiting = shadowOf(call).getNextStartedActivity();
         assertEquals(WaitingOrderActivity.class.getName(), waiting.getComponent().getClassName());
+        // A second booking while this one waits is refused.
+        Activity second = book(callIntent);
+        waitFor(() -> "您有未完成的订单，不能预约".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(second).peekNextStartedActivity());
 
         Activity wait = Robolectric.buildActivity(WaitingOrderActivity.class, waiting).setup().get();
         JsonObject accepted = get("driver/accept?channel=getui&order=" + waiting.getStringExtra("or_id"));
@@ -137,28 +161,6 @@ public class RouteTest {
         String name = accepted.getAsJsonObject("pushed").getAsJsonObject("date").getAsJsonObject("date").get("name").getAsString();
         assertEquals(name, ((TextView) waitDriver.get().findViewById(R.id.tv_driver_name)).getText().toString());
         waitDriver.pause().stop().destroy(); // the user leaves it: it takes no later test's events
-    }
-
-    @Test
-    public void bookingRefusedWithoutStartAreaOrWithAnUnfinishedOrder() throws Exception {
-        String phone = logIn();
-        String start = "南坪" + phone.substring(7);
-        get("route?cityid=500100&start=" + start + "&end=北碚&price=25");
-        String uid = RuntimeEnvironment.getApplication().getSharedPreferences("user_id", 0).getString("uid", "");
-        String token = RuntimeEnvironment.getApplication().getSharedPreferences("user_id", 0).getString("token", "");
-
-        // No start area chosen: the route has no start.
-        Activity none = Robolectric.buildActivity(CallCarActivity.class).setup().get();
-        tap(none.findViewById(R.id.btn_call_car));
-        assertEquals("请选择起始区域", ShadowToast.getTextOfLatestToast());
-
-        Intent picked = pickRoute(uid, token, start);
-        Activity first = book(picked);
-        waitFor(() -> shadowOf(first).peekNextStartedActivity() != null);
-        shadowOf(first).getNextStartedActivity();
-        Activity second = book(picked);
-        waitFor(() -> "您有未完成的订单，不能预约".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(null, shadowOf(second).peekNextStartedActivity());
     }
 
     @Test
