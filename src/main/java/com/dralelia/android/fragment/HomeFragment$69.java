@@ -113,6 +113,9 @@ class HomeFragment$69 extends StringCallback {
                             fragment.name_headerview_right.setText("投诉");
                             fragment.mEmergencyHelpTv.setText("紧急求助");
                             MqttService.enableRequest(bean.getData().getOr_id(), "mFreeCar");
+                            // As after boarding: the arrival button measures from the passenger's fix.
+                            fragment.lats = String.valueOf(MyApplication.getInstance().currLat);
+                            fragment.lons = String.valueOf(MyApplication.getInstance().currLon);
                             fragment.mSendInfoDriverLayout.setVisibility(View.GONE);
                             fragment.mDriverPayLayout.setVisibility(View.GONE);
                             fragment.mQueryCarLayout.setVisibility(View.GONE);

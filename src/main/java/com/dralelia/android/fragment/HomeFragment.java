@@ -6694,47 +6694,9 @@ public class HomeFragment extends HomePageFragment implements RoutePlanCallBack 
             }
         })
 
-                .setLayoutRes(com.branevan.carapp.R.layout.pickerview_custom_options, new CustomListener() {
-                    @Override
-                    public void customLayout(View v) {
-                        final TextView tvSubmit = v.findViewById(com.branevan.carapp.R.id.tv_finish);
-                        mHeadFinishTv = v.findViewById(com.branevan.carapp.R.id.tv_head_finish);
-
-                        mAnyTimeGoTv = v.findViewById(com.branevan.carapp.R.id.tv_any_time_go);
-                        final Button btnAnyTimeGo = v.findViewById(com.branevan.carapp.R.id.btn_any_time_go);
-                        mAnyTimeGoTv.setSelected(isAnyTime);
-
-                        btnAnyTimeGo.setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                // Turning any time on moves the saved selection back to the first
-                                // hour and minute, so the header reads from row 0.
-                                isAnyTime = !isAnyTime;
-                                mAnyTimeGoTv.setSelected(isAnyTime);
-                                if (isAnyTime) {
-                                    mFreeCarHourPos = 0;
-                                    mFreeCarMinutePos = 0;
-                                }
-                                mAnyTimeGoTv.setText(isAnyTime ? "随时可走" : "前后15分钟");
-                                mHeadFinishTv.setText(isAnyTime ? "明天" + options2Item_00.get(0) + ":" + options2Items.get(0).get(0)+"出发" : "今天"+options2Item_00.get(mFreeCarHourPos) + ":" + options2Items.get(mFreeCarHourPos).get(mFreeCarMinutePos)+"出发");
-                            }
-                        });
-                        tvSubmit.setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                // If any time is on and both positions are still 0 when the user
-                                // confirms, the any-time flag is cleared before the data is
-                                // returned.
-                                if (isAnyTime && mFreeCarHourPos == 0 && mFreeCarMinutePos == 0) {
-                                    isAnyTime = false;
-                                }
-                                pvCustomOptions.returnData();
-                                pvCustomOptions.dismiss();
-                            }
-                        });
-
-                    }
-                })
+                // The today/tomorrow layout (HomeFragment$26) hands the chosen time on to mFreeCarTimeTv.
+                .setLayoutRes(com.branevan.carapp.R.layout.pickerview_custom_options,
+                        new HomeFragment$26(this, options2Item_00, options2Items, dayOptions1Items, options1Items))
 
                 .setOptionsSelectChangeListener(new OnOptionsSelectChangeListener() {
                     @Override

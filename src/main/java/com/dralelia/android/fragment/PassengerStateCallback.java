@@ -44,6 +44,9 @@ class PassengerStateCallback extends StringCallback {
                 host.host.homeFragment.mQueryCarLayout.setVisibility(View.GONE);
                 host.host.homeFragment.mOkCarLayout.setVisibility(View.VISIBLE);
                 MqttService.enableRequest(host.bean.getData().getOr_id(), "mFreeCar");
+                // The arrival button measures from lats/lons, which only special-car pushes set.
+                host.host.homeFragment.lats = String.valueOf(MyApplication.getInstance().currLat);
+                host.host.homeFragment.lons = String.valueOf(MyApplication.getInstance().currLon);
                 // A sticky post stays stored, so subscribers that register later still receive it.
                 EventBus.getDefault().postSticky(new DriverReachEvent(false, Integer.parseInt("3")));
 

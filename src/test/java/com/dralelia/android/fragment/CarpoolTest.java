@@ -5,12 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,10 +24,12 @@ import com.dralelia.android.activity.FreeCancelOrderActivity;
 import com.dralelia.android.activity.FreeCarSearchOrderListActivity;
 import com.dralelia.android.activity.PaySucceedActivity;
 import com.dralelia.android.application.MyApplication;
+import com.dralelia.model.entity.DriverWaitBean;
 import com.tencent.open.utils.Global;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,9 +37,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -47,6 +58,7 @@ public class CarpoolTest {
     private static final String STUB = "https://ride-service.example/stub/";
     private Application app;
     private String phone, uid;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -63,42 +75,65 @@ public class CarpoolTest {
         Passenger.attachDevices(app);
     }
 
+    /** Screens left open would take the next test's events. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+    }
+
     @Test
-    public void carpoolDriversAreListedInvitedAndTheRideEndsOnThePayScreen() throws Exception {
+    public void carpoolPublishedOnTheHomeTabIsTakenByAListedDriverAndEndsOnThePayScreen() throws Exception {
         // two drivers on the route (one with a single seat), one elsewhere
         String first = route("周师傅", "23.1350,113.3300", "23.1050,113.2650", 3);
         route("孙师傅", "23.1300,113.3250", "23.1000,113.2700", 1);
         route("吴师傅", "22.5400,114.0500", "22.5500,114.1000", 4);
-        String order = publish("carpoolpush", "2");
         MainActivity main = startMain();
+        HomeFragment home = main.getHomeFragment();
+        ArrayList<View> tab = new ArrayList<>();
+        main.findViewById(R.id.mTabLayout).findViewsWithText(tab, "顺风车", View.FIND_VIEWS_WITH_TEXT);
+        tab.get(0).performClick();
+        // the two places as the search screens return them, the first time offered today, two seats
+        home.onActivityResult(120, 121, place("北京路", "23.1030", "113.2680"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        home.onActivityResult(120, 122, place("天河体育中心", "23.1380", "113.3260").putExtra("city", "广州市"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        home.getView().findViewById(R.id.mFreeCarTimeTv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_finish).performClick();
+        Dialog seats = ShadowDialog.getLatestDialog(); // the seat picker follows
+        NumberPicker wheel = wheel(seats.getWindow().getDecorView());
+        shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, 0, 1);
+        seats.findViewById(R.id.mFreeCarNumberTv).performClick();
+        TextView budget = home.getView().findViewById(R.id.tv_special_money);
+        waitFor(() -> budget.getText().length() > 0);
+        home.getView().findViewById(R.id.btn_hj_special_car_confirm).performClick();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = started(main, FreeCarSearchOrderListActivity.class)) != null);
+        String order = next[0].getStringExtra("or_id");
+        JSONObject form = state(order).getJSONObject("form");
+        assertEquals("2", form.getString("number"));
+        assertEquals("天河体育中心 北京路 29", form.getString("start_addr") + " " + form.getString("end_addr") + " " + form.getString("type"));
+        assertTrue(form.getString("time"), form.getString("time").startsWith("1_"));
 
-        FreeCarSearchOrderListActivity list = Robolectric.buildActivity(FreeCarSearchOrderListActivity.class,
-                new Intent(app, FreeCarSearchOrderListActivity.class).putExtra("or_id", order).putExtra("o_type", "32")
-                        .putExtra("startAddress", "天河体育中心").putExtra("endAddress", "北京路")).setup().get();
+        FreeCarSearchOrderListActivity list = Robolectric.buildActivity(FreeCarSearchOrderListActivity.class, next[0]).setup().get();
         RecyclerView drivers = list.findViewById(R.id.mFreeCarRecordRecyclerView);
         waitFor(() -> drivers.getAdapter().getItemCount() > 0);
-        assertEquals(1, drivers.getAdapter().getItemCount());
         drivers.measure(0, 0);
         drivers.layout(0, 0, 1000, 1000);
-        String row = text(drivers.getChildAt(0));
-        assertTrue(row, row.contains("周师傅") && row.contains("余座 3"));
+        String rows = text(drivers); // other tests' drivers may be on the route too
+        assertTrue(rows, rows.contains("周师傅") && rows.contains("余座 3") && !rows.contains("孙师傅") && !rows.contains("吴师傅"));
 
         // choosing the driver hands it to the main screen, which shows the invite panel
-        drivers.getChildAt(0).performClick();
+        ArrayList<View> row = new ArrayList<>();
+        drivers.findViewsWithText(row, "周师傅", View.FIND_VIEWS_WITH_TEXT);
+        drivers.findContainingItemView(row.get(0)).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
         View invitePanel = main.findViewById(R.id.mSendInfoDriverLayout);
         waitFor(() -> invitePanel.getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, invitePanel.getVisibility());
         main.findViewById(R.id.mSendInfoDriverTv).performClick();
-        String[] invited = new String[1];
-        waitFor(() -> {
-            try {
-                return !(invited[0] = state(order).getString("driver")).isEmpty();
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
-        assertEquals(first, invited[0]);
+        waitFor(() -> first.equals(field(order, "driver")));
+        assertEquals(first, state(order).getString("driver"));
 
         // the driver accepts: the riding panel; boarding confirmed: the arrived panel
         driver("accept", order);
@@ -110,13 +145,46 @@ public class CarpoolTest {
         waitFor(() -> arrived.getVisibility() == View.VISIBLE);
         assertEquals("1", state(order).getString("p_status"));
 
-        // dropped off: the order is read again and the pay screen opens
-        driver("dropoff", order);
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null && next[0].getComponent() != null
-                && PaySucceedActivity.class.getName().equals(next[0].getComponent().getClassName()));
-        assertEquals(PaySucceedActivity.class.getName(), next[0].getComponent().getClassName());
+        // arrival confirmed: still far from the destination, so asked first; then the pay screen
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        main.findViewById(R.id.mOkCarTv).performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("当前距离终点较远，您确定安全到达目的地了吗？", shadowOf(ask).getMessage().toString());
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> (next[0] = started(main, PaySucceedActivity.class)) != null);
         assertEquals("周师傅", next[0].getStringExtra("paySucceedName"));
+        assertEquals("6", state(order).getString("status"));
+    }
+
+    @Test
+    public void panelsFollowTheOrderStateAndADriverWithoutTheSeatsIsRefused() throws Exception {
+        String few = route("孙师傅", "23.1300,113.3250", "23.1000,113.2700", 1);
+        String route = route("郑师傅", "23.1340,113.3290", "23.1040,113.2660", 4);
+        String order = publish("carpoolpush", "2");
+        MainActivity main = startMain();
+        choose(few, order); // 2: sent to the driver
+        View invite = main.findViewById(R.id.mSendInfoDriverLayout);
+        waitFor(() -> invite.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, invite.getVisibility());
+        main.findViewById(R.id.mSendInfoDriverTv).performClick();
+        waitFor(() -> "司机余座不足".equals(toast()));
+        assertEquals("司机余座不足", toast());
+        assertEquals("", state(order).getString("driver"));
+        choose(route, order);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        main.findViewById(R.id.mSendInfoDriverTv).performClick();
+        waitFor(() -> route.equals(field(order, "driver")));
+        // 4/4 p_status 0 riding, 3/3 pay, 4/4 p_status 1 arrived
+        int[] panels = {R.id.mQueryCarLayout, R.id.mDriverPayLayout, R.id.mOkCarLayout};
+        String[] steps = {"accept", "charge", "pickup"};
+        for (int i = 0; i < steps.length; i++) {
+            driver(steps[i], order);
+            View panel = main.findViewById(panels[i]), before = main.findViewById(i == 0 ? R.id.mSendInfoDriverLayout : panels[i - 1]);
+            waitFor(() -> panel.getVisibility() == View.VISIBLE && before.getVisibility() == View.GONE);
+            assertEquals(steps[i], View.VISIBLE, panel.getVisibility());
+            assertEquals(steps[i], View.GONE, before.getVisibility());
+        }
+        assertEquals("郑师傅", ((TextView) main.findViewById(R.id.mOKCarNickTv)).getText().toString());
     }
 
     @Test
@@ -175,9 +243,58 @@ public class CarpoolTest {
         return new JSONObject(Passenger.http("GET", STUB + "carpool/order?order=" + order, null, null));
     }
 
-    /** The main screen in a city offering carpool (9) and pooling (23), as a new process starts it. */
+    /** The driver as the list hands it on to the main screen. */
+    private static void choose(String route, String order) {
+        EventBus.getDefault().postSticky(new DriverWaitBean("大众-粤A0001", "", "13900001000", "司机", order, route,
+                "23.1340", "113.3290", "23.1040", "113.2660", true));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static Intent place(String name, String lat, String lon) {
+        return new Intent().putExtra("neirong", name).putExtra("latitude", lat).putExtra("longitude", lon)
+                .putExtra("adcode", "440106");
+    }
+
+    private static Intent started(Activity from, Class<?> screen) {
+        for (Intent i = shadowOf(from).getNextStartedActivity(); i != null; i = shadowOf(from).getNextStartedActivity()) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    private static String field(String order, String name) {
+        try {
+            return state(order).getString(name);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** utilcodex's ToastUtils shows its text in a view of its own. */
+    private static String toast() {
+        if (ShadowToast.getLatestToast() == null || ShadowToast.getLatestToast().getView() == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        ArrayList<View> texts = new ArrayList<>();
+        ShadowToast.getLatestToast().getView().findViewsWithText(texts, "司机", View.FIND_VIEWS_WITH_TEXT);
+        return texts.isEmpty() ? null : ((TextView) texts.get(0)).getText().toString();
+    }
+
+    private static NumberPicker wheel(View v) {
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            NumberPicker w = wheel(((ViewGroup) v).getChildAt(i));
+            if (w != null) {
+                return w;
+            }
+        }
+        return v instanceof NumberPicker ? (NumberPicker) v : null;
+    }
+
+    /** The main screen in a city offering express cars, carpool (9) and pooling (23), as a new process starts it. */
     private MainActivity startMain() throws Exception {
-        Passenger.http("GET", STUB + "services?cityid=440106&ids=9,23", null, null);
+        Passenger.http("GET", STUB + "services?cityid=440106&ids=1,9,23", null, null);
         MyApplication.lastCityCode = 0;
         MyApplication.cityServices.clear();
         EventBus.getDefault().removeAllStickyEvents();
@@ -185,7 +302,9 @@ public class CarpoolTest {
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Intent intent = new Intent(app, MainActivity.class).putExtra("floatTag", true).putExtra("isUpdate", false);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        screens.add(screen);
+        MainActivity main = screen.get();
         ViewGroup pages = main.findViewById(R.id.mViewPager);
         TextView start = main.findViewById(R.id.tv_to_get_center_address);
         waitFor(() -> pages.getChildCount() > 1 && start.getText().length() > 0); // both service pages, located start
