@@ -1,7 +1,6 @@
 package com.branevan.carapp.wxapi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +13,10 @@ import android.widget.TextView;
 import com.branevan.carapp.R;
 import com.dralelia.android.activity.PaySucceedActivity;
 import com.dralelia.android.activity.QuickWalletActivity;
+import com.dralelia.android.fragment.CallCarTest;
+import com.dralelia.android.fragment.MainActivity;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,20 +65,30 @@ public class PayTest {
 
     @Test
     public void payFinishedTripByBalanceLowersTheWallet() throws Exception {
-        StandInUser user = new StandInUser(RuntimeEnvironment.getApplication(), "13900000081");
-        user.wallet("100", "0");
-        String order = user.finishedTrip("23.50");
+        new StandInUser(RuntimeEnvironment.getApplication(), "13900000081").wallet("100", "0");
+        MainActivity[] main = new MainActivity[1];
+        Intent fromHome = CallCarTest.tripEndedAtThePayScreen("13900000081", main);
 
-        WXPayEntryActivity pay = payScreen(order, null);
-        waitFor(() -> text(pay, R.id.tv_pay_amount).equals("23.50元"));
+        WXPayEntryActivity pay = Robolectric.buildActivity(WXPayEntryActivity.class, fromHome).setup().get();
+        assertEquals("10.00元", text(pay, R.id.tv_pay_amount));   // the stand-in's 起步价 for the trip
         pay.findViewById(R.id.tv_balance_btn).performClick();
         waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
         Intent next = shadowOf(pay).getNextStartedActivity();
-        assertNotNull(next);
         assertEquals(PaySucceedActivity.class.getName(), next.getComponent().getClassName());
 
-        QuickWalletActivity wallet = Robolectric.buildActivity(QuickWalletActivity.class).setup().get();
-        waitFor(() -> text(wallet, R.id.tv_wallet_balance).equals("76.50元"));
+        PaySucceedActivity done = Robolectric.buildActivity(PaySucceedActivity.class, next).setup().get();
+        JSONObject driver = new JSONObject(fromHome.getBundleExtra("onCarCall").getString("orderReRecord")).getJSONObject("date");
+        waitFor(() -> text(done, R.id.tv_money_tv).equals("10.00"));
+        assertEquals(driver.getString("name"), text(done, R.id.mDriverNameTv));
+        assertEquals(driver.getString("license_plate"), text(done, R.id.mDriverNumberTv));
+
+        main[0].findViewById(R.id.wallet_rl).performClick();   // the drawer's 快捷钱包
+        Intent opened = shadowOf(main[0]).getNextStartedActivity();
+        while (!opened.getComponent().getClassName().equals(QuickWalletActivity.class.getName())) {
+            opened = shadowOf(main[0]).getNextStartedActivity();
+        }
+        QuickWalletActivity wallet = Robolectric.buildActivity(QuickWalletActivity.class, opened).setup().get();
+        waitFor(() -> text(wallet, R.id.tv_wallet_balance).equals("90.00元"));
     }
 
     static void clickAndSee(Activity a, int id, String toast) throws InterruptedException {

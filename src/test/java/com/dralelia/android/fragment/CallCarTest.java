@@ -63,18 +63,24 @@ public class CallCarTest {
 
     @Test
     public void aDriverTakesTheOrderAndTheTripEndsAtThePayScreen() throws Exception {
+        tripEndedAtThePayScreen("13700005002", new MainActivity[1]);
+    }
+
+    /** A call from the home screen (main[0]) that a driver takes and ends; the pay screen intent the home screen starts. */
+    public static Intent tripEndedAtThePayScreen(String phone, MainActivity[] main) throws Exception {
         HomeFragment home = expressToDestination();
-        new StandInUser(RuntimeEnvironment.getApplication(), "13700005002");
+        main[0] = (MainActivity) home.getActivity();
+        new StandInUser(RuntimeEnvironment.getApplication(), phone);
         com.blankj.utilcode.util.SPUtils.getInstance().remove("or_id");
         ServiceController<MqttService> mqtt = Robolectric.buildService(MqttService.class).create(); // the app starts it
         try {
-            callToThePayScreen(home);
+            return callToThePayScreen(home);
         } finally {
             mqtt.destroy();
         }
     }
 
-    private static void callToThePayScreen(HomeFragment home) throws Exception {
+    private static Intent callToThePayScreen(HomeFragment home) throws Exception {
         home.getView().findViewById(R.id.hj_taxi_btn).performClick();
         waitFor(() -> !orderOf(home).isEmpty());
         String id = orderOf(home);
@@ -96,6 +102,7 @@ public class CallCarTest {
             return pay[0] != null;
         });
         assertNotNull(pay[0]);
+        return pay[0];
     }
 
     @Test
