@@ -1,5 +1,5 @@
 // Backend stand-in (the app's real server can't be had): the endpoints of start-up, the home
-// screen and log-in (jobs.md J1-J3, §4 E1-E7, E10, E12, E20-E23), generated pictures, and the
+// screen and log-in (jobs.md J1-J3, §4 E1-E8, E10, E12, E20-E23), generated pictures, and the
 // stand-in's own control path /stub/... (SMS codes, captchas, services, the drivers' side).
 // Each answer is computed from the request and State, in the envelope the calling code parses.
 package stub.server;
@@ -42,6 +42,7 @@ final class Endpoints {
         BackendStandIn.register(Endpoints::pushIds, "passenger_v_1_2/user/gupdcode", "passenger_v_1_2/user/updcode");
         BackendStandIn.register(Endpoints::advertise, "sectionpa_v_1/index/advertise");
         BackendStandIn.register(Endpoints::allowCar, "sectionpa/index/allowcar");
+        BackendStandIn.register(Endpoints::carIcons, "sectionpa/index/getpicture");
         BackendStandIn.register(Endpoints::drivers, "sectionpa_v_1/index/getdrivers", "passenger_v_1_2/index/getdrivers");
         BackendStandIn.register(Endpoints::captchaImage, "passenger_v_1_2/user/getyzmcode");
         BackendStandIn.register(Endpoints::checkYzm, "passenger_v_1_2/user/checkyzm");
@@ -139,6 +140,15 @@ final class Endpoints {
             data.add(obj("id", id, "carname", serviceName(id), "pic_url", BASE + "Public/upload/service/" + id + ".png"));
         }
         return data.isEmpty() ? ret(500, "当前地区暂无该业务", null) : ret(200, "ok", data);
+    }
+
+    /** E8: the icons (chosen, plain; under /xxxs/Public/) of each car type the city offers. */
+    static Call.Reply carIcons(Call c) {
+        List<Object> data = new ArrayList<Object>();
+        for (String id : services(c.get("cityid"))) {
+            data.add(obj("st", id, "mpic_url", "upload/cartype/" + id + "_m.png", "apic_url", "upload/cartype/" + id + "_a.png"));
+        }
+        return data.isEmpty() ? ret(201, "当前地区暂无该业务", null) : ret(200, "ok", data);
     }
 
     /**

@@ -62,7 +62,6 @@ final class PayEndpoints {
         BackendStandIn.register(PayEndpoints::alipaySign, "sectionpa/pay/signatures");
         BackendStandIn.register(PayEndpoints::unionTn, "sectionpa_v_1/upacp/appconsume_v5");
         BackendStandIn.register(PayEndpoints::payCash, "passenger_v_1_2/order/paycash");
-        BackendStandIn.register(c -> ret(201, "租车订单不存在", null), "dailyrent/index/data");
         BackendStandIn.register(c -> "2".equals(c.get("typenum")) ? BusEndpoints.payInfo(c) : tripMsg(c),
                 "sectionpa/index/triplistsmsg");
         BackendStandIn.register(PayEndpoints::evaluate, "sectionpa/index/evaluate");

@@ -1,7 +1,8 @@
 // Backend stand-in (the app's real server can't be had): the web pages WebActivity loads (jobs.md
 // J19/J20) as plain HTML made from the state, whose buttons call the app's JS bridge
 // (window.JSInterface, com.dralelia.android.jsinterface.JsInterface), and the endpoints those
-// bridge paths call: E60 kims_volume/Customer/pay (E59 orderpayinit is PayEndpoints').
+// bridge paths call: E60 kims_volume/Customer/pay, E61 dailyrent/index/data (E59 orderpayinit is
+// PayEndpoints'), and E13 Kims_volume/notice/notification_center_read (unread messages).
 // Signed page URLs carry /id/<uid><4 digits>/check/md5(md5(uid+token))/token/<4 digits><token>;
 // the message centre is checked by WebActivity's Basic header (phone:md5(md5(phone[7:]))).
 package stub.server;
@@ -40,6 +41,15 @@ final class WebEndpoints {
             {"sidebar", "活动", "充值有礼，详见快捷充值。"},
             {"service_", "服务介绍", "顺风车与城际拼车，出行更省钱。"}};
 
+    /** Day rentals offered on the rental page: id, name, price (yuan). */
+    static final String[][] RENTALS = {{"1", "经济型 日租一天", "150.00"}, {"2", "舒适型 日租一天", "260.00"}};
+
+    /** Rental bills by number (ddh_number): the user and the rental chosen. */
+    static final Map<String, Object[]> RENTAL_BILLS = Collections.synchronizedMap(new java.util.HashMap<String, Object[]>());
+
+    /** How many of each user's messages the message centre has shown. */
+    static final Map<State.User, Integer> READ = Collections.synchronizedMap(new WeakHashMap<State.User, Integer>());
+
     /** Each user's messages (pushes sent to them), oldest first: time, text. Gone with the state's users. */
     static final Map<State.User, List<String[]>> NOTICES = Collections.synchronizedMap(new WeakHashMap<State.User, List<String[]>>());
 
@@ -58,6 +68,8 @@ final class WebEndpoints {
         BackendStandIn.register(WebEndpoints::invoicePay, "kims_volume/customer/pay");
         BackendStandIn.register(WebEndpoints::exchange, "kims_volume/kims/exchange");
         BackendStandIn.register(WebEndpoints::notices, "kims_volume/notice/notification_center");
+        BackendStandIn.register(WebEndpoints::noticesRead, "kims_volume/notice/notification_center_read");
+        BackendStandIn.register(WebEndpoints::rentalBill, "dailyrent/index/data");
         BackendStandIn.register(WebEndpoints::referral, "dailyrent/recommended/tuijian");
         BackendStandIn.register(c -> page("司机招募", "<p>招募专车、快车司机。</p>"
                 + button("电话报名", "Callphone", Call.GSON.toJson(obj("num", HOTLINE)))), "dailyrent/recommended/driver_zm");
@@ -141,7 +153,31 @@ final class WebEndpoints {
             String txt = "充" + t[0] + "元" + (t[1].equals("0") ? "" : "送" + t[1] + "元");
             b.append(button(txt, "toRechargeMoneyPay", Call.GSON.toJson(obj("ret", 200, "data", obj("money", t[0], "gift", t[1], "txt", txt)))));
         }
+        if (c.key.equals("kims_volume/customer/ac_capp2")) {
+            // the page WXPayEntryActivity opens for rentals (enter 4): each choice is a new bill
+            b.append("<p>日租车：</p>");
+            for (String[] r : RENTALS) {
+                String num = "R" + st().digits(12);
+                RENTAL_BILLS.put(num, new Object[]{u, r});
+                b.append(button(r[1] + " " + r[2] + "元", "Serial_number",
+                        Call.GSON.toJson(obj("carrentId", r[0], "ddhNumber", num, "moneys", r[2]))));
+            }
+            b.append(button("租车完成，返回首页", "RentCarSuccessToHome"));
+        } else {
+            b.append(button("日租车", "javaFunctionClickRentCar", "{}"));
+        }
         return page("快捷充值", b.toString());
+    }
+
+    /** E61: a rental bill (num) with the user's balance; no rental coupons here. */
+    static Call.Reply rentalBill(Call c) {
+        Object[] bill = RENTAL_BILLS.get(c.get("num"));
+        if (bill == null) {
+            return ret(201, "租车订单不存在", null);
+        }
+        State.User u = (State.User) bill[0];
+        return ret(200, "ok", obj("ddh_number", c.get("num"), "abc", ((String[]) bill[1])[2], "balance", u.balance,
+                "givemon", u.givemon, "cid", "", "denomination", "0", "discount_type", "0"));
     }
 
     static Call.Reply coupon(Call c) {
@@ -217,7 +253,19 @@ final class WebEndpoints {
                 b.append("<li>").append(esc(list.get(i)[0])).append(" ").append(esc(list.get(i)[1])).append("</li>");
             }
         }
+        READ.put(u, list == null ? 0 : list.size());
         return page("消息中心", list == null ? "<p>暂无消息</p>" : b.append("</ul>").toString());
+    }
+
+    /** E13: data.code "1" when the message centre has shown all of the user's messages. */
+    static Call.Reply noticesRead(Call c) {
+        State.User u = st().user(c.get("uid"));
+        if (u == null) {
+            return ret(201, "用户不存在", null);
+        }
+        List<String[]> list = NOTICES.get(u);
+        Integer read = READ.get(u);
+        return ret(200, "ok", obj("code", list == null || read != null && read >= list.size() ? "1" : "0"));
     }
 
     static Call.Reply referral(Call c) {

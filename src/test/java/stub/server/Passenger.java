@@ -29,7 +29,7 @@ public final class Passenger {
         JSONObject login = new JSONObject(http("POST", API + "passenger_v_1_2/user/login", "phone=" + phone + "&valcode=" + code
                 + "&decode=P" + JPushInterface.getRegistrationID(app) + "&dgcode=" + PushManager.getInstance().getClientid(app), null));
         app.getSharedPreferences("user_id", Context.MODE_PRIVATE).edit().putString("uid", login.getString("uid"))
-                .putString("us_phone", phone).putString("us_pwdCK", code).putString("token", login.getString("token")).commit();
+                .putString("us_phone", phone).putString("us_pwdCK", code).putString("token", login.getString("token")).putBoolean("isOld", true).commit();
         return login.getString("uid");
     }
 

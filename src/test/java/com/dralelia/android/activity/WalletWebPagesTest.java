@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.branevan.carapp.R;
 import com.branevan.carapp.wxapi.WXPayEntryActivity;
 import com.dralelia.android.activity.web.WebActivity;
+import com.dralelia.android.fragment.MainActivity;
 import com.dralelia.android.jsinterface.JsInterface;
+import com.dralelia.model.entity.CarRentalPayBean;
 import com.dralelia.model.entity.InvoiceInfoBean;
 import com.dralelia.model.entity.TopUpBean;
 
@@ -33,7 +36,7 @@ import java.util.regex.Pattern;
 
 import stub.server.BackendStandIn;
 import stub.server.Passenger;
-import stub.server.State;
+import stub.server.StandInUser;
 
 @RunWith(RobolectricTestRunner.class)
 public class WalletWebPagesTest {
@@ -45,25 +48,47 @@ public class WalletWebPagesTest {
 
     /** Opens a page by clicking a view; returns the page the stand-in serves for WebActivity's URL and header. */
     private static String open(android.app.Activity main, int item, WebActivity[] page, ShadowWebView[] view) throws Exception {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // past the double-click guard
         main.findViewById(item).performClick();
-        Intent web = shadowOf(main).getNextStartedActivity();
-        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
-        page[0] = Robolectric.buildActivity(WebActivity.class, web).setup().get();
+        page[0] = Robolectric.buildActivity(WebActivity.class, started(main, WebActivity.class)).setup().get();
         view[0] = shadowOf((WebView) page[0].findViewById(R.id.custom_progress_webv));
         return Passenger.http("GET", view[0].getLastLoadedUrl(), null, view[0].getLastAdditionalHttpHeaders());
     }
 
-    @Test
-    public void choosingATopUpAmountOpensThePayScreenForIt() throws Exception {
+    /** The next activity of that class the activity starts (waiting for server answers). */
+    private static Intent started(android.app.Activity a, Class<?> type) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            for (Intent next = shadowOf(a).getNextStartedActivity(); next != null; next = shadowOf(a).getNextStartedActivity()) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+                    return next;
+                }
+            }
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " started");
+    }
+
+    /** The main screen of the logged-in user, whose drawer holds MenuFragment. */
+    private static MainActivity drawer() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        Passenger.logIn(app, "13800138101");
-        QuickWalletActivity main = Robolectric.buildActivity(QuickWalletActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent intent = new Intent(app, MainActivity.class).putExtra("floatTag", true).putExtra("isUpdate", false);
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void fromTheDrawerATopUpAmountOpensThePayScreenAndMessagesShowTheDriversNews() throws Exception {
+        StandInUser user = new StandInUser(RuntimeEnvironment.getApplication(), "13800138101");
+        String order = new JSONObject(StandInUser.get("stub/order/new?phone=" + user.phone + "&type=1&lat=29.56&lon=106.55")).getString("order");
+        String accepted = new JSONObject(StandInUser.get("stub/driver/accept?order=" + order)).getJSONObject("pushed").getString("jpushmsg");
+        StandInUser.get("stub/driver/cancel?order=" + order);
+        MainActivity main = drawer();
         WebActivity[] page = new WebActivity[1];
         ShadowWebView[] view = new ShadowWebView[1];
 
-        String html = open(main, R.id.rl_wallet_top_up, page, view);
+        String html = open(main, R.id.rl_recharge, page, view);   // the drawer's 快捷充值
         Matcher choice = Pattern.compile("JSInterface\\.toRechargeMoneyPay\\(&#39;([^<]*?)&#39;\\)\">充100元送10元<").matcher(html);
         assertTrue(html, choice.find());
         ((JsInterface) view[0].getJavascriptInterface("JSInterface")).toRechargeMoneyPay(choice.group(1).replace("&quot;", "\""));
@@ -74,41 +99,40 @@ public class WalletWebPagesTest {
         TopUpBean topUp = (TopUpBean) pay.getSerializableExtra("topUpParaMsg");
         assertEquals("100", topUp.getMoney());
         assertEquals("10", topUp.getGift());
+
+        assertEquals(View.VISIBLE, main.findViewById(R.id.img_have_notice).getVisibility());   // unread messages
+        assertTrue(open(main, R.id.notification_rl, page, view).contains(accepted));
     }
 
     @Test
     public void invoicePageButtonsOpenTheInvoicePayScreenOrTheTopUpPageAndBadChecksAreRefused() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        String phone = "13800138102";
-        String uid = Passenger.logIn(app, phone);
-        String token = app.getSharedPreferences("user_id", 0).getString("token", null);
-        String stub = "https://ride-service.example/stub/";
-        String order = new JSONObject(Passenger.http("GET", stub + "order/new?phone=" + phone + "&type=1&lat=29.56&lon=106.55", null, null)).getString("order");
-        for (String step : new String[]{"accept", "start", "end"}) {
-            Passenger.http("GET", stub + "driver/" + step + "?order=" + order, null, null);
-        }
-        String url = Passenger.API + "kims_volume/Customer/fapiao/id/" + uid + "1234/check/" + State.md5(State.md5(uid + token)) + "/token/5678";
-        WebActivity page = Robolectric.buildActivity(WebActivity.class, new Intent().putExtra(WebActivity.WEB_URL_PARA, url + token)).setup().get();
-        ShadowWebView view = shadowOf((WebView) page.findViewById(R.id.custom_progress_webv));
+        StandInUser user = new StandInUser(RuntimeEnvironment.getApplication(), "13800138102");
+        String phone = user.phone;
+        String order = user.finishedTrip("10.00");
+        WebActivity[] pages = new WebActivity[1];
+        ShadowWebView[] views = new ShadowWebView[1];
+        String html = open(drawer(), R.id.rl_my_invoice, pages, views);   // the drawer's 我的发票
+        WebActivity page = pages[0];
+        ShadowWebView view = views[0];
         JsInterface bridge = (JsInterface) view.getJavascriptInterface("JSInterface");
-        String html = Passenger.http("GET", view.getLastLoadedUrl(), null, view.getLastAdditionalHttpHeaders());
         assertTrue(html, html.contains("JSInterface.isPay(&#39;" + order + "&#39;,&#39;10.00&#39;,&#39;1&#39;)"));
         assertTrue(html, html.contains("JSInterface.isPay(&#39;" + phone + "&#39;,&#39;&#39;,&#39;0&#39;)"));
-        assertTrue(Passenger.http("GET", url + token + "x", null, null).startsWith("403"));
+        assertTrue(Passenger.http("GET", view.getLastLoadedUrl().replace("/check/", "/check/0"), null, null).startsWith("403"));
 
         bridge.isPay(order, "10.00", "1");
-        Intent pay = null;
-        for (int i = 0; i < 100 && pay == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            pay = shadowOf(page).getNextStartedActivity();
-        }
+        Intent pay = started(page, WXPayEntryActivity.class);
         assertEquals("2", pay.getStringExtra("enter"));
         InvoiceInfoBean invoice = (InvoiceInfoBean) pay.getSerializableExtra("invoiceParaMsg");
         assertEquals(order + " 10.00", invoice.getId() + " " + invoice.getMoney());
 
         bridge.isPay(phone, "", "0");
         assertTrue(view.getLastLoadedUrl(), view.getLastLoadedUrl().contains("kims_volume/Customer/ac_capp2"));
-        assertTrue(Passenger.http("GET", view.getLastLoadedUrl(), null, view.getLastAdditionalHttpHeaders()).contains("充100元送10元"));
+        String capp = Passenger.http("GET", view.getLastLoadedUrl(), null, view.getLastAdditionalHttpHeaders());
+        assertTrue(capp.contains("充100元送10元"));
+        Matcher rent = Pattern.compile("JSInterface\\.Serial_number\\(&#39;([^<]*?)&#39;\\)\">经济型 日租一天 150.00元<").matcher(capp);
+        assertTrue(capp, rent.find());
+        bridge.Serial_number(rent.group(1).replace("&quot;", "\""));
+        Intent rental = started(page, WXPayEntryActivity.class);
+        assertEquals("5 150.00", rental.getStringExtra("enter") + " " + ((CarRentalPayBean) rental.getSerializableExtra("carRentalParaMsg")).getAmount());
     }
 }
