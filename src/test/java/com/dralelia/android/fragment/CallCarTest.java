@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,13 +53,24 @@ public class CallCarTest {
         HomeFragment home = expressToDestination();
         StandInUser user = new StandInUser(RuntimeEnvironment.getApplication(), "13700005001");
         com.blankj.utilcode.util.SPUtils.getInstance().remove("or_id"); // none in a new process
-        home.getView().findViewById(R.id.hj_taxi_btn).performClick();
-        waitFor(() -> !orderOf(home).isEmpty());
-        // the waiting page with its radar and countdown (in the placeholder layout it sits in a hidden container)
-        assertEquals(View.VISIBLE, home.getView().findViewById(R.id.mNewCarBg).getVisibility());
-        JSONObject order = new JSONObject(StandInUser.get("stub/order?order=" + orderOf(home)));
-        assertEquals(user.uid, order.getString("uid"));
-        assertEquals("1", order.getString("status"));
+        ServiceController<MqttService> mqtt = Robolectric.buildService(MqttService.class).create();
+        try {
+            home.getView().findViewById(R.id.hj_taxi_btn).performClick();
+            waitFor(() -> !orderOf(home).isEmpty());
+            // the waiting page with its radar and countdown (in the placeholder layout it sits in a hidden container)
+            assertEquals(View.VISIBLE, home.getView().findViewById(R.id.mNewCarBg).getVisibility());
+            JSONObject order = new JSONObject(StandInUser.get("stub/order?order=" + orderOf(home)));
+            assertEquals(user.uid, order.getString("uid"));
+            assertEquals("1", order.getString("status"));
+
+            // the driver side cancels: the home screen's dialog shows the push's message
+            String msg = new JSONObject(StandInUser.get("stub/driver/cancel?order=" + orderOf(home))).getJSONObject("pushed").getString("msg");
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_prompt_info) != null);
+            assertEquals(msg, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_prompt_info)).getText().toString());
+        } finally {
+            mqtt.destroy();
+        }
     }
 
     @Test
