@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -45,7 +46,7 @@ final class WebEndpoints {
     static final String[][] RENTALS = {{"1", "经济型 日租一天", "150.00"}, {"2", "舒适型 日租一天", "260.00"}};
 
     /** Rental bills by number (ddh_number): the user and the rental chosen. */
-    static final Map<String, Object[]> RENTAL_BILLS = Collections.synchronizedMap(new java.util.HashMap<String, Object[]>());
+    static final Map<String, Object[]> RENTAL_BILLS = Collections.synchronizedMap(new HashMap<String, Object[]>());
 
     /** How many of each user's messages the message centre has shown. */
     static final Map<State.User, Integer> READ = Collections.synchronizedMap(new WeakHashMap<State.User, Integer>());

@@ -17,6 +17,7 @@ import com.dralelia.android.fragment.CallCarTest;
 import com.dralelia.android.fragment.MainActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ public class PayTest {
     @BeforeClass
     public static void startServer() throws Exception {
         BackendStandIn.start();
+    }
+
+    @After
+    public void leaveTheMainScreen() {
+        CallCarTest.closeMainScreen();
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -21,12 +21,14 @@ import com.dralelia.model.entity.TopUpBean;
 
 import org.json.JSONObject;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -69,13 +71,22 @@ public class WalletWebPagesTest {
         throw new AssertionError("no " + type.getSimpleName() + " started");
     }
 
+    private static ActivityController<MainActivity> mainScreen;
+
+    /** The user leaves the main screen: it takes no later test's events. */
+    @After
+    public void leaveTheMainScreen() {
+        mainScreen.pause().stop().destroy();
+    }
+
     /** The main screen of the logged-in user, whose drawer holds MenuFragment. */
     private static MainActivity drawer() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent intent = new Intent(app, MainActivity.class).putExtra("floatTag", true).putExtra("isUpdate", false);
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        mainScreen = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        return mainScreen.get();
     }
 
     @Test

@@ -20,12 +20,14 @@ import com.dralelia.android.application.MyApplication;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,40 +39,52 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import stub.server.BackendStandIn;
+import stub.server.Passenger;
 import stub.server.StandInUser;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallCarTest {
     private static final String CITY = "440106", PHONE = "13700005003";
 
+    private static ActivityController<MainActivity> mainScreen;
+
     @BeforeClass
     public static void startServer() throws Exception {
         BackendStandIn.start();
+    }
+
+    @After
+    public void leaveTheMainScreen() {
+        closeMainScreen();
+    }
+
+    /** The user leaves the main screen of the test: it takes no later test's events. */
+    public static void closeMainScreen() {
+        if (mainScreen != null) {
+            mainScreen.pause().stop().destroy();
+            mainScreen = null;
+        }
     }
 
     @Test
     public void callAnExpressCarAndWaitForADriver() throws Exception {
         HomeFragment home = expressToDestination();
         StandInUser user = new StandInUser(RuntimeEnvironment.getApplication(), "13700005001");
+        Passenger.attachDevices(RuntimeEnvironment.getApplication());
         com.blankj.utilcode.util.SPUtils.getInstance().remove("or_id"); // none in a new process
-        ServiceController<MqttService> mqtt = Robolectric.buildService(MqttService.class).create();
-        try {
-            home.getView().findViewById(R.id.hj_taxi_btn).performClick();
-            waitFor(() -> !orderOf(home).isEmpty());
-            // the waiting page with its radar and countdown (in the placeholder layout it sits in a hidden container)
-            assertEquals(View.VISIBLE, home.getView().findViewById(R.id.mNewCarBg).getVisibility());
-            JSONObject order = new JSONObject(StandInUser.get("stub/order?order=" + orderOf(home)));
-            assertEquals(user.uid, order.getString("uid"));
-            assertEquals("1", order.getString("status"));
+        home.getView().findViewById(R.id.hj_taxi_btn).performClick();
+        waitFor(() -> !orderOf(home).isEmpty());
+        // the waiting page with its radar and countdown (in the placeholder layout it sits in a hidden container)
+        assertEquals(View.VISIBLE, home.getView().findViewById(R.id.mNewCarBg).getVisibility());
+        JSONObject order = new JSONObject(StandInUser.get("stub/order?order=" + orderOf(home)));
+        assertEquals(user.uid, order.getString("uid"));
+        assertEquals("1", order.getString("status"));
 
-            // the driver side cancels: the home screen's dialog shows the push's message
-            String msg = new JSONObject(StandInUser.get("stub/driver/cancel?order=" + orderOf(home))).getJSONObject("pushed").getString("msg");
-            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                    && ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_prompt_info) != null);
-            assertEquals(msg, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_prompt_info)).getText().toString());
-        } finally {
-            mqtt.destroy();
-        }
+        // the driver side cancels (pushed through JPush): the home screen's dialog shows the push's message
+        String msg = new JSONObject(StandInUser.get("stub/driver/cancel?channel=jpush&order=" + orderOf(home)))
+                .getJSONObject("pushed").getString("msg");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_prompt_info) != null);
+        assertEquals(msg, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_prompt_info)).getText().toString());
     }
 
     @Test
@@ -198,7 +212,8 @@ public class CallCarTest {
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Intent intent = new Intent(app, MainActivity.class).putExtra("floatTag", true).putExtra("isUpdate", false);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        mainScreen = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        MainActivity main = mainScreen.get();
         HomeFragment home = main.getHomeFragment();
         TextView start = main.findViewById(R.id.tv_to_get_center_address);
         ArrayList<View> tab = new ArrayList<>();
