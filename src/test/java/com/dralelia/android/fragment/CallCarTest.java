@@ -22,12 +22,14 @@ import com.dralelia.android.application.MyApplication;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,21 +41,38 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import stub.server.BackendStandIn;
+import stub.server.Passenger;
 import stub.server.StandInUser;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallCarTest {
     private static final String CITY = "440106", PHONE = "13700005003";
 
+    private static ActivityController<MainActivity> mainScreen;
+
     @BeforeClass
     public static void startServer() throws Exception {
         BackendStandIn.start();
+    }
+
+    @After
+    public void leaveTheMainScreen() {
+        closeMainScreen();
+    }
+
+    /** The user leaves the main screen of the test: it takes no later test's events. */
+    public static void closeMainScreen() {
+        if (mainScreen != null) {
+            mainScreen.pause().stop().destroy();
+            mainScreen = null;
+        }
     }
 
     @Test
     public void callAnExpressCarAndWaitForADriver() throws Exception {
         HomeFragment home = expressToDestination();
         StandInUser user = new StandInUser(RuntimeEnvironment.getApplication(), "13700005001");
+        Passenger.attachDevices(RuntimeEnvironment.getApplication());
         com.blankj.utilcode.util.SPUtils.getInstance().remove("or_id"); // none in a new process
         home.getView().findViewById(R.id.hj_taxi_btn).performClick();
         waitFor(() -> !orderOf(home).isEmpty());
@@ -62,22 +81,34 @@ public class CallCarTest {
         JSONObject order = new JSONObject(StandInUser.get("stub/order?order=" + orderOf(home)));
         assertEquals(user.uid, order.getString("uid"));
         assertEquals("1", order.getString("status"));
+
+        // the driver side cancels (pushed through JPush): the home screen's dialog shows the push's message
+        String msg = new JSONObject(StandInUser.get("stub/driver/cancel?channel=jpush&order=" + orderOf(home)))
+                .getJSONObject("pushed").getString("msg");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_prompt_info) != null);
+        assertEquals(msg, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_prompt_info)).getText().toString());
     }
 
     @Test
     public void aDriverTakesTheOrderAndTheTripEndsAtThePayScreen() throws Exception {
+        tripEndedAtThePayScreen("13700005002", new MainActivity[1]);
+    }
+
+    /** A call from the home screen (main[0]) that a driver takes and ends; the pay screen intent the home screen starts. */
+    public static Intent tripEndedAtThePayScreen(String phone, MainActivity[] main) throws Exception {
         HomeFragment home = expressToDestination();
-        new StandInUser(RuntimeEnvironment.getApplication(), "13700005002");
+        main[0] = (MainActivity) home.getActivity();
+        new StandInUser(RuntimeEnvironment.getApplication(), phone);
         com.blankj.utilcode.util.SPUtils.getInstance().remove("or_id");
         ServiceController<MqttService> mqtt = Robolectric.buildService(MqttService.class).create(); // the app starts it
         try {
-            callToThePayScreen(home);
+            return callToThePayScreen(home);
         } finally {
             mqtt.destroy();
         }
     }
 
-    private static void callToThePayScreen(HomeFragment home) throws Exception {
+    private static Intent callToThePayScreen(HomeFragment home) throws Exception {
         home.getView().findViewById(R.id.hj_taxi_btn).performClick();
         waitFor(() -> !orderOf(home).isEmpty());
         String id = orderOf(home);
@@ -103,6 +134,7 @@ public class CallCarTest {
             return pay[0] != null;
         });
         assertNotNull(pay[0]);
+        return pay[0];
     }
 
     @Test
@@ -218,7 +250,8 @@ public class CallCarTest {
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Intent intent = new Intent(app, MainActivity.class).putExtra("floatTag", true).putExtra("isUpdate", false);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        mainScreen = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        MainActivity main = mainScreen.get();
         HomeFragment home = main.getHomeFragment();
         TextView start = main.findViewById(R.id.tv_to_get_center_address);
         ArrayList<View> tab = new ArrayList<>();
