@@ -43,6 +43,13 @@ final class ProfileEndpoints {
         BackendStandIn.register(ProfileEndpoints::helps, "sectionpa/index/helps");
         BackendStandIn.register(ProfileEndpoints::addShare, "sectionpa/index/addshare");
         BackendStandIn.register(ProfileEndpoints::auth, "sectionpa_v_1/customized/auth");
+        BackendStandIn.register(ProfileEndpoints::safety, "stub/safety");
+    }
+
+    /** GET /stub/safety?phone=P: the trip-share setting and help recordings kept for P (control path). */
+    static Call.Reply safety(Call c) {
+        State.User u = st().usersByPhone.get(c.get("phone"));
+        return u == null ? Call.text(404, "no user") : Call.json(obj("share", SHARES.get(u), "voices", VOICES.get(u)));
     }
 
     /** The user of p_id when the signed token is theirs, else null. */

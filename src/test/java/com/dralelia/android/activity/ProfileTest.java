@@ -1,11 +1,15 @@
 package com.dralelia.android.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -13,17 +17,27 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Binder;
+import android.os.Environment;
+import android.os.IBinder;
 import android.provider.ContactsContract;
+import android.telephony.SmsManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.branevan.carapp.R;
-import com.dralelia.model.entity.EmergencyContact;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.android.internal.telephony.ISms;
+import com.branevan.carapp.R;
+import com.dralelia.android.application.MyApplication;
+import com.dralelia.android.fragment.MainActivity;
+import com.dralelia.model.entity.EmergencyContact;
+import com.google.gson.JsonParser;
+import com.jzxiang.pickerview.wheel.WheelView;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,26 +45,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import stub.server.BackendStandIn;
-import stub.server.State;
+import stub.server.Passenger;
+import stub.server.StandInUser;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
-    private static final String API = "https://ride-service.example/xxxs/index.php/passenger_v_1_2/user/";
     private static final String PHONE = "13900001111";
 
     @BeforeClass
@@ -58,19 +71,17 @@ public class ProfileTest {
         BackendStandIn.start();
     }
 
-    /** Logs in through the stand-in and stores the answer as LoginActivity does. */
     @Before
     public void logIn() throws Exception {
-        post(API + "sendCaptcha", "type=1&phone=" + PHONE + "&token=" + State.sign(State.API_SECRET));
-        String code = get("https://ride-service.example/stub/sms?phone=" + PHONE);
-        JsonObject u = JsonParser.parseString(post(API + "login", "phone=" + PHONE + "&valcode=" + code)).getAsJsonObject();
-        prefs().edit().putString("uid", u.get("uid").getAsString()).putString("us_phone", PHONE)
-                .putString("us_pwdCK", code).putString("token", u.get("token").getAsString()).commit();
+        Passenger.logIn(RuntimeEnvironment.getApplication(), PHONE);
+        prefs().edit().putBoolean("isOld", true).commit(); // as LoginActivity keeps it
     }
 
     @Test
     public void nicknameSavedShowsInProfile() {
-        UserInformationActivity info = Robolectric.buildActivity(UserInformationActivity.class).setup().get();
+        ActivityController<MainActivity> home = startHome();
+        Intent open = profileFromDrawer(home);
+        UserInformationActivity info = Robolectric.buildActivity(UserInformationActivity.class, open).setup().get();
         info.findViewById(R.id.rl_user_infor_nickname).performClick();
         Intent edit = shadowOf(info).getNextStartedActivity();
         RegistNameActivity name = Robolectric.buildActivity(RegistNameActivity.class, edit).setup().get();
@@ -81,28 +92,71 @@ public class ProfileTest {
 
         UserInformationActivity again = Robolectric.buildActivity(UserInformationActivity.class).setup().get();
         assertEquals("小明", ((TextView) again.findViewById(R.id.tv_us_nickname_one)).getText().toString());
+
+        // back in the drawer: its name line is the masked phone (MenuFragment.onResume), not the nickname
+        again.findViewById(R.id.mBackLayout).performClick();
+        backTo(home, open, again);
+        assertEquals("139****1111", ((TextView) home.get().findViewById(R.id.tv_nick_name)).getText().toString());
     }
 
     @Test
     public void twoEmergencyContactsListedAfterReopening() {
-        Robolectric.buildContentProvider(PhoneBook.class).create(ContactsContract.AUTHORITY);
-        UserInformationActivity info = Robolectric.buildActivity(UserInformationActivity.class).setup().get();
-        info.findViewById(R.id.rl_user_infor_emergency_contatc).performClick();
-        Intent open = shadowOf(info).getNextStartedActivity();
-        EmergencyContactActivity contacts = Robolectric.buildActivity(EmergencyContactActivity.class, open).setup().get();
-        for (int row = 1; row <= 2; row++) {
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            contacts.findViewById(R.id.rl_user_infor_coupon).performClick();
-            Intent pick = shadowOf(contacts).getNextStartedActivityForResult().intent;
-            shadowOf(contacts).receiveResult(pick, Activity.RESULT_OK,
-                    new Intent().setData(Uri.withAppendedPath(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, String.valueOf(row))));
-        }
-
+        Intent open = addTwoContacts();
         EmergencyContactActivity again = Robolectric.buildActivity(EmergencyContactActivity.class, open).setup().get();
         ListView list = again.findViewById(R.id.lv_emergency_contact);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("张三", ((EmergencyContact) list.getAdapter().getItem(0)).getName());
         assertEquals("13800000002", ((EmergencyContact) list.getAdapter().getItem(1)).getPhoneNum());
+    }
+
+    @Test
+    public void safetyScreensShareTheTripAndCallForHelp() throws Exception {
+        addTwoContacts();
+        UserInformationActivity info = Robolectric.buildActivity(UserInformationActivity.class).setup().get();
+        info.findViewById(R.id.rl_user_infor_safe_drive).performClick();
+        SafeDriveActivity safe = Robolectric.buildActivity(SafeDriveActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        safe.findViewById(R.id.rl_safe_drive_auto_share).performClick();
+        Intent share = shadowOf(safe).getNextStartedActivity();
+        ActivityController<AutoShareTourActivity> tour = Robolectric.buildActivity(AutoShareTourActivity.class, share).setup();
+        tour.get().findViewById(R.id.rl_auto_share_set_period_time).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        picker.findViewById(R.id.tv_sure).performClick();
+        assertEquals("起止时间相同请重新选择", ShadowToast.getTextOfLatestToast());
+        ((WheelView) picker.findViewById(R.id.start_time)).setCurrentItem(8);
+        ((WheelView) picker.findViewById(R.id.end_time)).setCurrentItem(18);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        picker.findViewById(R.id.tv_sure).performClick();
+        tour.pause().stop().destroy();
+        // the window stored on the first visit is sent when the screen closes the next time
+        Robolectric.buildActivity(AutoShareTourActivity.class, share).setup().pause().stop().destroy();
+        waitFor(() -> safety().contains("\"stime\":\"8:00\",\"etime\":\"18:00\",\"phone\":\"13800000001\""));
+
+        // help during a trip: a text with the trip's link to each contact, then the recording uploaded
+        String order = JsonParser.parseString(StandInUser.get("stub/order/new?phone=" + PHONE + "&type=1&lat=29.56&lon=106.55"))
+                .getAsJsonObject().get("order").getAsString();
+        HelpActivity help = Robolectric.buildActivity(HelpActivity.class, new Intent().putExtra("p_id", prefs().getString("uid", null))
+                .putExtra("or_id", order).putExtra("lat_lon", "29.56,106.55")).setup().get();
+        help.findViewById(R.id.tv_help_start).performClick();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowServiceManager.addBinderService("isms", ISms.class, new ISms.Default() { // a phone's SMS service
+            @Override
+            public IBinder asBinder() {
+                return new Binder();
+            }
+        });
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        HelpingActivity helping = Robolectric.buildActivity(HelpingActivity.class, shadowOf(help).getNextStartedActivity()).setup().get();
+        ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+        waitFor(() -> sms.getLastSentTextMessageParams() != null);
+        assertEquals("13800000002", sms.getLastSentTextMessageParams().getDestinationAddress());
+        assertTrue(sms.getLastSentTextMessageParams().getText().endsWith("/or_id/" + order));
+        helping.findViewById(R.id.btn_open_record).performClick();
+        assertTrue(new File(shadowOf(helping.recorder).getOutputPath()).createNewFile()); // what the microphone writes
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        helping.findViewById(R.id.btn_open_record).performClick();
+        waitFor(() -> "上传语音成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(safety().contains(order + "@29.56,106.55"));
     }
 
     @Test
@@ -115,19 +169,36 @@ public class ProfileTest {
         feedback.findViewById(R.id.btn_feed_back_submit).performClick();
         waitFor(() -> text.getText().length() == 0);
         assertTrue(toast().startsWith("感谢您的反馈"));
+
+        // contact us: the service line is called
+        about.findViewById(R.id.rl_contact_us).performClick();
+        ContactsActivity contacts = Robolectric.buildActivity(ContactsActivity.class, shadowOf(about).getNextStartedActivity()).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        contacts.findViewById(R.id.tv_phone_to).performClick();
+        assertEquals("tel:" + contacts.getString(R.string.ningxia_96166), shadowOf(contacts).getNextStartedActivity().getDataString());
     }
 
     @Test
     public void logOutClearsTheStoredUser() {
         RuntimeEnvironment.getApplication().getSharedPreferences("orRecord", 0).edit().putString("orderReRecord", "7").commit();
-        UserInformationActivity info = Robolectric.buildActivity(UserInformationActivity.class).setup().get();
+        ActivityController<MainActivity> home = startHome();
+        Intent open = profileFromDrawer(home);
+        UserInformationActivity info = Robolectric.buildActivity(UserInformationActivity.class, open).setup().get();
         info.findViewById(R.id.btn_user_infor_is_exit).performClick();
         assertEquals(502, shadowOf(info).getResultCode());
         assertTrue(info.isFinishing());
+        backTo(home, open, info);
         assertNull(prefs().getString("uid", null));
         assertNull(prefs().getString("token", null));
         assertNull(prefs().getString("us_phone", null));
         assertNull(RuntimeEnvironment.getApplication().getSharedPreferences("orRecord", 0).getString("orderReRecord", null));
+
+        // the home screen offers log-in again and its avatar opens log-in, not the drawer
+        MainActivity main = home.get();
+        assertTrue(main.findViewById(R.id.login_tv).isShown());
+        assertFalse(((DrawerLayout) main.findViewById(R.id.drawer_layout_main)).isDrawerOpen(main.findViewById(R.id.left_drawer)));
+        main.findViewById(R.id.mUserLayout).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -155,6 +226,60 @@ public class ProfileTest {
         ((EditText) auth.findViewById(R.id.et_id_card)).setText("110101199003070001");
         auth.findViewById(R.id.btn_auth_submit).performClick();
         assertEquals("请输入正确的身份证号!", toast());
+    }
+
+    /** The main screen as LanchurActivity starts it (a new process: no city or events from earlier tests). */
+    private static ActivityController<MainActivity> startHome() {
+        MyApplication.lastCityCode = 0;
+        MyApplication.cityServices.clear();
+        EventBus.getDefault().removeAllStickyEvents();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("floatTag", true)).setup();
+    }
+
+    /** Avatar → drawer → the drawer's user row: the profile screen's intent (home is then in the background). */
+    private static Intent profileFromDrawer(ActivityController<MainActivity> home) {
+        home.get().findViewById(R.id.mUserLayout).performClick();
+        home.get().findViewById(R.id.menu_item_tx).performClick();
+        Intent open = shadowOf(home.get()).getNextStartedActivity();
+        assertEquals(UserInformationActivity.class.getName(), open.getComponent().getClassName());
+        home.pause().stop();
+        return open;
+    }
+
+    /** The started screen has finished: its result goes back and the home screen comes to the front. */
+    private static void backTo(ActivityController<MainActivity> home, Intent started, Activity done) {
+        shadowOf(home.get()).receiveResult(started, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        home.restart().resume();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Two contacts picked from the phone book on the emergency-contact screen; its intent. */
+    private static Intent addTwoContacts() {
+        Robolectric.buildContentProvider(PhoneBook.class).create(ContactsContract.AUTHORITY);
+        UserInformationActivity info = Robolectric.buildActivity(UserInformationActivity.class).setup().get();
+        info.findViewById(R.id.rl_user_infor_emergency_contatc).performClick();
+        Intent open = shadowOf(info).getNextStartedActivity();
+        EmergencyContactActivity contacts = Robolectric.buildActivity(EmergencyContactActivity.class, open).setup().get();
+        for (int row = 1; row <= 2; row++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            contacts.findViewById(R.id.rl_user_infor_coupon).performClick();
+            Intent pick = shadowOf(contacts).getNextStartedActivityForResult().intent;
+            shadowOf(contacts).receiveResult(pick, Activity.RESULT_OK,
+                    new Intent().setData(Uri.withAppendedPath(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, String.valueOf(row))));
+        }
+        return open;
+    }
+
+    /** What the stand-in keeps of the user's trip sharing and help recordings. */
+    private static String safety() {
+        try {
+            return StandInUser.get("stub/safety?phone=" + PHONE);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** The phone book the contact picker returns rows of: content://com.android.contacts/.../phones/<n>. */
@@ -214,22 +339,5 @@ public class ProfileTest {
             ShadowLooper.idleMainLooper();
         }
         assertTrue("timed out", done.getAsBoolean());
-    }
-
-    static String get(String url) throws Exception {
-        return post(url, null);
-    }
-
-    static String post(String url, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        if (form != null) {
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
     }
 }
