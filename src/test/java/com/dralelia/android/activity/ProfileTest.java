@@ -38,6 +38,7 @@ import com.google.gson.JsonParser;
 import com.jzxiang.pickerview.wheel.WheelView;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -65,6 +66,7 @@ import stub.server.StandInUser;
 public class ProfileTest {
 
     private static final String PHONE = "13900001111";
+    private ActivityController<MainActivity> home;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -77,9 +79,17 @@ public class ProfileTest {
         prefs().edit().putBoolean("isOld", true).commit(); // as LoginActivity keeps it
     }
 
+    /** The home screen a test started, closed so it takes no later test's events. */
+    @After
+    public void closeHome() {
+        if (home != null) {
+            home.pause().stop().destroy();
+        }
+    }
+
     @Test
     public void nicknameSavedShowsInProfile() {
-        ActivityController<MainActivity> home = startHome();
+        home = startHome();
         Intent open = profileFromDrawer(home);
         UserInformationActivity info = Robolectric.buildActivity(UserInformationActivity.class, open).setup().get();
         info.findViewById(R.id.rl_user_infor_nickname).performClick();
@@ -181,7 +191,7 @@ public class ProfileTest {
     @Test
     public void logOutClearsTheStoredUser() {
         RuntimeEnvironment.getApplication().getSharedPreferences("orRecord", 0).edit().putString("orderReRecord", "7").commit();
-        ActivityController<MainActivity> home = startHome();
+        home = startHome();
         Intent open = profileFromDrawer(home);
         UserInformationActivity info = Robolectric.buildActivity(UserInformationActivity.class, open).setup().get();
         info.findViewById(R.id.btn_user_infor_is_exit).performClick();
