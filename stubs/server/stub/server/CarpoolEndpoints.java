@@ -85,6 +85,7 @@ public final class CarpoolEndpoints {
         BackendStandIn.register(c -> step(c, "board"), "sectionpa_v_1/order/setpassengercar");
         BackendStandIn.register(c -> step(c, "arrive"), "sectionpa_v_1/order/setpadestination");
         BackendStandIn.register(CarpoolEndpoints::driverTel, "sectionpa_v_1/poolin/pagetdrtel");
+        BackendStandIn.register(CarpoolEndpoints::openOrders, "sectionpa_v_1/user/getcarpoolorder");
         BackendStandIn.register(CarpoolEndpoints::cancel, "sectionpa_v_1/order/passenger_cancel_order",
                 "sectionpa_v_1/poolin/pdcancle");
         BackendStandIn.register(CarpoolEndpoints::addRoute, "stub/carpool/route");
@@ -222,6 +223,22 @@ public final class CarpoolEndpoints {
         }
         Map<String, Object> m = obj("ret", 200, "msg", "ok", "status_name", statusName(t), "data", data);
         return json(m);
+    }
+
+    /** E19: the user's carpool orders not yet finished or cancelled (the home screen's guide); raw token. */
+    static Call.Reply openOrders(Call c) {
+        State.User u = BackendStandIn.state().user(c.get("pid"));
+        if (u == null || !u.token.equals(c.get("token"))) {
+            return ret(204, "登录已失效，请重新登录", null);
+        }
+        java.util.List<Map<String, Object>> list = new java.util.ArrayList<Map<String, Object>>();
+        for (Trip t : TRIPS.values()) {
+            if (t.user == u && t.type.equals("29") && !t.status.equals("-1") && !t.status.equals("6")) {
+                list.add(obj("id", t.id, "status", t.status, "o_type", t.type, "number", String.valueOf(t.seats),
+                        "start_addr", t.form.get("start_addr"), "end_addr", t.form.get("end_addr")));
+            }
+        }
+        return ret(200, "ok", list);
     }
 
     /** requestState's status_name: 1 waiting, 4 riding, 5 to pay, 6 finished, 7 cancelled. */
