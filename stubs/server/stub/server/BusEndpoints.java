@@ -111,18 +111,74 @@ final class BusEndpoints {
     }
 
     static void registerAll() {
-        BackendStandIn.register(BusEndpoints::schedules, "sectionpa_v_1/order/schedulinginfo");
-        BackendStandIn.register(BusEndpoints::seats, "sectionpa_v_1/order/seatinfo");
-        BackendStandIn.register(BusEndpoints::checkSeat, "sectionpa_v_1/order/checkseat");
-        BackendStandIn.register(BusEndpoints::notice, "sectionpa_v_1/order/transportnotice");
-        BackendStandIn.register(BusEndpoints::riders, "sectionpa_v_1/user/contactlist");
-        BackendStandIn.register(BusEndpoints::addRider, "sectionpa_v_1/user/transportpassenger");
-        BackendStandIn.register(BusEndpoints::deleteRider, "sectionpa_v_1/user/transportpassengerdelete");
-        BackendStandIn.register(BusEndpoints::price, "sectionpa_v_1/order/transportprice");
-        BackendStandIn.register(BusEndpoints::place, "sectionpa_v_1/order/transportpassengerpush");
-        BackendStandIn.register(BusEndpoints::orderList, "sectionpa_v_1/order/transportorderlist");
-        BackendStandIn.register(BusEndpoints::detail, "sectionpa_v_1/order/orderdetail");
-        BackendStandIn.register(BusEndpoints::cancel, "sectionpa_v_1/order/cancleorder");
+        register(BusEndpoints::schedules, "sectionpa_v_1/order/schedulinginfo");
+        register(BusEndpoints::seats, "sectionpa_v_1/order/seatinfo");
+        register(BusEndpoints::checkSeat, "sectionpa_v_1/order/checkseat");
+        register(BusEndpoints::notice, "sectionpa_v_1/order/transportnotice");
+        register(BusEndpoints::riders, "sectionpa_v_1/user/contactlist");
+        register(BusEndpoints::addRider, "sectionpa_v_1/user/transportpassenger");
+        register(BusEndpoints::deleteRider, "sectionpa_v_1/user/transportpassengerdelete");
+        register(BusEndpoints::price, "sectionpa_v_1/order/transportprice");
+        register(BusEndpoints::place, "sectionpa_v_1/order/transportpassengerpush");
+        register(BusEndpoints::orderList, "sectionpa_v_1/order/transportorderlist");
+        register(BusEndpoints::detail, "sectionpa_v_1/order/orderdetail");
+        register(BusEndpoints::cancel, "sectionpa_v_1/order/cancleorder");
+        BackendStandIn.register(BusEndpoints::fail, "stub/bus/fail");
+        BackendStandIn.register(BusEndpoints::addSchedule, "stub/bus/schedule");
+    }
+
+    /** Failures set through stub/bus/fail: endpoint key -> {HTTP status, requests left}. */
+    static final Map<String, int[]> FAILS = new ConcurrentHashMap<String, int[]>();
+
+    /** Registers an endpoint that answers a set failure first. */
+    private static void register(BackendStandIn.Handler h, String key) {
+        BackendStandIn.register(c -> {
+            int[] f = FAILS.get(c.key);
+            synchronized (FAILS) {
+                if (f != null && f[1] > 0) {
+                    f[1]--;
+                    return Call.text(f[0], "stand-in failure " + f[0]);
+                }
+            }
+            return h.handle(c);
+        }, key);
+    }
+
+    /** Control: the next `times` (default 1) requests to `path` answer HTTP `code` (default 500). */
+    static Call.Reply fail(Call c) {
+        String key = c.get("path").toLowerCase(Locale.US);
+        int code = c.get("code").matches("\\d{3}") ? Integer.parseInt(c.get("code")) : 500;
+        int times = c.get("times").matches("\\d+") ? Integer.parseInt(c.get("times")) : 1;
+        FAILS.put(key, new int[]{code, times});
+        return Call.json(obj("path", key, "code", code, "times", times));
+    }
+
+    /** Control: an extra departure of route c_id, `in` minutes from now (may be negative). */
+    static Call.Reply addSchedule(Call c) {
+        if (c.get("c_id").isEmpty() || !c.get("in").matches("-?\\d+")) {
+            return Call.text(400, "c_id and in (minutes) needed");
+        }
+        Calendar at = Calendar.getInstance();
+        at.add(Calendar.MINUTE, Integer.parseInt(c.get("in")));
+        String day = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(at.getTime());
+        String go = new SimpleDateFormat("HH:mm", Locale.CHINA).format(at.getTime());
+        at.add(Calendar.MINUTE, -30);
+        Schedule s = new Schedule(String.valueOf(NEXT_SCHEDULE.getAndIncrement()), c.get("c_id"), day, go,
+                new SimpleDateFormat("HH:mm", Locale.CHINA).format(at.getTime()), 5, routePrice(c.get("c_id")));
+        synchronized (BusEndpoints.class) {
+            SCHEDULES_BY_SLOT.put(s.cid + "|" + day + "|" + go, s);
+            SCHEDULES.put(s.id, s);
+        }
+        return Call.json(obj("id", s.id, "daytime", day, "go_time", go));
+    }
+
+    /** A seat's base price: the route's one-price fare when c_id is a route, else by c_id. */
+    static int routePrice(String cid) {
+        RouteEndpoints.Route r = RouteEndpoints.ROUTES.get(cid);
+        if (r != null && r.price.matches("\\d+")) {
+            return Integer.parseInt(r.price);
+        }
+        return 25 + (cid.matches("\\d+") ? Integer.parseInt(cid) : 0) % 5 * 5;
     }
 
     /** The user named by p_id when the signed token matches, else null. */
@@ -141,22 +197,27 @@ final class BusEndpoints {
 
     // ---- schedules and seats ----
 
-    /** The day's departures of a route: every two hours from 06:00, 7 and 5 seats in turn. */
+    /** The day's departures of a route: every two hours from 06:00, 7 and 5 seats in turn, and any added ones. */
     static synchronized List<Schedule> daySchedules(String cid, String day) {
         List<Schedule> out = new ArrayList<Schedule>();
-        int cidNum = cid.matches("\\d+") ? Integer.parseInt(cid) : 0;
         for (int h = 6, n = 0; h <= 20; h += 2, n++) {
             String go = String.format(Locale.US, "%02d:00", h);
             String slot = cid + "|" + day + "|" + go;
             Schedule s = SCHEDULES_BY_SLOT.get(slot);
             if (s == null) {
                 s = new Schedule(String.valueOf(NEXT_SCHEDULE.getAndIncrement()), cid, day, go,
-                        String.format(Locale.US, "%02d:30", h - 1), n % 2 == 0 ? 7 : 5, 25 + cidNum % 5 * 5);
+                        String.format(Locale.US, "%02d:30", h - 1), n % 2 == 0 ? 7 : 5, routePrice(cid));
                 SCHEDULES_BY_SLOT.put(slot, s);
                 SCHEDULES.put(s.id, s);
             }
             out.add(s);
         }
+        for (Schedule s : SCHEDULES_BY_SLOT.values()) {
+            if (s.cid.equals(cid) && s.day.equals(day) && !out.contains(s)) {
+                out.add(s);
+            }
+        }
+        out.sort((a, b) -> a.goTime.compareTo(b.goTime));
         return out;
     }
 

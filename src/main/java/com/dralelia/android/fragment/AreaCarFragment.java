@@ -676,9 +676,8 @@ public class AreaCarFragment extends TopMenuBaseFragment {
                     bundle.putString("endAddress", data.getStringExtra("endAddress"));
                     bundle.putString("distance", data.getStringExtra("distance"));
                     bundle.putString("userId", getUserId());
-                    // Here c_id is read as an int extra defaulting to 0, while the branch above
-                    // reads it as a string.
-                    bundle.putInt("c_id", data.getIntExtra("c_id", 0));
+                    // ChoosePlaceActivity returns c_id as a string; TrafficTimeActivity reads an int.
+                    bundle.putInt("c_id", Integer.parseInt(data.getStringExtra("c_id")));
                     intent.putExtras(bundle);
                     startActivity(intent);
                 }

@@ -146,9 +146,9 @@ public class PoiSearch {
         if (query == null || (query.getQueryString().length() == 0 && query.getCategory().length() == 0)) {
             throw new AMapException("invalid parameter", AMapException.CODE_AMAP_CLIENT_INVALID_PARAMETER);
         }
-        // A keyword led by the city searched in ("广州市广州塔") is matched without the city.
+        // A keyword led by the city searched in ("广州市广州塔", even twice) is matched without the city.
         String keyword = query.getQueryString();
-        if (query.getCity().length() > 0 && keyword.startsWith(query.getCity())
+        while (query.getCity().length() > 0 && keyword.startsWith(query.getCity())
                 && keyword.length() > query.getCity().length()) {
             keyword = keyword.substring(query.getCity().length());
         }

@@ -5,16 +5,32 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.branevan.trafficlibrary.R;
+import com.branevan.trafficlibrary.ui.adapter.FlightInfoItemAdapter;
+import com.dralelia.android.activity.ChoosePlaceActivity;
+import com.dralelia.android.activity.SearchAddressActivity;
+import com.dralelia.android.activity.SearchAddressEnd;
+import com.dralelia.android.application.MyApplication;
+import com.dralelia.android.fragment.AreaCarFragment;
+import com.dralelia.android.fragment.MainActivity;
+import com.dralelia.model.entity.GroupMemberBean;
+import com.dralelia.model.entity.PositionBean;
+import com.tencent.open.utils.Global;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -27,24 +43,22 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URLEncoder;
 import java.util.function.BooleanSupplier;
 
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
+import org.greenrobot.eventbus.EventBus;
 
 import stub.server.BackendStandIn;
+import stub.server.Passenger;
 import stub.server.State;
 
 @RunWith(RobolectricTestRunner.class)
 public class BusTicketTest {
 
     static final String API = "https://ride-service.example/xxxs/index.php/";
+    static final String STUB = "https://ride-service.example/stub/";
     private String uid;
     private String token;
 
@@ -56,30 +70,15 @@ public class BusTicketTest {
     /** A user logged in through the stand-in's log-in endpoints; uid and token stored as the app does. */
     @Before
     public void logIn() throws Exception {
-        String phone = "139" + (10000000 + new java.util.Random().nextInt(89999999));
-        String cid = "bus" + phone;
-        call("https://ride-service.example/xxxs/index.php/passenger_v_1_2/user/getYzmCode/device_id/" + cid, null);
-        String pic = call("https://ride-service.example/stub/captcha?device_id=" + cid, null);
-        call(API + "passenger_v_1_2/user/checkYzm", "code=" + pic + "&phone=" + phone + "&device_id=" + cid
-                + "&device_type=Android&token=" + State.sign(State.API_SECRET));
-        String sms = call("https://ride-service.example/stub/sms?phone=" + phone, null);
-        JsonObject login = JsonParser.parseString(call(API + "passenger_v_1_2/user/login",
-                "phone=" + phone + "&valcode=" + sms + "&decode=P1&cityid=500112")).getAsJsonObject();
-        uid = login.get("uid").getAsString();
-        token = login.get("token").getAsString();
-        RuntimeEnvironment.getApplication().getSharedPreferences("user_id", Context.MODE_PRIVATE).edit()
-                .putString("uid", uid).putString("token", token).commit();
+        Application app = RuntimeEnvironment.getApplication();
+        uid = Passenger.logIn(app, "139" + (10000000 + new java.util.Random().nextInt(89999999)));
+        token = app.getSharedPreferences("user_id", Context.MODE_PRIVATE).getString("token", "");
+        app.getSharedPreferences("user_id", Context.MODE_PRIVATE).edit().putBoolean("isOld", true).commit(); // as LoginActivity keeps it
     }
 
     /** GET (form null) or form POST to the stand-in; the body as text. */
     static String call(String url, String form) throws Exception {
-        Request.Builder b = new Request.Builder().url(url);
-        if (form != null) {
-            b.post(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), form));
-        }
-        try (Response r = new OkHttpClient().newCall(b.build()).execute()) {
-            return r.body().string();
-        }
+        return Passenger.http(form == null ? "GET" : "POST", url, form, null);
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -88,6 +87,13 @@ public class BusTicketTest {
             ShadowLooper.idleMainLooper();
         }
         assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), done.getAsBoolean());
+    }
+
+    /** The start of `screen` once it is the latest one. */
+    static Intent next(Activity from, Class<?> screen) throws InterruptedException {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null && shadowOf(from).peekNextStartedActivity().getComponent() != null
+                && screen.getName().equals(shadowOf(from).peekNextStartedActivity().getComponent().getClassName()));
+        return shadowOf(from).getNextStartedActivity();
     }
 
     static void clickItem(RecyclerView list, int position) {
@@ -102,20 +108,92 @@ public class BusTicketTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private Intent route() {
+    private Intent route(int cid) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrafficTimeActivity.class);
         intent.putExtra("startAddress", "重庆北站");
         intent.putExtra("endAddress", "江北机场");
         intent.putExtra("distance", "25公里");
         intent.putExtra("userId", uid);
-        intent.putExtra("c_id", 5);
+        intent.putExtra("c_id", cid);
         return intent;
+    }
+
+    /** The home screen as the launcher starts it, located in Guangzhou (440106), which offers the bus (22) only. */
+    private static MainActivity home() throws Exception {
+        call(STUB + "services?cityid=440106&ids=22", null);
+        MyApplication.lastCityCode = 0;
+        MyApplication.cityServices.clear();
+        EventBus.getDefault().removeAllStickyEvents();
+        Application app = RuntimeEnvironment.getApplication();
+        Global.setContext(app);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        return Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)
+                .putExtra("floatTag", true).putExtra("isUpdate", false)).setup().get();
+    }
+
+    /** The area named `name` picked in ChoosePlaceActivity as the bus tab opens it; the pick goes back to the tab. */
+    private static void pickArea(MainActivity main, String name) throws Exception {
+        waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult req = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).getNextStartedActivity(); // the same start, off the plain list
+        Activity choose = Robolectric.buildActivity(ChoosePlaceActivity.class, req.intent).setup().get();
+        ListView list = choose.findViewById(com.branevan.carapp.R.id.listview);
+        int row = 1; // after the header
+        while (!name.equals(((GroupMemberBean) list.getAdapter().getItem(row)).getName())) {
+            row++;
+        }
+        list.performItemClick(null, row, 0);
+        shadowOf(main).receiveResult(req.intent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+    }
+
+    /** The place a click on `layout` asks for: the screen answering its action, the first hit for `keyword` chosen. */
+    private static void pickPlace(QueryOrderActivity order, int layout, Class<?> picker, String keyword) throws Exception {
+        order.findViewById(layout).performClick();
+        ShadowActivity.IntentForResult req = shadowOf(order).getNextStartedActivityForResult();
+        ResolveInfo found = order.getPackageManager().resolveActivity(req.intent, 0);
+        assertEquals(picker.getName(), found.activityInfo.name);
+        Activity search = Robolectric.buildActivity(picker.asSubclass(Activity.class),
+                new Intent(req.intent).setClassName(order, found.activityInfo.name)).setup().get();
+        ((EditText) search.findViewById(com.branevan.carapp.R.id.search_cet)).setText(keyword);
+        ListView list = search.findViewById(com.branevan.carapp.R.id.jianyi_lv);
+        waitFor(() -> list.getAdapter().getCount() > 0 && ((PositionBean) list.getAdapter().getItem(0)).title.contains(keyword));
+        shadowOf(list).performItemClick(0);
+        shadowOf(order).receiveResult(req.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+    }
+
+    /** A ticket for `seat` of `schedule` to pay, placed through the endpoints the confirm screen uses. */
+    private void placeTicket(String schedule, String seat, String rider) throws Exception {
+        String sign = "&p_id=" + uid + "&token=" + State.sign(token);
+        call(API + "Sectionpa_v_1/user/transportPassenger", "name=" + rider + "&people_type=0&identity_card=11010519491231002X&phone=13912345678&childname=" + sign);
+        String id = JsonParser.parseString(call(API + "Sectionpa_v_1/user/contactList", sign.substring(1)))
+                .getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsString();
+        call(API + "Sectionpa_v_1/order/transportPassengerpush", "siteinfo=[\"" + seat + "\"]&scheduling_id=" + schedule + "&contact_id=" + id
+                + "&riding=" + id + "&start_addr=北站&end_addr=机场&o_type=31&type=31" + sign);
+    }
+
+    private static String schedule(int cid, int day, int index) throws Exception {
+        return JsonParser.parseString(call(API + "Sectionpa_v_1/order/schedulingInfo", "c_id=" + cid + "&daytime=" + day + "&site=0&token=x"))
+                .getAsJsonObject().getAsJsonArray("data").get(index).getAsJsonObject().get("id").getAsString();
     }
 
     @Test
     public void buyTwoSeatsForTwoRiders() throws Exception {
+        // the bus tab of the home screen: a route's start and end area open its schedules
+        call(STUB + "route?cityid=440106&start=" + URLEncoder.encode("广州", "UTF-8") + "&end="
+                + URLEncoder.encode("深圳", "UTF-8") + "&price=25", null);
+        MainActivity main = home();
+        ViewPager pager = main.findViewById(com.branevan.carapp.R.id.mViewPager);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 1);
+        AreaCarFragment bus = (AreaCarFragment) ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        bus.tvStartAddress.performClick();
+        pickArea(main, "广州");
+        bus.tvDestinationAddress.performClick();
+        pickArea(main, "深圳");
+
         // the day's schedules; tomorrow's are all still open
-        TrafficTimeActivity time = Robolectric.buildActivity(TrafficTimeActivity.class, route()).setup().get();
+        TrafficTimeActivity time = Robolectric.buildActivity(TrafficTimeActivity.class, next(main, TrafficTimeActivity.class)).setup().get();
         RecyclerView schedules = time.findViewById(R.id.mNormalView);
         waitFor(() -> schedules.getAdapter().getItemCount() > 1);
         time.findViewById(R.id.mTrafficNextLayout).performClick();
@@ -135,18 +213,13 @@ public class BusTicketTest {
         clickItem(row, 1);
         assertEquals(seat.getString(R.string.pricePrefixString) + " 50", text(seat, R.id.mTotalMoneyTv));
         seat.findViewById(R.id.mSeatInfoNextTv).performClick();
-        waitFor(() -> shadowOf(seat).peekNextStartedActivity() != null);
-        Intent orderIntent = shadowOf(seat).getNextStartedActivity();
+        Intent orderIntent = next(seat, QueryOrderActivity.class);
 
         // confirm: boarding and drop-off points, two new riders (adult and child), the price for two
         QueryOrderActivity order = Robolectric.buildActivity(QueryOrderActivity.class, orderIntent).setup().get();
-        ShadowActivity so = shadowOf(order);
-        order.findViewById(R.id.mQueryOrderAboardLayout).performClick();
-        so.receiveResult(so.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
-                .putExtra("neirong", "北站南广场").putExtra("latitude", "29.61").putExtra("longitude", "106.55").putExtra("adcode", "500112"));
-        order.findViewById(R.id.mQueryOrderDeBusLayout).performClick();
-        so.receiveResult(so.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
-                .putExtra("neirong", "T3航站楼").putExtra("latitude", "29.72").putExtra("longitude", "106.64"));
+        pickPlace(order, R.id.mQueryOrderAboardLayout, SearchAddressActivity.class, "天河城");
+        pickPlace(order, R.id.mQueryOrderDeBusLayout, SearchAddressEnd.class, "万象城");
+        assertEquals("罗湖区万象城", text(order, R.id.mQueryOrderDeBusContentTv));
         addRider(order, false, "张三", "", "11010519491231002X");
         addRider(order, true, "张三", "张小明", "11010519491231002X");
 
@@ -178,16 +251,7 @@ public class BusTicketTest {
 
     @Test
     public void seeAndCancelATicketOrder() throws Exception {
-        // a ticket to pay, placed through the endpoints the confirm screen uses
-        String sign = "&p_id=" + uid + "&token=" + State.sign(token);
-        call(API + "Sectionpa_v_1/user/transportPassenger", "name=李四&people_type=0&identity_card=11010519491231002X&phone=13912345678&childname=" + sign);
-        String rider = JsonParser.parseString(call(API + "Sectionpa_v_1/user/contactList", sign.substring(1)))
-                .getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsString();
-        String schedule = JsonParser.parseString(call(API + "Sectionpa_v_1/order/schedulingInfo", "c_id=5&daytime=2&site=0&token=x"))
-                .getAsJsonObject().getAsJsonArray("data").get(3).getAsJsonObject().get("id").getAsString();
-        call(API + "Sectionpa_v_1/order/transportPassengerpush", "siteinfo=[\"4\"]&scheduling_id=" + schedule + "&contact_id=" + rider
-                + "&riding=" + rider + "&start_addr=北站&end_addr=机场&o_type=31&type=31" + sign);
-
+        placeTicket(schedule(5, 2, 3), "4", "李四");
         PassengerOrderListActivity list = Robolectric.buildActivity(PassengerOrderListActivity.class).setup().get();
         RecyclerView orders = list.findViewById(R.id.mOrderListRecyclerView);
         waitFor(() -> orders.getAdapter().getItemCount() == 1);
@@ -220,9 +284,7 @@ public class BusTicketTest {
 
     @Test
     public void seatAndRiderChecks() throws Exception {
-        String sign = "&p_id=" + uid + "&token=" + State.sign(token);
-        String schedule = JsonParser.parseString(call(API + "Sectionpa_v_1/order/schedulingInfo", "c_id=6&daytime=3&site=0&token=x"))
-                .getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsString();
+        String schedule = schedule(6, 3, 0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SeatInfoActivity.class)
                 .putExtra("scheduleId", schedule).putExtra("mUserId", uid).putExtra("mCId", "6");
         SeatInfoActivity seat = Robolectric.buildActivity(SeatInfoActivity.class, intent).setup().get();
@@ -235,11 +297,7 @@ public class BusTicketTest {
 
         // a seat sold while it was chosen: named in the message and the map reloads
         clickItem((RecyclerView) map.getChildAt(1), 0);
-        call(API + "Sectionpa_v_1/user/transportPassenger", "name=王五&people_type=0&identity_card=11010519491231002X&phone=13912345678&childname=" + sign);
-        String rider = JsonParser.parseString(call(API + "Sectionpa_v_1/user/contactList", sign.substring(1)))
-                .getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsString();
-        call(API + "Sectionpa_v_1/order/transportPassengerpush", "siteinfo=[\"2\"]&scheduling_id=" + schedule + "&contact_id=" + rider
-                + "&riding=" + rider + "&start_addr=a&end_addr=b" + sign);
+        placeTicket(schedule, "2", "王五");
         seat.findViewById(R.id.mSeatInfoNextTv).performClick();
         waitFor(() -> "座位\"2号座\"已被预订，请重新选择".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(seat.getString(R.string.priceString), text(seat, R.id.mTotalMoneyTv));
@@ -248,10 +306,46 @@ public class BusTicketTest {
         waitFor(() -> map.getChildCount() > 1);
         clickItem((RecyclerView) map.getChildAt(1), 1);
         seat.findViewById(R.id.mSeatInfoNextTv).performClick();
-        waitFor(() -> shadowOf(seat).peekNextStartedActivity() != null);
-        QueryOrderActivity order = Robolectric.buildActivity(QueryOrderActivity.class, shadowOf(seat).getNextStartedActivity()).setup().get();
+        QueryOrderActivity order = Robolectric.buildActivity(QueryOrderActivity.class, next(seat, QueryOrderActivity.class)).setup().get();
         order.findViewById(R.id.mQueryOrderPayTv).performClick();
         assertEquals(order.getString(R.string.chooseRidingPassengerString), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void departureWithinAnHourIsWarnedOf() throws Exception {
+        String go = JsonParser.parseString(call(STUB + "bus/schedule?c_id=9&in=30", null)).getAsJsonObject().get("go_time").getAsString();
+        TrafficTimeActivity time = Robolectric.buildActivity(TrafficTimeActivity.class, route(9)).setup().get();
+        RecyclerView schedules = time.findViewById(R.id.mNormalView);
+        FlightInfoItemAdapter rows = (FlightInfoItemAdapter) schedules.getAdapter();
+        waitFor(() -> rows.getData().size() > 1);
+        int row = 0;
+        while (!go.equals(rows.getData().get(row).getGo_time())) {
+            row++;
+        }
+        clickItem(schedules, row);
+        assertEquals("离出发时间小于60分钟，请购买下一行程时间座位", ShadowToast.getTextOfLatestToast());
+        assertEquals(SeatInfoActivity.class.getName(), shadowOf(time).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void serverErrorsShowTheErrorViews() throws Exception {
+        // the schedules fail: the error view, whose retry loads them
+        call(STUB + "bus/fail?path=Sectionpa_v_1/order/schedulingInfo&code=500", null);
+        TrafficTimeActivity time = Robolectric.buildActivity(TrafficTimeActivity.class, route(7)).setup().get();
+        View error = time.findViewById(R.id.mErrorViewLayout);
+        View schedules = time.findViewById(R.id.mNormalView);
+        waitFor(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, schedules.getVisibility());
+        time.findViewById(R.id.mReLoadTv).performClick();
+        waitFor(() -> schedules.getVisibility() == View.VISIBLE && ((RecyclerView) schedules).getAdapter().getItemCount() > 1);
+        assertEquals(View.GONE, error.getVisibility());
+
+        // the order list fails (its load and its auto-refresh): no orders, the empty text
+        placeTicket(schedule(7, 2, 0), "2", "赵六");
+        call(STUB + "bus/fail?path=sectionpa_v_1/order/transportOrderlist&code=502&times=2", null);
+        PassengerOrderListActivity list = Robolectric.buildActivity(PassengerOrderListActivity.class).setup().get();
+        waitFor(() -> list.findViewById(R.id.mOrderListEmptyTv).getVisibility() == View.VISIBLE);
+        assertEquals(0, ((RecyclerView) list.findViewById(R.id.mOrderListRecyclerView)).getAdapter().getItemCount());
     }
 
     private void addRider(QueryOrderActivity order, boolean child, String name, String childName, String card) throws Exception {
