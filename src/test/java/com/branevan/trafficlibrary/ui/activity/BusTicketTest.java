@@ -42,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URLEncoder;
 import java.util.function.BooleanSupplier;
@@ -135,17 +136,15 @@ public class BusTicketTest {
 
     /** The area named `name` picked in ChoosePlaceActivity as the bus tab opens it; the pick goes back to the tab. */
     private static void pickArea(MainActivity main, String name) throws Exception {
-        waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult req = shadowOf(main).getNextStartedActivityForResult();
-        shadowOf(main).getNextStartedActivity(); // the same start, off the plain list
-        Activity choose = Robolectric.buildActivity(ChoosePlaceActivity.class, req.intent).setup().get();
+        Intent pick = next(main, ChoosePlaceActivity.class);
+        Activity choose = Robolectric.buildActivity(ChoosePlaceActivity.class, pick).setup().get();
         ListView list = choose.findViewById(com.branevan.carapp.R.id.listview);
         int row = 1; // after the header
         while (!name.equals(((GroupMemberBean) list.getAdapter().getItem(row)).getName())) {
             row++;
         }
         list.performItemClick(null, row, 0);
-        shadowOf(main).receiveResult(req.intent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        shadowOf(main).receiveResult(pick, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
     }
 
     /** The place a click on `layout` asks for: the screen answering its action, the first hit for `keyword` chosen. */
@@ -156,8 +155,11 @@ public class BusTicketTest {
         assertEquals(picker.getName(), found.activityInfo.name);
         Activity search = Robolectric.buildActivity(picker.asSubclass(Activity.class),
                 new Intent(req.intent).setClassName(order, found.activityInfo.name)).setup().get();
-        ((EditText) search.findViewById(com.branevan.carapp.R.id.search_cet)).setText(keyword);
         ListView list = search.findViewById(com.branevan.carapp.R.id.jianyi_lv);
+        if (picker == SearchAddressEnd.class) { // Type 31: the city's hot places are shown first
+            waitFor(() -> list.getAdapter().getCount() > 0 && ((PositionBean) list.getAdapter().getItem(0)).icon == 2);
+        }
+        ((EditText) search.findViewById(com.branevan.carapp.R.id.search_cet)).setText(keyword);
         waitFor(() -> list.getAdapter().getCount() > 0 && ((PositionBean) list.getAdapter().getItem(0)).title.contains(keyword));
         shadowOf(list).performItemClick(0);
         shadowOf(order).receiveResult(req.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
@@ -187,6 +189,7 @@ public class BusTicketTest {
         ViewPager pager = main.findViewById(com.branevan.carapp.R.id.mViewPager);
         waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 1);
         AreaCarFragment bus = (AreaCarFragment) ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        waitFor(() -> ReflectionHelpers.getField(bus, "intervalResult") != null); // the tab's routes are in
         bus.tvStartAddress.performClick();
         pickArea(main, "广州");
         bus.tvDestinationAddress.performClick();
