@@ -156,11 +156,14 @@ public class BusTicketTest {
         Activity search = Robolectric.buildActivity(picker.asSubclass(Activity.class),
                 new Intent(req.intent).setClassName(order, found.activityInfo.name)).setup().get();
         ListView list = search.findViewById(com.branevan.carapp.R.id.jianyi_lv);
-        if (picker == SearchAddressEnd.class) { // Type 31: the city's hot places are shown first
-            waitFor(() -> list.getAdapter().getCount() > 0 && ((PositionBean) list.getAdapter().getItem(0)).icon == 2);
-        }
-        ((EditText) search.findViewById(com.branevan.carapp.R.id.search_cet)).setText(keyword);
-        waitFor(() -> list.getAdapter().getCount() > 0 && ((PositionBean) list.getAdapter().getItem(0)).title.contains(keyword));
+        EditText edit = search.findViewById(com.branevan.carapp.R.id.search_cet);
+        waitFor(() -> { // typed again when a late list (Type 31: the hot places) replaced the hits
+            boolean hit = list.getAdapter().getCount() > 0 && ((PositionBean) list.getAdapter().getItem(0)).title.contains(keyword);
+            if (!hit) {
+                edit.setText(keyword);
+            }
+            return hit;
+        });
         shadowOf(list).performItemClick(0);
         shadowOf(order).receiveResult(req.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
     }
