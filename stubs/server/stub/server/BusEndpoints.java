@@ -121,6 +121,7 @@ final class BusEndpoints {
         register(BusEndpoints::price, "sectionpa_v_1/order/transportprice");
         register(BusEndpoints::place, "sectionpa_v_1/order/transportpassengerpush");
         register(BusEndpoints::orderList, "sectionpa_v_1/order/transportorderlist");
+        register(BusEndpoints::openTickets, "sectionpa_v_1/user/gettransportorder");
         register(BusEndpoints::detail, "sectionpa_v_1/order/orderdetail");
         register(BusEndpoints::cancel, "sectionpa_v_1/order/cancleorder");
         BackendStandIn.register(BusEndpoints::fail, "stub/bus/fail");
@@ -556,6 +557,19 @@ final class BusEndpoints {
                                 "up_time", t.schedule.day + " " + t.schedule.upTime),
                         "cartype", t.schedule.seats + "座车", "site", seatNames(t), "message", "",
                         "p_status", "0", "driverinfos", new ArrayList<Object>()));
+            }
+        }
+        return ret(200, data.isEmpty() ? "暂无订单" : "", data);
+    }
+
+    /** E17: the user's tickets to pay or to ride (the home screen's guide); sent with pid only. */
+    static Call.Reply openTickets(Call c) {
+        State.User u = BackendStandIn.state().user(c.get("pid"));
+        List<Object> data = new ArrayList<Object>();
+        for (Ticket t : TICKETS.values()) {
+            if (u != null && t.order.user == u && ("3".equals(t.status) || "4".equals(t.status))) {
+                data.add(obj("id", t.order.id, "status", t.status, "start_addr", t.startAddr, "end_addr", t.endAddr,
+                        "amount", money(t.amount)));
             }
         }
         return ret(200, data.isEmpty() ? "暂无订单" : "", data);
