@@ -1,11 +1,24 @@
 package stub.server;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+
+import com.dralelia.android.application.MyApplication;
+import com.dralelia.android.fragment.MainActivity;
 
 import cn.jpush.android.api.JPushInterface;
 import com.igexin.sdk.PushManager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -31,6 +44,22 @@ public final class Passenger {
         app.getSharedPreferences("user_id", Context.MODE_PRIVATE).edit().putString("uid", login.getString("uid"))
                 .putString("us_phone", phone).putString("us_pwdCK", code).putString("token", login.getString("token")).putBoolean("isOld", true).commit();
         return login.getString("uid");
+    }
+
+    /**
+     * The main screen as LanchurActivity starts it in a new process (no city asked yet, no services or sticky
+     * events from an earlier test), with location allowed and GPS on.
+     */
+    public static ActivityController<MainActivity> startMain() {
+        MyApplication.lastCityCode = 0;
+        MyApplication.cityServices.clear();
+        EventBus.getDefault().removeAllStickyEvents();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        return Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)
+                .putExtra("floatTag", true).putExtra("isUpdate", false)).setup();
     }
 
     /** Attaches this app as the Getui and JPush device: a message for its own id goes to the SDK stand-in. */

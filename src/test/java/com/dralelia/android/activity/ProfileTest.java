@@ -31,20 +31,18 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.android.internal.telephony.ISms;
 import com.branevan.carapp.R;
-import com.dralelia.android.application.MyApplication;
 import com.dralelia.android.fragment.MainActivity;
 import com.dralelia.model.entity.EmergencyContact;
 import com.google.gson.JsonParser;
 import com.jzxiang.pickerview.wheel.WheelView;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -240,13 +238,7 @@ public class ProfileTest {
 
     /** The main screen as LanchurActivity starts it (a new process: no city or events from earlier tests). */
     private static ActivityController<MainActivity> startHome() {
-        MyApplication.lastCityCode = 0;
-        MyApplication.cityServices.clear();
-        EventBus.getDefault().removeAllStickyEvents();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        return Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("floatTag", true)).setup();
+        return Passenger.startMain();
     }
 
     /** Avatar → drawer → the drawer's user row: the profile screen's intent (home is then in the background). */

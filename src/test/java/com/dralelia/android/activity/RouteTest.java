@@ -5,12 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -22,7 +19,6 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.branevan.carapp.R;
-import com.dralelia.android.application.MyApplication;
 import com.dralelia.android.fragment.AreaCarFragment;
 import com.dralelia.android.fragment.MainActivity;
 import com.google.gson.JsonObject;
@@ -30,13 +26,12 @@ import com.google.gson.JsonParser;
 import com.tencent.open.utils.Global;
 import com.yzq.zxinglibrary.android.CaptureActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -121,12 +116,7 @@ public class RouteTest {
         Passenger.attachDevices(RuntimeEnvironment.getApplication());
         get("route?cityid=440106&start=观音桥" + phone.substring(7) + "&end=江北机场&price=30");
         get("services?cityid=440106&ids=3");   // the fix's district offers the area tab only
-        MyApplication.lastCityCode = 0;
-        MyApplication.cityServices.clear();
-        EventBus.getDefault().removeAllStickyEvents();
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        ActivityController<MainActivity> home = startMain();
+        ActivityController<MainActivity> home = Passenger.startMain();
         MainActivity main = home.get();
         ViewPager pager = main.findViewById(R.id.mViewPager);
         waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
@@ -168,7 +158,7 @@ public class RouteTest {
         logIn();
         String sedId = String.valueOf(70000 + (int) (System.nanoTime() % 9000));
         get("route?cityid=500100&start=沙坪坝&end=永川&price=45&sed_id=" + sedId);
-        ActivityController<MainActivity> home = startMain();
+        ActivityController<MainActivity> home = Passenger.startMain();
         MainActivity main = home.get();
 
         // The drawer's "show my code": the stand-in's picture of the user's code.
@@ -215,13 +205,6 @@ public class RouteTest {
         waitFor(() -> price.getText().toString().equals("45.0元"));
         tap(car.findViewById(R.id.btn_call_car));
         return car;
-    }
-
-    private static ActivityController<MainActivity> startMain() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        return Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
     }
 
     /** The first image shown in a view tree. */

@@ -5,12 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.LocationManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,16 +14,14 @@ import com.branevan.carapp.R;
 import com.branevan.carapp.wxapi.WXPayEntryActivity;
 import com.branevan.carapp.service.MqttService;
 import com.dralelia.android.activity.CancelOrderActivity;
-import com.dralelia.android.application.MyApplication;
 
-import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
@@ -242,15 +236,7 @@ public class CallCarTest {
     /** The main screen logged in, the 快车 tab, and a destination as the search screen returns it. */
     private static HomeFragment expressToDestination() throws Exception {
         StandInUser.get("stub/services?cityid=" + CITY + "&ids=1,3");
-        MyApplication.lastCityCode = 0;
-        MyApplication.cityServices.clear();
-        EventBus.getDefault().removeAllStickyEvents();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Intent intent = new Intent(app, MainActivity.class).putExtra("floatTag", true).putExtra("isUpdate", false);
-        mainScreen = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        mainScreen = Passenger.startMain();
         MainActivity main = mainScreen.get();
         HomeFragment home = main.getHomeFragment();
         TextView start = main.findViewById(R.id.tv_to_get_center_address);

@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
@@ -23,7 +20,6 @@ import com.branevan.carapp.R;
 import com.dralelia.android.activity.FreeCancelOrderActivity;
 import com.dralelia.android.activity.FreeCarSearchOrderListActivity;
 import com.dralelia.android.activity.PaySucceedActivity;
-import com.dralelia.android.application.MyApplication;
 import com.dralelia.model.entity.DriverWaitBean;
 import com.tencent.open.utils.Global;
 
@@ -34,8 +30,8 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -295,14 +291,7 @@ public class CarpoolTest {
     /** The main screen in a city offering express cars, carpool (9) and pooling (23), as a new process starts it. */
     private MainActivity startMain() throws Exception {
         Passenger.http("GET", STUB + "services?cityid=440106&ids=1,9,23", null, null);
-        MyApplication.lastCityCode = 0;
-        MyApplication.cityServices.clear();
-        EventBus.getDefault().removeAllStickyEvents();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Intent intent = new Intent(app, MainActivity.class).putExtra("floatTag", true).putExtra("isUpdate", false);
-        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        ActivityController<MainActivity> screen = Passenger.startMain();
         screens.add(screen);
         MainActivity main = screen.get();
         ViewGroup pages = main.findViewById(R.id.mViewPager);

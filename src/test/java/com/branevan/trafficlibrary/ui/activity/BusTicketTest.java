@@ -1,17 +1,14 @@
 package com.branevan.trafficlibrary.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,7 +22,6 @@ import com.branevan.trafficlibrary.ui.adapter.FlightInfoItemAdapter;
 import com.dralelia.android.activity.ChoosePlaceActivity;
 import com.dralelia.android.activity.SearchAddressActivity;
 import com.dralelia.android.activity.SearchAddressEnd;
-import com.dralelia.android.application.MyApplication;
 import com.dralelia.android.fragment.AreaCarFragment;
 import com.dralelia.android.fragment.MainActivity;
 import com.dralelia.model.entity.GroupMemberBean;
@@ -36,8 +32,8 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
@@ -49,7 +45,6 @@ import java.util.function.BooleanSupplier;
 
 import com.google.gson.JsonParser;
 
-import org.greenrobot.eventbus.EventBus;
 
 import stub.server.BackendStandIn;
 import stub.server.Passenger;
@@ -122,16 +117,8 @@ public class BusTicketTest {
     /** The home screen as the launcher starts it, located in Guangzhou (440106), which offers the bus (22) only. */
     private static MainActivity home() throws Exception {
         call(STUB + "services?cityid=440106&ids=22", null);
-        MyApplication.lastCityCode = 0;
-        MyApplication.cityServices.clear();
-        EventBus.getDefault().removeAllStickyEvents();
-        Application app = RuntimeEnvironment.getApplication();
-        Global.setContext(app);
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        return Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)
-                .putExtra("floatTag", true).putExtra("isUpdate", false)).setup().get();
+        Global.setContext(RuntimeEnvironment.getApplication());
+        return Passenger.startMain().get();
     }
 
     /** The area named `name` picked in ChoosePlaceActivity as the bus tab opens it; the pick goes back to the tab. */
