@@ -327,6 +327,17 @@ public class ProfileTest {
         return m != null ? m.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
+    /** Whether any toast shown so far says `text` (a later one may cover it). */
+    static boolean showed(String text) {
+        for (Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            TextView m = t.getView() == null ? null : t.getView().findViewById(android.R.id.message);
+            if (m != null && text.equals(m.getText().toString())) {
+                return true;
+            }
+        }
+        return ShadowToast.showedToast(text);
+    }
+
     static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("user_id", 0);
     }

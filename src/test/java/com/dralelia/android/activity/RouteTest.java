@@ -125,7 +125,7 @@ public class RouteTest {
             // activities started before the picks
         }
         tap(area.tvDestinationAddress);   // the end before the start
-        waitFor(() -> "请选择起始区域".equals(ProfileTest.toast()));
+        waitFor(() -> ProfileTest.showed("请选择起始区域"));
         pickArea(main, area.tvStartAddress);
         pickArea(main, area.tvDestinationAddress);
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);

@@ -137,15 +137,15 @@ public class CallCarTest {
         new StandInUser(RuntimeEnvironment.getApplication(), PHONE);
         StandInUser.get("stub/ckopen?taxi=0");
         try {
-            assertEquals("该服务暂未开放", toastOfACall(home));
+            assertTrue(aCallShows(home, "该服务暂未开放"));
         } finally {
             StandInUser.get("stub/ckopen?taxi=1");
         }
         String id = newOrder();
-        assertEquals("您已有订单在等待司机接单", toastOfACall(home));
+        assertTrue(aCallShows(home, "您已有订单在等待司机接单"));
         StandInUser.get("stub/driver/cancel?order=" + id);
         prefs().edit().putString("token", "stale").commit();
-        assertEquals("登录已失效，请重新登录", toastOfACall(home));
+        assertTrue(aCallShows(home, "登录已失效，请重新登录"));
     }
 
     @Test
@@ -223,14 +223,14 @@ public class CallCarTest {
         return new JSONObject(StandInUser.get("stub/order/new?phone=" + PHONE + "&type=1&lat=23.13&lon=113.26")).getString("order");
     }
 
-    /** The destination chosen again, a call, and the toast it shows. */
-    private static String toastOfACall(HomeFragment home) {
+    /** The destination chosen again, a call, and whether it shows the toast. */
+    private static boolean aCallShows(HomeFragment home, String toast) {
         toDestination(home);
         com.blankj.utilcode.util.SPUtils.getInstance().remove("or_id");
         ShadowToast.reset();
         home.getView().findViewById(R.id.hj_taxi_btn).performClick();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
+        waitFor(() -> ShadowToast.showedToast(toast)); // the estimate's answer may toast as well
+        return ShadowToast.showedToast(toast);
     }
 
     /** The main screen logged in, the 快车 tab, and a destination as the search screen returns it. */
