@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -90,12 +91,17 @@ public class CarpoolTest {
         ArrayList<View> tab = new ArrayList<>();
         main.findViewById(R.id.mTabLayout).findViewsWithText(tab, "顺风车", View.FIND_VIEWS_WITH_TEXT);
         tab.get(0).performClick();
-        // the two places as the search screens return them, the first time offered today, two seats
+        // the two places as the search screens return them, the first time offered today (tomorrow late at night), two seats
         home.onActivityResult(120, 121, place("北京路", "23.1030", "113.2680"));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         home.onActivityResult(120, 122, place("天河体育中心", "23.1380", "113.3260").putExtra("city", "广州市"));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         home.getView().findViewById(R.id.mFreeCarTimeTv).performClick();
+        Calendar now = Calendar.getInstance();
+        boolean late = now.get(Calendar.HOUR_OF_DAY) == 23 && now.get(Calendar.MINUTE) >= 30; // no time left today
+        if (late) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.mHeadTimeRight).performClick();
+        }
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_finish).performClick();
         Dialog seats = ShadowDialog.getLatestDialog(); // the seat picker follows
         NumberPicker wheel = wheel(seats.getWindow().getDecorView());
@@ -110,7 +116,7 @@ public class CarpoolTest {
         JSONObject form = state(order).getJSONObject("form");
         assertEquals("2", form.getString("number"));
         assertEquals("天河体育中心 北京路 29", form.getString("start_addr") + " " + form.getString("end_addr") + " " + form.getString("type"));
-        assertTrue(form.getString("time"), form.getString("time").startsWith("1_"));
+        assertTrue(form.getString("time"), form.getString("time").startsWith(late ? "2_" : "1_"));
 
         FreeCarSearchOrderListActivity list = Robolectric.buildActivity(FreeCarSearchOrderListActivity.class, next[0]).setup().get();
         RecyclerView drivers = list.findViewById(R.id.mFreeCarRecordRecyclerView);

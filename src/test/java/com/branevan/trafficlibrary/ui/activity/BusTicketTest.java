@@ -41,8 +41,12 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 
@@ -306,16 +310,23 @@ public class BusTicketTest {
 
     @Test
     public void departureWithinAnHourIsWarnedOf() throws Exception {
-        String go = JsonParser.parseString(call(STUB + "bus/schedule?c_id=9&in=30", null)).getAsJsonObject().get("go_time").getAsString();
+        JsonObject soon = JsonParser.parseString(call(STUB + "bus/schedule?c_id=9&in=30", null)).getAsJsonObject();
+        String go = soon.get("go_time").getAsString();
         TrafficTimeActivity time = Robolectric.buildActivity(TrafficTimeActivity.class, route(9)).setup().get();
         RecyclerView schedules = time.findViewById(R.id.mNormalView);
         FlightInfoItemAdapter rows = (FlightInfoItemAdapter) schedules.getAdapter();
-        waitFor(() -> rows.getData().size() > 1);
-        int row = 0;
-        while (!go.equals(rows.getData().get(row).getGo_time())) {
-            row++;
+        if (!soon.get("daytime").getAsString().equals(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date()))) {
+            waitFor(() -> rows.getData().size() > 1);
+            time.findViewById(R.id.mTrafficNextLayout).performClick(); // after 23:30: tomorrow's list
         }
-        clickItem(schedules, row);
+        int[] row = {-1};
+        waitFor(() -> {
+            for (row[0] = rows.getData().size() - 1; row[0] >= 0 && !go.equals(rows.getData().get(row[0]).getGo_time()); row[0]--) {
+                // the departure's row
+            }
+            return row[0] >= 0;
+        });
+        clickItem(schedules, row[0]);
         assertEquals("离出发时间小于60分钟，请购买下一行程时间座位", ShadowToast.getTextOfLatestToast());
         assertEquals(SeatInfoActivity.class.getName(), shadowOf(time).getNextStartedActivity().getComponent().getClassName());
     }
