@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
 import java.lang.reflect.Method;
 import java.util.concurrent.TimeUnit;
 
@@ -61,6 +62,10 @@ public class StartApp {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         if (!NATIVE)
             System.out.println("start: no native graphics runtime for this machine: screens are not saved");
+        // The native runtime fills its JNI class cache on first use; filled from a background thread (a
+        // picture the app decodes) it can abort the process, so it is filled here, on the main thread.
+        if (NATIVE)
+            Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
 
         Activity activity = Robolectric.buildActivity(LanchurActivity.class).setup().get();
         save(activity);
