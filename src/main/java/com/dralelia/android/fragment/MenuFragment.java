@@ -175,8 +175,11 @@ public class MenuFragment extends BaseFragment implements ViewPager.OnPageChange
     }
 
     public void setUserInfo() {
-
-
+        // the name line: the nickname once the user has one (onResume shows the masked phone)
+        String nickName = getActivity() == null ? null : getActivity().getSharedPreferences("user_id", 0).getString("nickName", null);
+        if (tvNickName != null && nickName != null && !nickName.equals("")) {
+            tvNickName.setText(nickName);
+        }
     }
 
     @Override

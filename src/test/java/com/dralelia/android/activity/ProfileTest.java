@@ -22,6 +22,7 @@ import android.os.Environment;
 import android.os.IBinder;
 import android.provider.ContactsContract;
 import android.telephony.SmsManager;
+import android.view.Gravity;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -101,10 +102,17 @@ public class ProfileTest {
         UserInformationActivity again = Robolectric.buildActivity(UserInformationActivity.class).setup().get();
         assertEquals("小明", ((TextView) again.findViewById(R.id.tv_us_nickname_one)).getText().toString());
 
-        // back in the drawer: its name line is the masked phone (MenuFragment.onResume), not the nickname
+        // back home: the drawer's name line is the masked phone until the drawer opens and shows the nickname
         again.findViewById(R.id.mBackLayout).performClick();
         backTo(home, open, again);
-        assertEquals("139****1111", ((TextView) home.get().findViewById(R.id.tv_nick_name)).getText().toString());
+        TextView drawerName = home.get().findViewById(R.id.tv_nick_name);
+        assertEquals("139****1111", drawerName.getText().toString());
+        DrawerLayout drawer = home.get().findViewById(R.id.drawer_layout_main);
+        drawer.closeDrawer(Gravity.LEFT, false);
+        home.get().findViewById(R.id.mUserLayout).performClick();
+        drawer.openDrawer(Gravity.LEFT, false); // the slide done (nothing draws frames here)
+        waitFor(() -> "小明".equals(drawerName.getText().toString()));
+        assertEquals("小明", drawerName.getText().toString());
     }
 
     @Test
