@@ -19,6 +19,7 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -27,6 +28,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /** Test helper: a passenger logged in over the stand-in's API as LoginActivity does, and plain HTTP. */
 public final class Passenger {
@@ -60,6 +63,18 @@ public final class Passenger {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         return Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)
                 .putExtra("floatTag", true).putExtra("isUpdate", false)).setup();
+    }
+
+    /** Runs the main looper until done holds or about 5 s have passed (callers assert what they need). */
+    public static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
     }
 
     /** Attaches this app as the Getui and JPush device: a message for its own id goes to the SDK stand-in. */

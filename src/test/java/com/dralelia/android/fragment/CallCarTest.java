@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import stub.server.BackendStandIn;
 import stub.server.Passenger;
@@ -69,7 +68,7 @@ public class CallCarTest {
         Passenger.attachDevices(RuntimeEnvironment.getApplication());
         com.blankj.utilcode.util.SPUtils.getInstance().remove("or_id"); // none in a new process
         home.getView().findViewById(R.id.hj_taxi_btn).performClick();
-        waitFor(() -> !orderOf(home).isEmpty());
+        Passenger.waitFor(() -> !orderOf(home).isEmpty());
         // the waiting page with its radar and countdown (in the placeholder layout it sits in a hidden container)
         assertEquals(View.VISIBLE, home.getView().findViewById(R.id.mNewCarBg).getVisibility());
         JSONObject order = new JSONObject(StandInUser.get("stub/order?order=" + orderOf(home)));
@@ -79,7 +78,7 @@ public class CallCarTest {
         // the driver side cancels (pushed through JPush): the home screen's dialog shows the push's message
         String msg = new JSONObject(StandInUser.get("stub/driver/cancel?channel=jpush&order=" + orderOf(home)))
                 .getJSONObject("pushed").getString("msg");
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_prompt_info) != null);
+        Passenger.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_prompt_info) != null);
         assertEquals(msg, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_prompt_info)).getText().toString());
     }
 
@@ -104,24 +103,24 @@ public class CallCarTest {
 
     private static Intent callToThePayScreen(HomeFragment home) throws Exception {
         home.getView().findViewById(R.id.hj_taxi_btn).performClick();
-        waitFor(() -> !orderOf(home).isEmpty());
+        Passenger.waitFor(() -> !orderOf(home).isEmpty());
         String id = orderOf(home);
         JSONObject driver = new JSONObject(StandInUser.get("stub/driver/accept?order=" + id))
                 .getJSONObject("pushed").getJSONObject("date").getJSONObject("date");
         TextView name = home.getView().findViewById(R.id.tv_driver_name);
-        waitFor(() -> name.getText().length() > 0);
+        Passenger.waitFor(() -> name.getText().length() > 0);
         assertEquals(driver.getString("name"), name.getText().toString());
         assertEquals(driver.getString("license_plate") + " - " + driver.getString("carName"),
                 ((TextView) home.getView().findViewById(R.id.tv_driver_lp_number)).getText().toString());
         // the driver drives on: the car on the map follows
         StandInUser.get("stub/driver/move?order=" + id + "&lat=23.1250&lon=113.3300");
-        waitFor(() -> carAt(home, 23.125, 113.33));
+        Passenger.waitFor(() -> carAt(home, 23.125, 113.33));
         assertTrue(carAt(home, 23.125, 113.33));
         StandInUser.get("stub/driver/start?order=" + id);
         StandInUser.get("stub/driver/end?order=" + id);
         ShadowActivity main = shadowOf(home.getActivity());
         Intent[] pay = new Intent[1];
-        waitFor(() -> {
+        Passenger.waitFor(() -> {
             for (Intent i = main.getNextStartedActivity(); i != null && pay[0] == null; i = main.getNextStartedActivity()) {
                 pay[0] = i.getComponent() != null && i.getComponent().getClassName().equals(WXPayEntryActivity.class.getName()) ? i : null;
             }
@@ -157,7 +156,7 @@ public class CallCarTest {
         String licence = new JSONObject(StandInUser.get("stub/driver/accept?order=" + id)).getString("licence");
         TextView plate = home.getView().findViewById(R.id.tv_driver_lp_number);
         home.getView().findViewById(R.id.hj_taxi_btn).performClick();
-        waitFor(() -> plate.getText().length() > 0);
+        Passenger.waitFor(() -> plate.getText().length() > 0);
         assertEquals(licence, plate.getText().toString().split(" ")[0]);
         StandInUser.get("stub/driver/cancel?order=" + id);
     }
@@ -168,11 +167,11 @@ public class CallCarTest {
         new StandInUser(RuntimeEnvironment.getApplication(), "13700005004");
         com.blankj.utilcode.util.SPUtils.getInstance().remove("or_id");
         home.getView().findViewById(R.id.hj_taxi_btn).performClick();
-        waitFor(() -> !orderOf(home).isEmpty());
+        Passenger.waitFor(() -> !orderOf(home).isEmpty());
         String id = orderOf(home);
         StandInUser.get("stub/driver/accept?order=" + id);
         TextView name = home.getView().findViewById(R.id.tv_driver_name);
-        waitFor(() -> name.getText().length() > 0);
+        Passenger.waitFor(() -> name.getText().length() > 0);
         TextView cancelTrip = home.getView().findViewById(R.id.name_headerview_right);
         assertEquals("取消行程", cancelTrip.getText().toString());
         cancelTrip.performClick();
@@ -188,7 +187,7 @@ public class CallCarTest {
         assertEquals("请输入取消原因", toastAfter(cancel.findViewById(R.id.btn_already)));
         cancel.findViewById(R.id.btn_two).performClick();
         cancel.findViewById(R.id.btn_already).performClick();
-        waitFor(() -> shadowOf(cancel).getResultCode() == Activity.RESULT_OK);
+        Passenger.waitFor(() -> shadowOf(cancel).getResultCode() == Activity.RESULT_OK);
         assertEquals("-1", new JSONObject(StandInUser.get("stub/order?order=" + id)).getString("status"));
         shadowOf(home.getActivity()).receiveResult(intent, Activity.RESULT_OK, null);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -202,7 +201,7 @@ public class CallCarTest {
     private static String toastAfter(View button) {
         ShadowToast.reset();
         button.performClick();
-        waitFor(() -> ShadowToast.getLatestToast() != null);
+        Passenger.waitFor(() -> ShadowToast.getLatestToast() != null);
         // utilcodex's ToastUtils shows its text in a view of its own
         ArrayList<View> texts = new ArrayList<>();
         ShadowToast.getLatestToast().getView().findViewsWithText(texts, "原因", View.FIND_VIEWS_WITH_TEXT);
@@ -229,7 +228,7 @@ public class CallCarTest {
         com.blankj.utilcode.util.SPUtils.getInstance().remove("or_id");
         ShadowToast.reset();
         home.getView().findViewById(R.id.hj_taxi_btn).performClick();
-        waitFor(() -> ShadowToast.showedToast(toast)); // the estimate's answer may toast as well
+        Passenger.waitFor(() -> ShadowToast.showedToast(toast)); // the estimate's answer may toast as well
         return ShadowToast.showedToast(toast);
     }
 
@@ -241,7 +240,7 @@ public class CallCarTest {
         HomeFragment home = main.getHomeFragment();
         TextView start = main.findViewById(R.id.tv_to_get_center_address);
         ArrayList<View> tab = new ArrayList<>();
-        waitFor(() -> {
+        Passenger.waitFor(() -> {
             main.findViewById(R.id.mTabLayout).findViewsWithText(tab, "快车", View.FIND_VIEWS_WITH_TEXT);
             return !tab.isEmpty() && start.getText().length() > 0;
         });
@@ -262,14 +261,4 @@ public class CallCarTest {
         return com.blankj.utilcode.util.SPUtils.getInstance().getString("or_id");
     }
 
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-    }
 }

@@ -43,7 +43,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import stub.server.BackendStandIn;
 import stub.server.Passenger;
@@ -108,10 +107,10 @@ public class CarpoolTest {
         shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, 0, 1);
         seats.findViewById(R.id.mFreeCarNumberTv).performClick();
         TextView budget = home.getView().findViewById(R.id.tv_special_money);
-        waitFor(() -> budget.getText().length() > 0);
+        Passenger.waitFor(() -> budget.getText().length() > 0);
         home.getView().findViewById(R.id.btn_hj_special_car_confirm).performClick();
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = started(main, FreeCarSearchOrderListActivity.class)) != null);
+        Passenger.waitFor(() -> (next[0] = started(main, FreeCarSearchOrderListActivity.class)) != null);
         String order = next[0].getStringExtra("or_id");
         JSONObject form = state(order).getJSONObject("form");
         assertEquals("2", form.getString("number"));
@@ -120,7 +119,7 @@ public class CarpoolTest {
 
         FreeCarSearchOrderListActivity list = Robolectric.buildActivity(FreeCarSearchOrderListActivity.class, next[0]).setup().get();
         RecyclerView drivers = list.findViewById(R.id.mFreeCarRecordRecyclerView);
-        waitFor(() -> drivers.getAdapter().getItemCount() > 0);
+        Passenger.waitFor(() -> drivers.getAdapter().getItemCount() > 0);
         drivers.measure(0, 0);
         drivers.layout(0, 0, 1000, 1000);
         String rows = text(drivers); // other tests' drivers may be on the route too
@@ -132,19 +131,19 @@ public class CarpoolTest {
         drivers.findContainingItemView(row.get(0)).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
         View invitePanel = main.findViewById(R.id.mSendInfoDriverLayout);
-        waitFor(() -> invitePanel.getVisibility() == View.VISIBLE);
+        Passenger.waitFor(() -> invitePanel.getVisibility() == View.VISIBLE);
         main.findViewById(R.id.mSendInfoDriverTv).performClick();
-        waitFor(() -> first.equals(field(order, "driver")));
+        Passenger.waitFor(() -> first.equals(field(order, "driver")));
         assertEquals(first, state(order).getString("driver"));
 
         // the driver accepts: the riding panel; boarding confirmed: the arrived panel
         driver("accept", order);
         View riding = main.findViewById(R.id.mQueryCarLayout);
-        waitFor(() -> riding.getVisibility() == View.VISIBLE);
+        Passenger.waitFor(() -> riding.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, riding.getVisibility());
         main.findViewById(R.id.mQueryCarTv).performClick();
         View arrived = main.findViewById(R.id.mOkCarLayout);
-        waitFor(() -> arrived.getVisibility() == View.VISIBLE);
+        Passenger.waitFor(() -> arrived.getVisibility() == View.VISIBLE);
         assertEquals("1", state(order).getString("p_status"));
 
         // arrival confirmed: still far from the destination, so asked first; then the pay screen
@@ -153,7 +152,7 @@ public class CarpoolTest {
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("当前距离终点较远，您确定安全到达目的地了吗？", shadowOf(ask).getMessage().toString());
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> (next[0] = started(main, PaySucceedActivity.class)) != null);
+        Passenger.waitFor(() -> (next[0] = started(main, PaySucceedActivity.class)) != null);
         assertEquals("周师傅", next[0].getStringExtra("paySucceedName"));
         assertEquals("6", state(order).getString("status"));
     }
@@ -166,23 +165,23 @@ public class CarpoolTest {
         MainActivity main = startMain();
         choose(few, order); // 2: sent to the driver
         View invite = main.findViewById(R.id.mSendInfoDriverLayout);
-        waitFor(() -> invite.getVisibility() == View.VISIBLE);
+        Passenger.waitFor(() -> invite.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, invite.getVisibility());
         main.findViewById(R.id.mSendInfoDriverTv).performClick();
-        waitFor(() -> "司机余座不足".equals(toast()));
+        Passenger.waitFor(() -> "司机余座不足".equals(toast()));
         assertEquals("司机余座不足", toast());
         assertEquals("", state(order).getString("driver"));
         choose(route, order);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         main.findViewById(R.id.mSendInfoDriverTv).performClick();
-        waitFor(() -> route.equals(field(order, "driver")));
+        Passenger.waitFor(() -> route.equals(field(order, "driver")));
         // 4/4 p_status 0 riding, 3/3 pay, 4/4 p_status 1 arrived
         int[] panels = {R.id.mQueryCarLayout, R.id.mDriverPayLayout, R.id.mOkCarLayout};
         String[] steps = {"accept", "charge", "pickup"};
         for (int i = 0; i < steps.length; i++) {
             driver(steps[i], order);
             View panel = main.findViewById(panels[i]), before = main.findViewById(i == 0 ? R.id.mSendInfoDriverLayout : panels[i - 1]);
-            waitFor(() -> panel.getVisibility() == View.VISIBLE && before.getVisibility() == View.GONE);
+            Passenger.waitFor(() -> panel.getVisibility() == View.VISIBLE && before.getVisibility() == View.GONE);
             assertEquals(steps[i], View.VISIBLE, panel.getVisibility());
             assertEquals(steps[i], View.GONE, before.getVisibility());
         }
@@ -209,7 +208,7 @@ public class CarpoolTest {
 
         cancel.findViewById(R.id.btn_two).performClick();
         cancel.findViewById(R.id.btn_already).performClick();
-        waitFor(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
+        Passenger.waitFor(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
         JSONObject o = state(order);
         assertEquals("-1", o.getString("status"));
         assertEquals("道路拥堵", o.getString("cancel_reason"));
@@ -302,7 +301,7 @@ public class CarpoolTest {
         MainActivity main = screen.get();
         ViewGroup pages = main.findViewById(R.id.mViewPager);
         TextView start = main.findViewById(R.id.tv_to_get_center_address);
-        waitFor(() -> pages.getChildCount() > 1 && start.getText().length() > 0); // both service pages, located start
+        Passenger.waitFor(() -> pages.getChildCount() > 1 && start.getText().length() > 0); // both service pages, located start
         return main;
     }
 
@@ -317,14 +316,4 @@ public class CarpoolTest {
         return sb.toString();
     }
 
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-    }
 }

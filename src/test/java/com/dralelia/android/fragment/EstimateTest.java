@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import stub.server.BackendStandIn;
 import stub.server.Passenger;
@@ -51,11 +50,11 @@ public class EstimateTest {
     /** The price for 广州塔 (3 km away), then for 白云机场 (30 km): the farther one costs more. */
     private static void priceGrowsWithTheDistance(HomeFragment home, TextView money) {
         choose(home, "广州塔", "23.1066", "113.3245");
-        waitFor(() -> isPrice(money));
+        Passenger.waitFor(() -> isPrice(money));
         String near = money.getText().toString();
         assertTrue(near, Double.parseDouble(near) >= 10);
         choose(home, "白云机场", "23.3924", "113.2988");
-        waitFor(() -> isPrice(money) && !near.equals(money.getText().toString()));
+        Passenger.waitFor(() -> isPrice(money) && !near.equals(money.getText().toString()));
         assertTrue(Double.parseDouble(money.getText().toString()) > Double.parseDouble(near));
     }
 
@@ -65,7 +64,7 @@ public class EstimateTest {
         StandInUser.get("stub/fare?cityid=" + CITY + "&type=2&start=0&rate=0");
         try {
             choose(home, "广州塔", "23.1066", "113.3245");
-            waitFor(() -> "当前城市未开通该车型".equals(ShadowToast.getTextOfLatestToast()));
+            Passenger.waitFor(() -> "当前城市未开通该车型".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals("当前城市未开通该车型", ShadowToast.getTextOfLatestToast());
             assertEquals(View.VISIBLE, home.getView().findViewById(R.id.tv_unable_estimate_price).getVisibility());
         } finally {
@@ -78,7 +77,7 @@ public class EstimateTest {
         HomeFragment home = screen("城际拼车", "1,23");
         ShadowToast.reset();
         choose(home, "珠江新城", "23.1190", "113.3210");
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        Passenger.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("暂无预估价", ShadowToast.getTextOfLatestToast());
     }
 
@@ -100,7 +99,7 @@ public class EstimateTest {
         new StandInUser(RuntimeEnvironment.getApplication(), "13700005101");
         TextView start = main.findViewById(R.id.tv_to_get_center_address);
         ArrayList<View> tab = new ArrayList<>();
-        waitFor(() -> {
+        Passenger.waitFor(() -> {
             main.findViewById(R.id.mTabLayout).findViewsWithText(tab, service, View.FIND_VIEWS_WITH_TEXT);
             return !tab.isEmpty() && start.getText().length() > 0;
         });
@@ -124,14 +123,4 @@ public class EstimateTest {
         return money.getText().toString().matches("[1-9][\\d.]*");
     }
 
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-    }
 }

@@ -33,8 +33,6 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import stub.server.BackendStandIn;
 import stub.server.Passenger;
@@ -54,11 +52,11 @@ public class MainScreenTest {
         setServices("1,3,23");
         MainActivity main = startMain();
         List<String> tabs = new ArrayList<>();
-        waitFor(() -> !titles(main.findViewById(R.id.mTabLayout), tabs).isEmpty());
+        Passenger.waitFor(() -> !titles(main.findViewById(R.id.mTabLayout), tabs).isEmpty());
         assertEquals(Arrays.asList("一键叫车", "快车", "出租车", "城际拼车"), tabs);
 
         TextView start = main.findViewById(R.id.tv_to_get_center_address);
-        waitFor(() -> start.getText().length() > 0);
+        Passenger.waitFor(() -> start.getText().length() > 0);
         assertTrue(start.getText().toString(), start.getText().toString().contains("天河南二路"));
         assertTrue(start.isShown());
 
@@ -76,7 +74,7 @@ public class MainScreenTest {
         main.findViewById(R.id.mUserLayout).performClick();
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout_main);
         Canvas frame = new Canvas(Bitmap.createBitmap(drawer.getWidth(), drawer.getHeight(), Bitmap.Config.ARGB_8888));
-        waitFor(() -> { // a frame drawn moves the drawer's slide on
+        Passenger.waitFor(() -> { // a frame drawn moves the drawer's slide on
             main.getWindow().getDecorView().draw(frame);
             return drawer.isDrawerOpen(main.findViewById(R.id.left_drawer));
         });
@@ -88,7 +86,7 @@ public class MainScreenTest {
     public void aCityWithoutServicesShowsNoTabsAndSaysSo() throws Exception {
         setServices("");
         MainActivity main = startMain();
-        waitFor(() -> dialogSaying("当前地区暂无该业务") != null);
+        Passenger.waitFor(() -> dialogSaying("当前地区暂无该业务") != null);
         assertNotNull(dialogSaying("当前地区暂无该业务"));
         assertFalse(main.findViewById(R.id.mHeadTopAlphaLayout).isShown());
         assertEquals(0, titles(main.findViewById(R.id.mTabLayout), new ArrayList<>()).size());
@@ -115,16 +113,6 @@ public class MainScreenTest {
         return Passenger.startMain().get();
     }
 
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-    }
 
     private static List<String> titles(View v, List<String> out) {
         if (v instanceof ClipPagerTitleView) {
