@@ -8,6 +8,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.lifecycle.Lifecycle;
+import androidx.viewpager.widget.ViewPager;
+
+import com.branevan.carapp.R;
 import com.dralelia.android.application.MyApplication;
 import com.dralelia.android.fragment.MainActivity;
 
@@ -65,16 +70,39 @@ public final class Passenger {
                 .putExtra("floatTag", true).putExtra("isUpdate", false)).setup();
     }
 
-    /** Runs the main looper until done holds or about 5 s have passed (callers assert what they need). */
+    /** Rounds of 50 ms a wait may last: a minute, enough for a cold JVM on a slow shared machine (only a failing run waits it out). */
+    private static final int WAIT_ROUNDS = 1200;
+
+    /** Runs the main looper until done holds or about a minute has passed (callers assert what they need). */
     public static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        waitFor(done, 100);
+    }
+
+    /** Runs the main looper, moving its clock on by stepMs a round, until done holds or WAIT_ROUNDS have passed; returns done. */
+    public static boolean waitFor(BooleanSupplier done, long stepMs) {
+        boolean held = done.getAsBoolean();
+        for (int i = 0; i < WAIT_ROUNDS && !held; i++) {
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(stepMs, TimeUnit.MILLISECONDS);
+            held = done.getAsBoolean();
         }
+        return held;
+    }
+
+    /** Whether the main screen's service tabs are there, each page started, its view made (the home screen writes to every page). */
+    public static boolean tabPagesReady(MainActivity main) {
+        ViewPager pager = main.findViewById(R.id.mViewPager);
+        FragmentPagerAdapter pages = (FragmentPagerAdapter) pager.getAdapter();
+        for (int i = 0; pages != null && i < pages.getCount(); i++) {
+            if (!pages.getItem(i).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+                return false;
+            }
+        }
+        return pages != null && pages.getCount() > 0;
     }
 
     /** Attaches this app as the Getui and JPush device: a message for its own id goes to the SDK stand-in. */

@@ -31,6 +31,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import stub.server.BackendStandIn;
+import stub.server.Passenger;
 import stub.server.StandInUser;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,11 +48,7 @@ public class PayTest {
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
+        assertTrue(Passenger.waitFor(done, 0));
     }
 
     static String text(Activity a, int id) {

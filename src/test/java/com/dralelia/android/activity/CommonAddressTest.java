@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import org.json.JSONObject;
 
@@ -30,6 +29,7 @@ import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import stub.server.BackendStandIn;
+import stub.server.Passenger;
 import stub.server.State;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,11 +65,13 @@ public class CommonAddressTest {
     }
 
     static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100 && !done.call(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.call());
+        assertTrue(Passenger.waitFor(() -> {
+            try {
+                return done.call();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }, 0));
     }
 
     @Test

@@ -27,6 +27,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import stub.server.BackendStandIn;
+import stub.server.Passenger;
 import stub.server.State;
 import stub.server.StandInUser;
 
@@ -39,11 +40,7 @@ public class EvaluationTest {
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
+        assertTrue(Passenger.waitFor(done, 0));
     }
 
     static void click(Activity a, View v) {

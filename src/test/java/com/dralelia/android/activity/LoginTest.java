@@ -38,6 +38,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import stub.server.BackendStandIn;
+import stub.server.Passenger;
 
 /** J3: log in with the phone, the picture captcha and the SMS code. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,11 +117,7 @@ public class LoginTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertEquals(true, done.getAsBoolean());
+        assertEquals(true, Passenger.waitFor(done, 0));
     }
 
     /** Body of a control-path GET, or null on 404. */

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URLEncoder;
 import java.util.concurrent.TimeUnit;
@@ -57,11 +58,7 @@ public class RouteTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
+        assertTrue(Passenger.waitFor(done, 0));
     }
 
     /** A tap a second after the last one (the screens ignore double taps within a second). */
@@ -119,8 +116,9 @@ public class RouteTest {
         ActivityController<MainActivity> home = Passenger.startMain();
         MainActivity main = home.get();
         ViewPager pager = main.findViewById(R.id.mViewPager);
-        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+        waitFor(() -> Passenger.tabPagesReady(main));
         AreaCarFragment area = (AreaCarFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        waitFor(() -> ReflectionHelpers.getField(area, "intervalResult") != null); // the tab's routes are in
         while (shadowOf(main).getNextStartedActivity() != null) {
             // activities started before the picks
         }

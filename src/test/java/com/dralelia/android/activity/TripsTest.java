@@ -18,6 +18,7 @@ import com.branevan.carapp.R;
 import com.dralelia.android.fragment.MainActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,10 +37,10 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import stub.server.BackendStandIn;
+import stub.server.Passenger;
 import stub.server.State;
 
 /** J10 trip records and J14 booked rides, against the backend stand-in. */
@@ -120,7 +121,8 @@ public class TripsTest {
         SubscribeOrderInfoActivity bookings = Robolectric.buildActivity(SubscribeOrderInfoActivity.class,
                 new Intent().putExtra("pid", uid)).setup().get();
         RecyclerView rv = bookings.findViewById(R.id.mRecyclerView);
-        waitFor(() -> rows(rv) == 1 && rv.findViewHolderForAdapterPosition(0) != null);
+        SmartRefreshLayout pull = bookings.findViewById(R.id.mRecyclerViewLayout);
+        waitFor(() -> rows(rv) == 1 && rv.findViewHolderForAdapterPosition(0) != null && !pull.isRefreshing()); // the load done
         assertEquals("重庆北站", text(rv.findViewHolderForAdapterPosition(0).itemView, R.id.mStartAddressTv));
         tap(rv, 0);
         Intent open = shadowOf(bookings).getNextStartedActivity();
@@ -167,11 +169,7 @@ public class TripsTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        }
-        assertTrue("condition not reached", done.getAsBoolean());
+        assertTrue("condition not reached", Passenger.waitFor(done, 50));
     }
 
     private static android.content.SharedPreferences prefs() {

@@ -299,9 +299,8 @@ public class CarpoolTest {
         ActivityController<MainActivity> screen = Passenger.startMain();
         screens.add(screen);
         MainActivity main = screen.get();
-        ViewGroup pages = main.findViewById(R.id.mViewPager);
         TextView start = main.findViewById(R.id.tv_to_get_center_address);
-        Passenger.waitFor(() -> pages.getChildCount() > 1 && start.getText().length() > 0); // both service pages, located start
+        Passenger.waitFor(() -> Passenger.tabPagesReady(main) && start.getText().length() > 0); // the service pages, located start
         return main;
     }
 

@@ -82,11 +82,7 @@ public class BusTicketTest {
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), done.getAsBoolean());
+        assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), Passenger.waitFor(done, 0));
     }
 
     /** The start of `screen` once it is the latest one. */
@@ -181,7 +177,7 @@ public class BusTicketTest {
                 + URLEncoder.encode("深圳", "UTF-8") + "&price=25", null);
         MainActivity main = home();
         ViewPager pager = main.findViewById(com.branevan.carapp.R.id.mViewPager);
-        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 1);
+        waitFor(() -> Passenger.tabPagesReady(main) && pager.getAdapter().getCount() == 1);
         AreaCarFragment bus = (AreaCarFragment) ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0);
         waitFor(() -> ReflectionHelpers.getField(bus, "intervalResult") != null); // the tab's routes are in
         bus.tvStartAddress.performClick();
