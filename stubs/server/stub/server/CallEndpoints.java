@@ -95,7 +95,7 @@ final class CallEndpoints {
     static State.Order current(State.User u) {
         for (State.Order o : TripEndpoints.ordersOf(u, null)) {
             if (!o.status.equals(State.Order.CANCELLED)
-                    && !(o.status.equals(State.Order.ENDED) && TripEndpoints.trip(o).paid)) {
+                    && !(o.status.equals(State.Order.ENDED) && PayEndpoints.paid(o))) {
                 return o;
             }
         }
@@ -157,7 +157,7 @@ final class CallEndpoints {
         t.endLat = r.endLat;
         t.endLon = r.endLon;
         t.booked = !"0".equals(r.yytime);
-        t.yytime = t.booked ? r.yytime : "";
+        t.yytime = t.booked ? TripEndpoints.at(r.yytime) : "";
         TripEndpoints.TRIPS.put(o.id, t);
         Map<String, Object> data = obj("data", "1", "or_id", o.id, "status", r.peak ? "1" : "0",
                 "start_lonlat", lat + "," + lon, "date", date(o));

@@ -1,7 +1,9 @@
 // Backend stand-in (the app's real server can't be had): free-ride carpool (o_type 29) and intercity
 // pooling (o_type 32), jobs.md J7, E45-E54. Drivers publish routes with free seats; a passenger's
-// order is matched to the routes whose start and end lie near its own (nearest first). The driver's
-// side runs on the control path:
+// order is matched to the routes whose start and end lie near its own (nearest first). The order
+// is one of State's orders (its status there, so the trip lists show it); what only a carpool has
+// (the form sent, the invited route, the fare asked) is kept here. The driver's side runs on the
+// control path:
 //   GET /stub/carpool/route?name=N&from=lat,lon&to=lat,lon&seats=S[&from_addr=..&to_addr=..]  a driver's route
 //   GET /stub/carpool/order?order=N        the passenger order's state
 //   GET /stub/carpool/{accept,charge,pickup,dropoff}?order=N   the invited driver accepts (riding panel),
@@ -48,21 +50,49 @@ public final class CarpoolEndpoints {
         }
     }
 
-    /** A passenger order: status as getPassengerOrder's data.status, order status and p_status of the ride. */
+    /** A passenger order: State's order, the form sent, the invited driver and whether the fare was asked. */
     static final class Trip {
+        final State.Order order;
         final String id, type;
         final State.User user;
         final Map<String, String> form;
         final int seats;
-        String status = "2", rideStatus = "1", pStatus = "0", cancelReason;
+        String cancelReason;
+        boolean charged;
         Route invited;
 
-        Trip(String id, String type, State.User user, Map<String, String> form, int seats) {
-            this.id = id;
-            this.type = type;
-            this.user = user;
+        Trip(State.Order order, Map<String, String> form, int seats) {
+            this.order = order;
+            this.id = order.id;
+            this.type = order.type;
+            this.user = order.user;
             this.form = form;
             this.seats = seats;
+        }
+
+        /** getPassengerOrder's data.status (and the ride's status): 2 waiting, 4 riding, 3 to pay, 6 finished, -1 cancelled. */
+        String status() {
+            switch (order.status) {
+                case State.Order.ACCEPTED:
+                    return charged ? "3" : "4";
+                case State.Order.STARTED:
+                    return "4";
+                case State.Order.ENDED:
+                    return "6";
+                case State.Order.CANCELLED:
+                    return "-1";
+                default:
+                    return "2";
+            }
+        }
+
+        /** p_status of the ride: 0 not aboard, 1 aboard, 2 dropped off. */
+        String pStatus() {
+            return order.status.equals(State.Order.STARTED) ? "1" : order.status.equals(State.Order.ENDED) ? "2" : "0";
+        }
+
+        boolean open() {
+            return !order.status.equals(State.Order.CANCELLED) && !order.status.equals(State.Order.ENDED);
         }
 
         double num(String k) {
@@ -130,14 +160,23 @@ public final class CarpoolEndpoints {
             return ret(201, "请选择出发时间", null);
         }
         for (Trip t : TRIPS.values()) {
-            if (t.user == u && !t.status.equals("-1") && !t.status.equals("6")) {
+            if (t.user == u && t.open()) {
                 return ret(201, "您有未完成的订单", null);
             }
         }
         String type = c.key.endsWith("poolinpush") ? "32" : "29";
-        Trip t = new Trip(String.valueOf(NEXT.getAndIncrement()), type, u, new ConcurrentHashMap<String, String>(c.params),
-                Integer.parseInt(c.get("number")));
+        State.Order o = BackendStandIn.state().newOrder(u, type, Double.parseDouble(c.get("fPLat")), Double.parseDouble(c.get("fPLon")));
+        Trip t = new Trip(o, new ConcurrentHashMap<String, String>(c.params), Integer.parseInt(c.get("number")));
         TRIPS.put(t.id, t);
+        TripEndpoints.Trip row = new TripEndpoints.Trip();
+        row.startAddr = c.get("start_addr");
+        row.endAddr = c.get("end_addr");
+        row.endLat = c.get("ePLat");
+        row.endLon = c.get("ePLon");
+        row.yytime = TripEndpoints.at(c.get("time"));
+        row.number = c.get("number");
+        row.amount = c.get("budget");
+        TripEndpoints.TRIPS.put(o.id, row);
         return ret(200, "发布成功", obj("id", Integer.parseInt(t.id)));
     }
 
@@ -187,7 +226,7 @@ public final class CarpoolEndpoints {
         if (t == null || r == null) {
             return ret(201, "订单不存在", null);
         }
-        if (!t.status.equals("2")) {
+        if (!t.order.status.equals(State.Order.WAITING)) {
             return ret(201, "订单已被接单或已取消", null);
         }
         if (r.seats < t.seats) {
@@ -207,7 +246,7 @@ public final class CarpoolEndpoints {
         if (t == null) {
             return ret(201, "订单不存在", null);
         }
-        Map<String, Object> data = obj("id", t.id, "p_id", u.uid, "status", t.status, "o_type", t.type,
+        Map<String, Object> data = obj("id", t.id, "p_id", u.uid, "status", t.status(), "o_type", t.type,
                 "number", String.valueOf(t.seats), "time", t.form.get("time"), "etime", t.form.get("etime"),
                 "start_address", t.form.get("start_addr"), "end_address", t.form.get("end_addr"),
                 "start_lat", t.form.get("fPLat"), "start_lon", t.form.get("fPLon"),
@@ -215,11 +254,11 @@ public final class CarpoolEndpoints {
                 "is_intercity", t.form.get("is_intercity"), "is_permit", t.form.get("is_permit"),
                 "any_time_go", t.form.get("any_time_go"), "saymore", t.form.get("saymore"));
         Route r = t.invited;
-        if (r != null && !t.status.equals("2")) {
+        if (r != null && !t.order.status.equals(State.Order.WAITING)) {
             data.put("or_id", r.id);
             data.put("driver", obj("id", r.id, "name", r.name, "phone", r.phone, "licence", r.licence,
                     "carName", r.carName, "head_img", ""));
-            data.put("order", obj("id", r.id, "status", t.rideStatus, "p_status", t.pStatus));
+            data.put("order", obj("id", r.id, "status", t.status(), "p_status", t.pStatus()));
         }
         Map<String, Object> m = obj("ret", 200, "msg", "ok", "status_name", statusName(t), "data", data);
         return json(m);
@@ -233,8 +272,8 @@ public final class CarpoolEndpoints {
         }
         java.util.List<Map<String, Object>> list = new java.util.ArrayList<Map<String, Object>>();
         for (Trip t : TRIPS.values()) {
-            if (t.user == u && t.type.equals("29") && !t.status.equals("-1") && !t.status.equals("6")) {
-                list.add(obj("id", t.id, "status", t.status, "o_type", t.type, "number", String.valueOf(t.seats),
+            if (t.user == u && t.type.equals("29") && t.open()) {
+                list.add(obj("id", t.id, "status", t.status(), "o_type", t.type, "number", String.valueOf(t.seats),
                         "start_addr", t.form.get("start_addr"), "end_addr", t.form.get("end_addr")));
             }
         }
@@ -243,7 +282,7 @@ public final class CarpoolEndpoints {
 
     /** requestState's status_name: 1 waiting, 4 riding, 5 to pay, 6 finished, 7 cancelled. */
     static String statusName(Trip t) {
-        switch (t.status) {
+        switch (t.status()) {
             case "3":
                 return "5";
             case "4":
@@ -267,14 +306,14 @@ public final class CarpoolEndpoints {
         if (t == null) {
             return ret(201, "订单不存在", null);
         }
-        if (!t.status.equals("4")) {
+        if (!t.status().equals("4")) {
             return ret(201, "司机尚未接单", null);
         }
         if (what.equals("board")) {
-            t.pStatus = "1";
+            t.order.status = State.Order.STARTED;
             return ret(200, "已确认上车", null);
         }
-        if (!t.pStatus.equals("1")) {
+        if (!t.pStatus().equals("1")) {
             return ret(201, "请先确认上车", null);
         }
         finish(t);
@@ -282,8 +321,7 @@ public final class CarpoolEndpoints {
     }
 
     private static void finish(Trip t) {
-        t.status = t.rideStatus = "6";
-        t.pStatus = "2";
+        t.order.status = State.Order.ENDED;
         t.invited.seats += t.seats;
     }
 
@@ -294,7 +332,7 @@ public final class CarpoolEndpoints {
             return ret(204, "登录已失效，请重新登录", null);
         }
         for (Trip t : TRIPS.values()) {
-            if (t.user == u && t.invited != null && !t.status.equals("2") && t.invited.id.equals(c.get("or_id"))) {
+            if (t.user == u && t.invited != null && !t.order.status.equals(State.Order.WAITING) && t.invited.id.equals(c.get("or_id"))) {
                 return ret(200, "ok", t.invited.phone);
             }
         }
@@ -314,13 +352,13 @@ public final class CarpoolEndpoints {
         if (c.get("message").isEmpty()) {
             return ret(201, "请选择取消原因", null);
         }
-        if (t.status.equals("-1") || t.status.equals("6") || t.pStatus.equals("1")) {
+        if (!t.open() || t.pStatus().equals("1")) {
             return ret(201, "订单已结束，无法取消", null);
         }
-        if (t.invited != null && !t.status.equals("2")) {
+        if (t.invited != null && !t.order.status.equals(State.Order.WAITING)) {
             t.invited.seats += t.seats;
         }
-        t.status = t.rideStatus = "-1";
+        t.order.status = State.Order.CANCELLED;
         t.cancelReason = c.get("message");
         return ret(200, "取消成功", null);
     }
@@ -341,7 +379,7 @@ public final class CarpoolEndpoints {
     }
 
     static Map<String, Object> describe(Trip t) {
-        return obj("order", t.id, "type", t.type, "status", t.status, "ride_status", t.rideStatus, "p_status", t.pStatus,
+        return obj("order", t.id, "type", t.type, "status", t.status(), "p_status", t.pStatus(),
                 "seats", t.seats, "driver", t.invited == null ? "" : t.invited.id,
                 "cancel_reason", t.cancelReason == null ? "" : t.cancelReason, "form", t.form);
     }
@@ -352,24 +390,24 @@ public final class CarpoolEndpoints {
         if (t == null) {
             return text(404, "no order " + c.get("order"));
         }
-        if (step.equals("accept") && t.status.equals("2") && t.invited != null && t.invited.seats >= t.seats) {
+        String s = t.status(), p = t.pStatus();
+        if (step.equals("accept") && s.equals("2") && t.invited != null && t.invited.seats >= t.seats) {
             t.invited.seats -= t.seats;
-            t.status = t.rideStatus = "4";
-        } else if (step.equals("charge") && t.status.equals("4") && t.pStatus.equals("0")) {
-            t.status = t.rideStatus = "3";
-        } else if (step.equals("pickup") && (t.status.equals("4") || t.status.equals("3")) && t.pStatus.equals("0")) {
-            t.status = t.rideStatus = "4";
-            t.pStatus = "1";
-        } else if (step.equals("dropoff") && t.status.equals("4") && t.pStatus.equals("1")) {
+            t.order.status = State.Order.ACCEPTED;
+        } else if (step.equals("charge") && s.equals("4") && p.equals("0")) {
+            t.charged = true;
+        } else if (step.equals("pickup") && (s.equals("4") || s.equals("3")) && p.equals("0")) {
+            t.order.status = State.Order.STARTED;
+        } else if (step.equals("dropoff") && s.equals("4") && p.equals("1")) {
             finish(t);
         } else {
-            return text(409, "order " + t.id + " is " + t.status + "/" + t.pStatus
+            return text(409, "order " + t.id + " is " + s + "/" + p
                     + (t.invited == null ? " (no driver invited)" : "") + ": cannot " + step);
         }
         String pmsg = step.equals("accept") ? "司机已接受邀请" : step.equals("charge") ? "请支付车费"
                 : step.equals("pickup") ? "您已上车" : "您已下车";
         Map<String, Object> msg = obj("pa", "2", "type", t.type, "or_id", t.invited.id, "pa_orid", t.id, "flag", "1",
-                "data", obj("type", t.type, "status", t.status, "pmsg", pmsg, "or_id", t.invited.id),
+                "data", obj("type", t.type, "status", t.status(), "pmsg", pmsg, "or_id", t.invited.id),
                 "jpushmsg", pmsg);
         String err = Control.push(t.user, c.get("channel"), Call.GSON.toJson(msg), false);
         Map<String, Object> out = describe(t);

@@ -83,6 +83,12 @@ final class PayEndpoints {
         return b;
     }
 
+    /** Whether the order is paid: its one paid state, set by a payment or by /stub/trip paid=1. */
+    static boolean paid(State.Order o) {
+        Bill b = BILLS.get(o);
+        return b != null && !b.payment.isEmpty();
+    }
+
     static String money(BigDecimal v) {
         return v.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }

@@ -262,7 +262,7 @@ final class RouteEndpoints {
         t.endAddr = c.get("end_addr");
         t.endLat = or(c.get("ePLat"), r.endLat);
         t.endLon = or(c.get("ePLon"), r.endLon);
-        t.yytime = c.get("yytime");
+        t.yytime = TripEndpoints.at(c.get("yytime"));
         t.number = c.get("number");
         t.amount = c.get("amount");
         t.booked = true;

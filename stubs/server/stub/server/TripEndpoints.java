@@ -1,8 +1,9 @@
 // Backend stand-in (the app's real server can't be had): trip records and booked rides (jobs.md
 // J10, J14; §4 E15, E16, E18, E30 cancel, E55, E67, E68), answered from the orders in State.
-// What an order shows beyond State.Order (addresses, booking time, seats, fare, paid) is kept
-// here by order id and set through the control path:
-//   GET /stub/trip?order=N[&start_addr=..&end_addr=..&end_lat=..&end_lon=..&yytime=<unix s>
+// What an order shows beyond State.Order (addresses, booking time, seats, fare) is kept here by
+// order id and set through the control path (paid=1 marks the order paid in cash in PayEndpoints'
+// bill, where every payment is kept):
+//   GET /stub/trip?order=N[&start_addr=..&end_addr=..&end_lat=..&end_lon=..&yytime=<unix s or d_HH:mm>
 //       &number=..&amount=..&paid=1&booked=1]
 // The lists page by PAGE rows; `allpage` is the number of rows in all pages, which is what the
 // four list screens compare with the rows they hold.
@@ -15,12 +16,15 @@ import static stub.server.Call.text;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 final class TripEndpoints {
 
@@ -35,7 +39,6 @@ final class TripEndpoints {
         String yytime = "";
         String number = "1";
         String amount = "0.00";
-        boolean paid;
         boolean booked;
     }
 
@@ -68,7 +71,7 @@ final class TripEndpoints {
             return "取消";
         }
         if (o.status.equals(State.Order.ENDED)) {
-            return trip(o).paid ? "已完成" : "未付款";
+            return PayEndpoints.paid(o) ? "已完成" : "未付款";
         }
         return o.status.equals(State.Order.WAITING) ? "新增" : "已接";
     }
@@ -94,6 +97,23 @@ final class TripEndpoints {
             default:
                 return "用车";
         }
+    }
+
+    /**
+     * A time as the app sends it, "d_HH:mm" (day 1 today, 2 tomorrow, 3 the day after), as the unix
+     * seconds it stands for; any other value as sent.
+     */
+    static String at(String sent) {
+        Matcher m = Pattern.compile("([1-3])_(\\d{1,2}):(\\d{2})").matcher(sent);
+        if (!m.matches()) {
+            return sent;
+        }
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, Integer.parseInt(m.group(1)) - 1);
+        day.set(Calendar.HOUR_OF_DAY, Integer.parseInt(m.group(2)));
+        day.set(Calendar.MINUTE, Integer.parseInt(m.group(3)));
+        day.set(Calendar.SECOND, 0);
+        return String.valueOf(day.getTimeInMillis() / 1000);
     }
 
     static String clock(String unixSeconds) {
@@ -147,7 +167,7 @@ final class TripEndpoints {
                 "end_lat", t.endLat, "end_lon", t.endLon, "yytime", clock(t.yytime),
                 "time", clock(String.valueOf(o.created)), "number", t.number, "cityid", o.user.cityid,
                 "voiceaddr", "", "typenum", Integer.parseInt(o.type.matches("\\d+") ? o.type : "0"));
-        m.put("pay_status", t.paid ? "1" : "0");
+        m.put("pay_status", PayEndpoints.paid(o) ? "1" : "0");
         m.put("budget", t.amount);
         return m;
     }
@@ -188,7 +208,7 @@ final class TripEndpoints {
             Trip t = trip(o);
             String code = o.status.equals(State.Order.WAITING) ? "2" : o.status.equals(State.Order.ACCEPTED) ? "3"
                     : o.status.equals(State.Order.STARTED) ? "4" : o.status.equals(State.Order.ENDED)
-                    ? (t.paid ? "6" : "5") : "-1";
+                    ? (PayEndpoints.paid(o) ? "6" : "5") : "-1";
             data.add(obj("or_id", o.id, "e_id", o.id, "status", code, "start_address", t.startAddr,
                     "end_address", t.endAddr, "go_time", clock(t.yytime.isEmpty() ? String.valueOf(o.created) : t.yytime)));
         }
@@ -208,7 +228,7 @@ final class TripEndpoints {
                 data.add(obj("id", o.id, "o_type", o.type, "number", t.number, "status", "2", "p_status", "0",
                         "p_id", u.uid, "start_addr", t.startAddr, "end_addr", t.endAddr, "yytime", clock(t.yytime),
                         "start_lonlat", o.startLat + "," + o.startLon, "end_lonlat", t.endLat + "," + t.endLon,
-                        "amount", t.amount, "payment", t.paid ? "1" : "0", "cityid", u.cityid));
+                        "amount", t.amount, "payment", PayEndpoints.paid(o) ? "1" : "0", "cityid", u.cityid));
             }
         }
         Map<String, Object> m = obj("ret", 200, "msg", "成功", "status", data.isEmpty() ? 0 : 1, "data", data);
@@ -262,7 +282,7 @@ final class TripEndpoints {
             t.endLon = c.get("end_lon");
         }
         if (c.params.containsKey("yytime")) {
-            t.yytime = c.get("yytime");
+            t.yytime = at(c.get("yytime"));
         }
         if (c.params.containsKey("number")) {
             t.number = c.get("number");
@@ -271,7 +291,9 @@ final class TripEndpoints {
             t.amount = c.get("amount");
         }
         if (c.params.containsKey("paid")) {
-            t.paid = "1".equals(c.get("paid"));
+            PayEndpoints.Bill b = PayEndpoints.bill(o);
+            b.payment = "1".equals(c.get("paid")) ? "1" : "";
+            b.paidAt = b.payment.isEmpty() ? "" : String.valueOf(System.currentTimeMillis() / 1000);
         }
         if (c.params.containsKey("booked")) {
             t.booked = "1".equals(c.get("booked"));

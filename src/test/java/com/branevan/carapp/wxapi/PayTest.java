@@ -8,11 +8,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.branevan.carapp.R;
 import com.dralelia.android.activity.PaySucceedActivity;
 import com.dralelia.android.activity.QuickWalletActivity;
+import com.dralelia.android.activity.TriprecorderActivity;
 import com.dralelia.android.fragment.CallCarTest;
 import com.dralelia.android.fragment.MainActivity;
 
@@ -95,6 +101,21 @@ public class PayTest {
         }
         QuickWalletActivity wallet = Robolectric.buildActivity(QuickWalletActivity.class, opened).setup().get();
         waitFor(() -> text(wallet, R.id.tv_wallet_balance).equals("90.00元"));
+
+        // the drawer's 我的行程: the trip paid by balance is finished there
+        ((DrawerLayout) main[0].findViewById(R.id.drawer_layout_main)).openDrawer(Gravity.LEFT, false);
+        View tripsItem = main[0].findViewById(R.id.xingcheng_rl);
+        assertTrue(tripsItem.isShown());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // past the double-click guard
+        tripsItem.performClick();
+        for (opened = shadowOf(main[0]).getNextStartedActivity(); !opened.getComponent().getClassName().equals(TriprecorderActivity.class.getName()); ) {
+            opened = shadowOf(main[0]).getNextStartedActivity();
+        }
+        RecyclerView trips = Robolectric.buildActivity(TriprecorderActivity.class, opened).setup().get().findViewById(R.id.mTripRecordRecyclerView);
+        waitFor(() -> trips.findViewHolderForAdapterPosition(0) != null);
+        TextView status = trips.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_payStatus);
+        assertEquals("已完成", status.getText().toString());
+        assertTrue(status.isShown());
     }
 
     static void clickAndSee(Activity a, int id, String toast) throws InterruptedException {

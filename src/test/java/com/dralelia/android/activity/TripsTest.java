@@ -35,6 +35,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -97,11 +99,14 @@ public class TripsTest {
         assertEquals(TriprecornotPaidActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(unpaid, pay.getStringExtra("info_order"));
 
-        // finished: the trip detail
+        // finished: the trip detail, with the fare paid (the paid state the list reads)
         tap(rv, 2);
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(PaySucceedActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(paid, detail.getExtras().getString("info_order"));
+        TextView paidMoney = Robolectric.buildActivity(PaySucceedActivity.class, detail).setup().get().findViewById(R.id.tv_money_tv);
+        waitFor(() -> paidMoney.getText().toString().equals("23.50"));
+        assertTrue(paidMoney.isShown());
 
         tap(rv, 3);
         assertEquals("当前订单为取消订单，无法进入查看!", ShadowToast.getTextOfLatestToast());
@@ -109,13 +114,16 @@ public class TripsTest {
     }
 
     @Test
-    public void bookedRideDetailCancelsIt() throws Exception {
-        String phone = logIn("13900000103");
+    public void bookedRideDetailShowsItsTimeAndCancelsIt() throws Exception {
+        logIn("13900000103");
         String uid = prefs().getString("uid", null);
-        String id = order(phone, "5");
-        long at = System.currentTimeMillis() / 1000 + 86400;
-        get("stub/trip?order=" + id + "&booked=1&number=2&yytime=" + at + "&start_addr=" + enc("重庆北站")
-                + "&end_addr=" + enc("大学城") + "&end_lat=29.60&end_lon=106.30");
+        // booked for the day after tomorrow as CallCarActivity sends it ("3_08:45")
+        String route = JsonParser.parseString(get("stub/route?cityid=500112&start=" + enc("重庆北站") + "&end=" + enc("大学城")
+                + "&price=30&hours=08:45")).getAsJsonObject().get("id").getAsString();
+        post("Sectionpa_v_1/push/push", "ordertype=1&type=2&p_id=" + uid + "&token=" + enc(State.sign(prefs().getString("token", null)))
+                + "&circuit_id=" + route + "&number=2&yytime=3_08:45&amount=60&sestart=" + enc("重庆北站") + "&end_addr=" + enc("大学城"));
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 2);
 
         SubscribeOrderInfoActivity bookings = Robolectric.buildActivity(SubscribeOrderInfoActivity.class,
                 new Intent().putExtra("pid", uid)).setup().get();
@@ -128,6 +136,9 @@ public class TripsTest {
 
         ShuttleDetailActivity detail = Robolectric.buildActivity(ShuttleDetailActivity.class, open).setup().get();
         assertEquals("大学城", ((TextView) detail.findViewById(R.id.mEndAddressTv)).getText().toString());
+        TextView time = detail.findViewById(R.id.mTimeTv);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()) + " 08:45", time.getText().toString());
+        assertTrue(time.isShown());
         detail.findViewById(R.id.mCancelTv).performClick();
         ShadowLooper.idleMainLooper();
         Dialog ask = ShadowDialog.getLatestDialog();
@@ -141,6 +152,33 @@ public class TripsTest {
         assertEquals(0, rows(rv));
     }
 
+    @Test
+    public void finishedCarpoolShowsInTheFreeRideTripList() throws Exception {
+        logIn("13900000104");
+        String sign = "&p_id=" + prefs().getString("uid", null) + "&token=" + enc(State.sign(prefs().getString("token", null)));
+        // published as the home screen's 顺风车 tab sends it, the driver invited, then the driver's side to the end
+        String order = JsonParser.parseString(post("sectionpa_v_1/order/carpoolpush", "others=0&cityid=500112&ecityid=500112"
+                + "&is_intercity=1&is_permit=0&any_time_go=0&time=3_08:45&number=1&start_addr=" + enc("观音桥") + "&end_addr=" + enc("解放碑")
+                + "&budget=20&distance=8&fPLat=29.575&fPLon=106.531&ePLat=29.557&ePLon=106.577&saymore=" + sign))
+                .getAsJsonObject().getAsJsonObject("data").get("id").getAsString();
+        String route = JsonParser.parseString(get("stub/carpool/route?name=" + enc("钱师傅") + "&from=29.576,106.532&to=29.556,106.576&seats=3"))
+                .getAsJsonObject().get("route").getAsString();
+        post("sectionpa_v_1/order/invite_rob_order", "pa_orid=" + order + "&dr_orid=" + route + sign);
+        for (String step : new String[]{"accept", "pickup", "dropoff"}) {
+            get("stub/carpool/" + step + "?order=" + order);
+        }
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 2);
+
+        Activity list = Robolectric.buildActivity(FreeCarTriprecorderActivity.class).setup().get();
+        RecyclerView rv = list.findViewById(R.id.mTripRecordRecyclerView);
+        waitFor(() -> rows(rv) == 1 && rv.findViewHolderForAdapterPosition(0) != null);
+        assertRow(rv, 0, "观音桥", "解放碑", "未付款");
+        TextView time = rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_time);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()) + " 08:45", time.getText().toString());
+        assertTrue(time.isShown());
+    }
+
     // ---- helpers ----
 
     private static void assertRow(RecyclerView rv, int pos, String start, String end, String status) {
@@ -148,6 +186,7 @@ public class TripsTest {
         assertEquals(start, text(row, R.id.tv_startPlace));
         assertEquals(end, text(row, R.id.tv_endPlace));
         assertEquals(status, text(row, R.id.tv_payStatus));
+        assertTrue(row.findViewById(R.id.tv_payStatus).isShown());
     }
 
     /** Scrolls the row into view and taps it, as a user does. */
@@ -200,6 +239,7 @@ public class TripsTest {
         for (String step : new String[]{"accept", "start", "end"}) {
             get("stub/driver/" + step + "?order=" + id);
         }
+        get("stub/order/fare?order=" + id + "&fare=23.50");
         get("stub/trip?order=" + id + "&start_addr=" + enc(from) + "&end_addr=" + enc(to) + "&amount=23.50&paid=" + (paid ? "1" : "0"));
         return id;
     }
