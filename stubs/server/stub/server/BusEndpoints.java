@@ -198,16 +198,29 @@ final class BusEndpoints {
 
     // ---- schedules and seats ----
 
-    /** The day's departures of a route: every two hours from 06:00, 7 and 5 seats in turn, and any added ones. */
+    /**
+     * The day's departures of a route: the route's hours when c_id is a route (/stub/route), else every
+     * two hours from 06:00; 7 and 5 seats in turn, boarding 30 minutes before; and any added ones.
+     */
     static synchronized List<Schedule> daySchedules(String cid, String day) {
+        RouteEndpoints.Route route = RouteEndpoints.ROUTES.get(cid);
+        List<String> hours = new ArrayList<String>();
+        if (route != null) {
+            hours.addAll(Arrays.asList(route.hours));
+        } else {
+            for (int h = 6; h <= 20; h += 2) {
+                hours.add(String.format(Locale.US, "%02d:00", h));
+            }
+        }
         List<Schedule> out = new ArrayList<Schedule>();
-        for (int h = 6, n = 0; h <= 20; h += 2, n++) {
-            String go = String.format(Locale.US, "%02d:00", h);
+        for (int n = 0; n < hours.size(); n++) {
+            String go = hours.get(n).trim();
             String slot = cid + "|" + day + "|" + go;
             Schedule s = SCHEDULES_BY_SLOT.get(slot);
             if (s == null) {
+                int up = Integer.parseInt(go.substring(0, 2)) * 60 + Integer.parseInt(go.substring(3)) + 24 * 60 - 30;
                 s = new Schedule(String.valueOf(NEXT_SCHEDULE.getAndIncrement()), cid, day, go,
-                        String.format(Locale.US, "%02d:30", h - 1), n % 2 == 0 ? 7 : 5, routePrice(cid));
+                        String.format(Locale.US, "%02d:%02d", up / 60 % 24, up % 60), n % 2 == 0 ? 7 : 5, routePrice(cid));
                 SCHEDULES_BY_SLOT.put(slot, s);
                 SCHEDULES.put(s.id, s);
             }

@@ -96,11 +96,15 @@ public class BusTicketTest {
         return shadowOf(from).getNextStartedActivity();
     }
 
-    static void clickItem(RecyclerView list, int position) {
+    static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static void clickItem(RecyclerView list, int position) {
+        row(list, position).performClick();
         ShadowLooper.idleMainLooper();
     }
 
@@ -178,7 +182,7 @@ public class BusTicketTest {
     public void buyTwoSeatsForTwoRiders() throws Exception {
         // the bus tab of the home screen: a route's start and end area open its schedules
         call(STUB + "route?cityid=440106&start=" + URLEncoder.encode("广州", "UTF-8") + "&end="
-                + URLEncoder.encode("深圳", "UTF-8") + "&price=25", null);
+                + URLEncoder.encode("深圳", "UTF-8") + "&price=25&hours=07:15,19:45", null);
         MainActivity main = home();
         ViewPager pager = main.findViewById(com.branevan.carapp.R.id.mViewPager);
         waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 1);
@@ -189,7 +193,7 @@ public class BusTicketTest {
         bus.tvDestinationAddress.performClick();
         pickArea(main, "深圳");
 
-        // the day's schedules; tomorrow's are all still open
+        // the day's schedules, at the route's hours; tomorrow's are all still open
         TrafficTimeActivity time = Robolectric.buildActivity(TrafficTimeActivity.class, next(main, TrafficTimeActivity.class)).setup().get();
         RecyclerView schedules = time.findViewById(R.id.mNormalView);
         waitFor(() -> schedules.getAdapter().getItemCount() > 1);
@@ -197,6 +201,12 @@ public class BusTicketTest {
         waitFor(() -> schedules.getAdapter().getItemCount() > 1 && BusTicketTest.text(time, R.id.mTrafficTimeTv).startsWith("明天"));
         Thread.sleep(300);
         ShadowLooper.idleMainLooper();
+        assertEquals(2, ((FlightInfoItemAdapter) schedules.getAdapter()).getData().size());
+        for (int i = 0; i < 2; i++) {
+            TextView departs = row(schedules, i).findViewById(R.id.mTrafficTimeItemDepartTv);
+            assertEquals(i == 0 ? "07:15" : "19:45", departs.getText().toString());
+            assertTrue(departs.isShown());
+        }
         clickItem(schedules, 0);
         Intent seatIntent = shadowOf(time).getNextStartedActivity();
         assertEquals(SeatInfoActivity.class.getName(), seatIntent.getComponent().getClassName());
