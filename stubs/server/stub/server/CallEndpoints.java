@@ -57,6 +57,7 @@ final class CallEndpoints {
         BackendStandIn.register(CallEndpoints::driverPosition, "sectionpa/order/getdriverposition");
         BackendStandIn.register(CallEndpoints::complaintPhone, "sectionpa_v_1/broadcast/complaintphone");
         BackendStandIn.register(CallEndpoints::shares, "general/index/shares");
+        BackendStandIn.register(CallEndpoints::sharePage, "general/index/share");
         BackendStandIn.register(c -> json(openFlags()), "passenger_v_1_3/order/ckopen");
         BackendStandIn.register(CallEndpoints::setOpen, "stub/ckopen");
         BackendStandIn.register(CallEndpoints::move, "stub/driver/move");
@@ -329,6 +330,29 @@ final class CallEndpoints {
         String who = o.car == null ? "" : "，司机" + o.car.driverName + "（" + o.car.licence + "）";
         return json(obj("status", 1, "title", "我正在乘车" + who,
                 "url", "https://ride-service.example/xxxs/index.php/General/index/share/or_id/" + o.id));
+    }
+
+    /** The trip-share link's page (what the help SMS and the share popup carry): the order as it stands. */
+    static Call.Reply sharePage(Call c) {
+        State.Order o = st().orders.get(c.get("or_id"));
+        if (o == null) {
+            return Call.html(404, "<!DOCTYPE html><html><body><p>行程不存在</p></body></html>");
+        }
+        TripEndpoints.Trip t = TripEndpoints.trip(o);
+        String state = o.status.equals(State.Order.WAITING) ? "等待司机接单" : o.status.equals(State.Order.ACCEPTED)
+                ? (o.arrived ? "司机已到达上车地点" : "司机正在赶来") : o.status.equals(State.Order.STARTED) ? "行程中"
+                : o.status.equals(State.Order.ENDED) ? "行程已结束" : "订单已取消";
+        StringBuilder b = new StringBuilder("<p>").append(state).append("</p><p>下单时间 ")
+                .append(TripEndpoints.clock(String.valueOf(o.created))).append("</p>");
+        if (!t.startAddr.isEmpty() || !t.endAddr.isEmpty()) {
+            b.append("<p>").append(WebEndpoints.esc(t.startAddr)).append(" → ").append(WebEndpoints.esc(t.endAddr)).append("</p>");
+        }
+        if (o.car != null) {
+            b.append("<p>司机 ").append(WebEndpoints.esc(o.car.driverName)).append("，").append(WebEndpoints.esc(o.car.carName))
+                    .append(" ").append(WebEndpoints.esc(o.car.licence)).append("</p><p>车辆位置 ")
+                    .append(o.car.lat).append(",").append(o.car.lon).append("</p>");
+        }
+        return WebEndpoints.page("行程分享", b.toString());
     }
 
     static Call.Reply setOpen(Call c) {

@@ -292,12 +292,31 @@ final class WebEndpoints {
     static Call.Reply staticPage(Call c) {
         String path = c.get("path");
         String name = path.substring(path.lastIndexOf('/') + 1).replaceAll("\\.html$", "");
+        if (name.equals("daijia")) {
+            return designatedFares(c);
+        }
         for (String[] p : PAGES) {
             if (name.equals(p[0]) || p[0].endsWith("_") && name.startsWith(p[0])) {
                 return page(p[1], "<p>" + esc(p[2]) + "</p>" + button("联系客服", "javaFunctionTel", HOTLINE));
             }
         }
         return Call.html(404, "<!DOCTYPE html><html><body><p>页面不存在</p></body></html>");
+    }
+
+    /** about/daijia.html: the designated-driver fare rule (car type 7) of the city of the user the header names. */
+    static Call.Reply designatedFares(Call c) {
+        State.User u = headerUser(c);
+        AddressEndpoints.Rule r = AddressEndpoints.rule(u == null ? "" : u.cityid, "7");
+        if (r == null) {
+            return page("代驾计费规则", "<p>当前城市未开通代驾服务</p>");
+        }
+        return page("代驾计费规则", "<p>起步价 " + num(r.startPrice) + " 元（含 " + num(r.startKm) + " 公里）</p><p>超出部分每公里 "
+                + num(r.rate) + " 元，每分钟 " + num(r.timeRate) + " 元</p><p>超过 " + num(r.longFee) + " 公里后每公里另加 "
+                + num(r.longFeeRate) + " 元</p><p>等候每分钟 " + num(r.waitFeeRate) + " 元</p>");
+    }
+
+    private static String num(double v) {
+        return java.math.BigDecimal.valueOf(v).stripTrailingZeros().toPlainString();
     }
 
     // ---- E59 ----

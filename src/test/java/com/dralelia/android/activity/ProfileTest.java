@@ -34,6 +34,7 @@ import com.android.internal.telephony.ISms;
 import com.branevan.carapp.R;
 import com.dralelia.android.fragment.MainActivity;
 import com.dralelia.model.entity.EmergencyContact;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jzxiang.pickerview.wheel.WheelView;
 
@@ -150,6 +151,8 @@ public class ProfileTest {
         // help during a trip: a text with the trip's link to each contact, then the recording uploaded
         String order = JsonParser.parseString(StandInUser.get("stub/order/new?phone=" + PHONE + "&type=1&lat=29.56&lon=106.55"))
                 .getAsJsonObject().get("order").getAsString();
+        JsonObject driver = JsonParser.parseString(StandInUser.get("stub/driver/accept?order=" + order)).getAsJsonObject()
+                .getAsJsonObject("pushed").getAsJsonObject("date").getAsJsonObject("date");
         HelpActivity help = Robolectric.buildActivity(HelpActivity.class, new Intent().putExtra("p_id", prefs().getString("uid", null))
                 .putExtra("or_id", order).putExtra("lat_lon", "29.56,106.55")).setup().get();
         help.findViewById(R.id.tv_help_start).performClick();
@@ -166,7 +169,14 @@ public class ProfileTest {
         ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
         waitFor(() -> sms.getLastSentTextMessageParams() != null);
         assertEquals("13800000002", sms.getLastSentTextMessageParams().getDestinationAddress());
-        assertTrue(sms.getLastSentTextMessageParams().getText().endsWith("/or_id/" + order));
+        // the text's last part ends the trip's share link; opened by the contact, the trip as it stands
+        String sent = sms.getLastSentTextMessageParams().getText();
+        String link = JsonParser.parseString(Passenger.http("POST", Passenger.API + "General/index/shares", "or_id=" + order, null))
+                .getAsJsonObject().get("url").getAsString();
+        assertTrue(sent, sent.endsWith("/or_id/" + order) && link.endsWith(sent));
+        String trip = Passenger.http("GET", link, null, null);
+        assertTrue(trip, trip.contains("司机正在赶来") && trip.contains(driver.get("name").getAsString())
+                && trip.contains(driver.get("license_plate").getAsString()));
         helping.findViewById(R.id.btn_open_record).performClick();
         assertTrue(new File(shadowOf(helping.recorder).getOutputPath()).createNewFile()); // what the microphone writes
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
