@@ -5,6 +5,7 @@
 // PayEndpoints'), and E13 Kims_volume/notice/notification_center_read (unread messages).
 // Signed page URLs carry /id/<uid><4 digits>/check/md5(md5(uid+token))/token/<4 digits><token>;
 // the message centre is checked by WebActivity's Basic header (phone:md5(md5(phone[7:]))).
+// Control path: GET /stub/exchange[?coupons=N]  a new exchange code worth N coupons (default 1).
 package stub.server;
 
 import static stub.server.Call.flag;
@@ -21,6 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 final class WebEndpoints {
 
@@ -47,6 +49,9 @@ final class WebEndpoints {
 
     /** Rental bills by number (ddh_number): the user and the rental chosen. */
     static final Map<String, Object[]> RENTAL_BILLS = Collections.synchronizedMap(new HashMap<String, Object[]>());
+
+    /** Exchange codes issued (/stub/exchange) and not yet redeemed: code -> the coupons it gives. */
+    static final Map<String, Integer> CODES = new ConcurrentHashMap<String, Integer>();
 
     /** How many of each user's messages the message centre has shown. */
     static final Map<State.User, Integer> READ = Collections.synchronizedMap(new WeakHashMap<State.User, Integer>());
@@ -78,6 +83,7 @@ final class WebEndpoints {
                 + button("拨打客服电话", "javaFunctionTel", HOTLINE)), "service/index/custom_service");
         BackendStandIn.register(WebEndpoints::mall, "shop/shop/shop_list");
         BackendStandIn.register(WebEndpoints::staticPage, "html");
+        BackendStandIn.register(WebEndpoints::issueCode, "stub/exchange");
     }
 
     // ---- page helpers ----
@@ -195,13 +201,18 @@ final class WebEndpoints {
                 + button("兑换优惠券", "DCOpenNewWeb", Call.GSON.toJson(obj("openURL", exchange))));
     }
 
+    /** Real name: the record Customized/auth keeps for the user (name, masked ID number, its state), else none. */
     static Call.Reply autonym(Call c) {
         State.User u = pageUser(c);
         if (u == null) {
             return expired();
         }
-        return page("实名认证", "<p>" + esc(u.phone) + " 尚未实名认证，请联系客服办理。</p>"
-                + button("联系客服", "Callphone", Call.GSON.toJson(obj("num", HOTLINE))));
+        Map<String, Object> a = ProfileEndpoints.AUTH.get(u);
+        String record = a == null ? "<p>" + esc(u.phone) + " 尚未实名认证，请联系客服办理。</p>"
+                : "<p>姓名 " + esc(String.valueOf(a.get("name"))) + "</p><p>身份证号 "
+                + esc(String.valueOf(a.get("certificate")).replaceAll("(?<=.{3}).(?=.{4})", "*")) + "</p><p>"
+                + esc(String.valueOf(a.get("auth_status"))) + "（提交于 " + esc(String.valueOf(a.get("time"))) + "）</p>";
+        return page("实名认证", record + button("联系客服", "Callphone", Call.GSON.toJson(obj("num", HOTLINE))));
     }
 
     /** Invoices: one per finished trip (postage to pay), and a top-up link for the balance. */
@@ -231,14 +242,28 @@ final class WebEndpoints {
                 "balance", o.user.balance, "givemon", o.user.givemon));
     }
 
-    /** Exchange code: the stand-in issues no codes, so any code sent is unknown. */
+    /** Exchange code: a code issued by /stub/exchange goes into the user's coupons, once. */
     static Call.Reply exchange(Call c) {
-        if (pageUser(c) == null) {
+        State.User u = pageUser(c);
+        if (u == null) {
             return expired();
         }
         String code = c.get("code");
-        return page("兑换码", (code.isEmpty() ? "" : "<p>兑换码 " + esc(code) + " 不存在或已使用</p>")
+        Integer coupons = code.isEmpty() ? null : CODES.remove(code);
+        if (coupons != null) {
+            u.coupons += coupons;
+        }
+        return page("兑换码", (code.isEmpty() ? "" : coupons == null ? "<p>兑换码 " + esc(code) + " 不存在或已使用</p>"
+                : "<p>兑换成功，获得 " + coupons + " 张优惠券，您现有 " + u.coupons + " 张优惠券</p>")
                 + "<form method=\"get\"><input name=\"code\" placeholder=\"请输入兑换码\"><button>兑换</button></form>");
+    }
+
+    /** Control: a new exchange code worth `coupons` (default 1) coupons. */
+    static Call.Reply issueCode(Call c) {
+        int coupons = c.get("coupons").matches("[1-9]\\d{0,3}") ? Integer.parseInt(c.get("coupons")) : 1;
+        String code = "DH" + st().digits(8);
+        CODES.put(code, coupons);
+        return Call.json(obj("code", code, "coupons", coupons));
     }
 
     static Call.Reply notices(Call c) {

@@ -5,10 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
+import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
+
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.branevan.carapp.R;
 import com.branevan.carapp.wxapi.WXPayEntryActivity;
@@ -32,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -48,9 +55,11 @@ public class WalletWebPagesTest {
         BackendStandIn.start();
     }
 
-    /** Opens a page by clicking a view; returns the page the stand-in serves for WebActivity's URL and header. */
+    /** Opens a page by clicking a view of the open drawer; returns the page the stand-in serves for WebActivity's URL and header. */
     private static String open(android.app.Activity main, int item, WebActivity[] page, ShadowWebView[] view) throws Exception {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // past the double-click guard
+        ((DrawerLayout) main.findViewById(R.id.drawer_layout_main)).openDrawer(Gravity.LEFT, false);
+        assertTrue(main.findViewById(item).isShown());
         main.findViewById(item).performClick();
         page[0] = Robolectric.buildActivity(WebActivity.class, started(main, WebActivity.class)).setup().get();
         view[0] = shadowOf((WebView) page[0].findViewById(R.id.custom_progress_webv));
@@ -113,6 +122,48 @@ public class WalletWebPagesTest {
 
         assertEquals(View.VISIBLE, main.findViewById(R.id.img_have_notice).getVisibility());   // unread messages
         assertTrue(open(main, R.id.notification_rl, page, view).contains(accepted));
+    }
+
+    @Test
+    public void anIssuedExchangeCodeGoesIntoTheCouponsOnce() throws Exception {
+        new StandInUser(RuntimeEnvironment.getApplication(), "13800138103");
+        String code = new JSONObject(StandInUser.get("stub/exchange?coupons=2")).getString("code");
+        MainActivity main = drawer();
+        WebActivity[] page = new WebActivity[1];
+        ShadowWebView[] view = new ShadowWebView[1];
+        assertTrue(open(main, R.id.tv_exchange_code, page, view).contains("name=\"code\""));   // the drawer's 兑换码
+        // the page's form, sent as the WebView sends a GET form: to the page's own address with ?code=
+        String exchange = view[0].getLastLoadedUrl() + "?code=" + code;
+        String once = Passenger.http("GET", exchange, null, view[0].getLastAdditionalHttpHeaders());
+        assertTrue(once, once.contains("兑换成功，获得 2 张优惠券"));
+        String twice = Passenger.http("GET", exchange, null, view[0].getLastAdditionalHttpHeaders());
+        assertTrue(twice, twice.contains("不存在或已使用"));
+        String coupons = open(main, R.id.rl_kims_securities, page, view);   // the drawer's 优惠券
+        assertTrue(coupons, coupons.contains("您有 2 张优惠券"));
+    }
+
+    @Test
+    public void theRealNamePageShowsTheRecordSent() throws Exception {
+        new StandInUser(RuntimeEnvironment.getApplication(), "13800138104");
+        MainActivity main = drawer();
+        WebActivity[] page = new WebActivity[1];
+        ShadowWebView[] view = new ShadowWebView[1];
+        assertTrue(open(main, R.id.rl_notificatino_center, page, view).contains("尚未实名认证"));   // the drawer's 实名认证
+
+        AuthenticationAutonymActivity auth = Robolectric.buildActivity(AuthenticationAutonymActivity.class).setup().get();
+        auth.CallBackParameters(new String[]{"重庆市", "重庆市", "渝北区"});
+        File photo = File.createTempFile("idphoto", ".jpg");
+        for (int id : new int[]{R.id.iv_upload_img_one, R.id.iv_upload_img_two, R.id.iv_upload_img_three}) {
+            auth.findViewById(id).performClick();
+            auth.onActivityResult(100, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        }
+        ((EditText) auth.findViewById(R.id.et_name_psg)).setText("张三");
+        ((EditText) auth.findViewById(R.id.et_id_card)).setText("11010519491231002X");
+        auth.findViewById(R.id.btn_auth_submit).performClick();
+        started(auth, AuthenStatusActivity.class);
+
+        String record = open(main, R.id.rl_notificatino_center, page, view);
+        assertTrue(record, record.contains("张三") && record.contains("110***********002X") && record.contains("资料已提交，等待审核"));
     }
 
     @Test
