@@ -7,6 +7,8 @@
 //   GET /stub/order?order=N               the order's state
 //   GET /stub/driver/{accept,arrive,start,end,cancel}?order=N[&channel=C]   the driver's side:
 //       moves the order on and pushes the matching `pa` message to the passenger.
+//   GET /stub/cars?licences=A,B           {cars: [{licence, lat, lon}]}: where the named cars are
+//       (what their drivers report; the tracking service's stand-in asks it).
 //   GET /stub/push?phone=P&channel=C&json=J   pushes any `pa` message (jobs.md §4.4) to P.
 //       Channels: mqtt (default; the passenger's topic, 409 while no client subscribes to it),
 //       getui / jpush (to the device holding the user's Getui cid / JPush id, 409 if none).
@@ -19,6 +21,7 @@ import static stub.server.Call.text;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 final class Control {
@@ -43,6 +46,20 @@ final class Control {
             BackendStandIn.register(c -> driver(step, c), "stub/driver/" + step);
         }
         BackendStandIn.register(Control::push, "stub/push");
+        BackendStandIn.register(Control::cars, "stub/cars");
+    }
+
+    static Call.Reply cars(Call c) {
+        List<String> names = Arrays.asList(c.get("licences").split(","));
+        ArrayList<Object> out = new ArrayList<Object>();
+        synchronized (st()) {
+            for (State.Car car : st().cars) {
+                if (names.contains(car.licence)) {
+                    out.add(obj("licence", car.licence, "lat", car.lat, "lon", car.lon));
+                }
+            }
+        }
+        return json(obj("cars", out));
     }
 
     static Call.Reply push(Call c) {

@@ -1,5 +1,5 @@
-// Stand-in for the Baidu LBS Trace SDK's OnEntityListener (entity query callbacks; no trace
-// service answers here, so none is called).
+// Stand-in for the Baidu LBS Trace SDK's OnEntityListener: the callbacks through which
+// LBSTraceClient answers an entity query (the entities' JSON, or why the query failed).
 package com.baidu.trace;
 
 public abstract class OnEntityListener {

@@ -10,11 +10,17 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.model.Marker;
 import com.branevan.carapp.R;
 import com.branevan.carapp.wxapi.WXPayEntryActivity;
 import com.branevan.carapp.service.MqttService;
 import com.dralelia.android.activity.CancelOrderActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -80,6 +86,34 @@ public class CallCarTest {
                 .getJSONObject("pushed").getString("msg");
         Passenger.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_prompt_info) != null);
         assertEquals(msg, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_prompt_info)).getText().toString());
+    }
+
+    @Test
+    public void theNearbyCarsStandOnTheHomeMapWhereTheirDriversAre() throws Exception {
+        HomeFragment home = onTheExpressTab();
+        new StandInUser(RuntimeEnvironment.getApplication(), PHONE);
+        // a taxi drives to 正佳广场 (an earlier trip, cancelled there)
+        String id = newOrder();
+        String moved = new JSONObject(StandInUser.get("stub/driver/accept?order=" + id)).getString("licence");
+        StandInUser.get("stub/driver/move?order=" + id + "&lat=23.1321&lon=113.3275");
+        StandInUser.get("stub/driver/cancel?order=" + id);
+        // where to, then the start changed to 天河城 on the confirm panel: the taxis near it come on the map
+        ViewPager pager = home.getActivity().findViewById(R.id.mViewPager);
+        TopMenuBaseFragment page = (TopMenuBaseFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+        assertTrue(page.destinationLayout.isShown());
+        page.destinationLayout.performClick();
+        toDestination(home);
+        home.onActivityResult(120, 122, new Intent().putExtra("neirong", "天河城").putExtra("latitude", "23.1323")
+                .putExtra("longitude", "113.3233").putExtra("adcode", CITY));
+        ShadowLooper.idleMainLooper(); // the map moves to the start
+        // the call panel the cars show with (isShown() once fragment_home lays it out)
+        assertEquals(View.VISIBLE, home.getView().findViewById(R.id.hj_hujiao_rl).getVisibility());
+        JSONArray taxis = new JSONObject(Passenger.http("POST", Passenger.API + "Sectionpa_v_1/index/getDrivers",
+                "fPLat=23.1323&fPLon=113.3233", null)).getJSONObject("data").getJSONArray("taxi");
+        assertTrue(taxis.toString(), taxis.toString().contains(moved + "\",\"lat\":\"23.1321\",\"lon\":\"113.3275\""));
+        home.aMap.animateCamera(CameraUpdateFactory.zoomTo(12)); // zoomed out, as a user looks around
+        Passenger.waitFor(() -> carsOnTheMap(home, taxis));
+        assertTrue(carsOnTheMap(home, taxis));
     }
 
     @Test
@@ -208,6 +242,22 @@ public class CallCarTest {
         return texts.isEmpty() ? null : ((TextView) texts.get(0)).getText().toString();
     }
 
+    /** Whether a marker on the shown map stands at each car's point. */
+    private static boolean carsOnTheMap(HomeFragment home, JSONArray cars) {
+        int found = 0;
+        for (int i = 0; i < cars.length(); i++) {
+            JSONObject car = cars.optJSONObject(i);
+            for (Marker m : home.aMap.getMapScreenMarkers()) {
+                if (Math.abs(m.getPosition().latitude - car.optDouble("lat")) < 1e-9
+                        && Math.abs(m.getPosition().longitude - car.optDouble("lon")) < 1e-9) {
+                    found++;
+                    break;
+                }
+            }
+        }
+        return found == cars.length();
+    }
+
     private static boolean carAt(HomeFragment home, double lat, double lon) {
         return home.driverMarker != null && !home.driverMarker.isRemoved()
                 && Math.abs(home.driverMarker.getPosition().latitude - lat) < 1e-6
@@ -234,6 +284,13 @@ public class CallCarTest {
 
     /** The main screen logged in, the 快车 tab, and a destination as the search screen returns it. */
     private static HomeFragment expressToDestination() throws Exception {
+        HomeFragment home = onTheExpressTab();
+        toDestination(home);
+        return home;
+    }
+
+    /** The main screen with the 快车 tab chosen. */
+    private static HomeFragment onTheExpressTab() throws Exception {
         StandInUser.get("stub/services?cityid=" + CITY + "&ids=1,3");
         mainScreen = Passenger.startMain();
         MainActivity main = mainScreen.get();
@@ -246,7 +303,6 @@ public class CallCarTest {
         });
         tab.get(0).performClick();
         ShadowLooper.idleMainLooper();
-        toDestination(home);
         return home;
     }
 
