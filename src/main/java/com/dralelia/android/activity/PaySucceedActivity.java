@@ -429,8 +429,9 @@ public class PaySucceedActivity extends BaseActivity implements TextWatcher, Vie
         // mode, the order id are read from it.
         bdData = getIntent().getBundleExtra(PAY_SUCCEED_DATA);
         mOrderId = getIntent().getStringExtra("info_order"); //获取订单id
-        // Falls back to the order id inside a bundle when "info_order" is absent. mFreeCar is only
-        // set in initView, so here it holds false unless initView has already run.
+        // Falls back to the order id inside a bundle when "info_order" is absent: the top-level
+        // extras in free-car mode, else bdData.
+        mFreeCar = getIntent().getBooleanExtra("freeCar", false);
         if (mOrderId == null) {
             Bundle bundle;
             if (mFreeCar) {

@@ -153,8 +153,13 @@ public class CarpoolTest {
         assertEquals("当前距离终点较远，您确定安全到达目的地了吗？", shadowOf(ask).getMessage().toString());
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Passenger.waitFor(() -> (next[0] = started(main, PaySucceedActivity.class)) != null);
-        assertEquals("周师傅", next[0].getStringExtra("paySucceedName"));
         assertEquals("6", state(order).getString("status"));
+        // the trip-finished page shows the driver's plate and name
+        ActivityController<PaySucceedActivity> done = Robolectric.buildActivity(PaySucceedActivity.class, next[0]).setup();
+        screens.add(done);
+        TextView driver = done.get().findViewById(R.id.mDriverNumberTv);
+        assertTrue(driver.isShown());
+        assertTrue(driver.getText().toString(), driver.getText().toString().matches("A30001 .* 周师傅"));
     }
 
     @Test
