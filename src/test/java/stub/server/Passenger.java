@@ -7,6 +7,9 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
 
 import com.dralelia.android.application.MyApplication;
 import com.dralelia.android.fragment.MainActivity;
@@ -113,5 +116,16 @@ public final class Passenger {
             body = in == null ? "" : new String(Call.readAll(in), StandardCharsets.UTF_8);
         }
         return code == 200 ? body : code + ": " + body;
+    }
+
+    /** The first NumberPicker in a view tree (a picker dialog's wheel). */
+    public static NumberPicker wheel(View v) {
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            NumberPicker w = wheel(((ViewGroup) v).getChildAt(i));
+            if (w != null) {
+                return w;
+            }
+        }
+        return v instanceof NumberPicker ? (NumberPicker) v : null;
     }
 }

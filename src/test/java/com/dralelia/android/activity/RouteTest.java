@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -154,7 +156,7 @@ public class RouteTest {
     }
 
     @Test
-    public void seatIsBookedOnAScannedDriversRoute() throws Exception {
+    public void twoSeatsAreBookedOnAScannedDriversRoute() throws Exception {
         logIn();
         String sedId = String.valueOf(70000 + (int) (System.nanoTime() % 9000));
         get("route?cityid=500100&start=沙坪坝&end=永川&price=45&sed_id=" + sedId);
@@ -184,17 +186,22 @@ public class RouteTest {
         list.getChildAt(0).performClick();
         Intent carIntent = shadowOf(lines).getNextStartedActivity();
 
-        Activity car = bookSeat(carIntent);
+        Activity car = bookSeat(carIntent, false);
         waitFor(car::isFinishing);
         assertEquals("预约成功", ShadowToast.getTextOfLatestToast());
-        // A second seat while that one waits: the screen's unfinished-order check refuses it.
-        Activity again = bookSeat(carIntent);
+        String uid = RuntimeEnvironment.getApplication().getSharedPreferences("user_id", 0).getString("uid", "");
+        JsonObject booked = JsonParser.parseString(Passenger.http("POST", Passenger.API + "Sectionpa_v_1/User/getCircuitOrder",
+                "p_id=" + uid, null)).getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals("2", booked.get("number").getAsString()); // the user's booked trip, as the trip list reads it
+        // A chartered five-seat car while that one waits: the screen's unfinished-order check refuses it.
+        Activity again = bookSeat(carIntent, true);
+        assertEquals("4", ((TextView) again.findViewById(R.id.tv_passengernum)).getText().toString());
         waitFor(() -> "您有未完成的订单，不能预约".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(again.isFinishing());
     }
 
-    /** On the driver's route: the first departure, the two addresses, the route's price; then books. */
-    private static Activity bookSeat(Intent carIntent) throws Exception {
+    /** On the driver's route: the first departure, the two addresses, the route's price, two riders or a 5-seat charter; then books. */
+    private static Activity bookSeat(Intent carIntent, boolean charter) throws Exception {
         Activity car = Robolectric.buildActivity(CodeLineCarActivity.class, carIntent).setup().get();
         ViewGroup tags = car.findViewById(R.id.mFlowLayout);
         waitFor(() -> tags.getChildCount() > 0);
@@ -203,6 +210,19 @@ public class RouteTest {
         pickAddress(car, R.id.rl_area_go_addr, "永川站", "29.358", "105.894");
         TextView price = car.findViewById(R.id.tv_call_car_price);
         waitFor(() -> price.getText().toString().equals("45.0元"));
+        View riders = car.findViewById(charter ? R.id.ib_seletor : R.id.mCarCountLayout);
+        assertTrue(riders.isShown());
+        tap(riders);
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (!charter) {
+            NumberPicker wheel = Passenger.wheel(dialog.getWindow().getDecorView());
+            shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, 0, 1);
+        }
+        View choose = dialog.findViewById(charter ? R.id.bt_charter : R.id.mFreeCarNumberTv);
+        assertTrue(choose.isShown());
+        choose.performClick();
+        assertEquals(charter ? "180.0元" : "90.0元", price.getText().toString());
         tap(car.findViewById(R.id.btn_call_car));
         return car;
     }

@@ -103,7 +103,7 @@ public class CarpoolTest {
         }
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_finish).performClick();
         Dialog seats = ShadowDialog.getLatestDialog(); // the seat picker follows
-        NumberPicker wheel = wheel(seats.getWindow().getDecorView());
+        NumberPicker wheel = Passenger.wheel(seats.getWindow().getDecorView());
         shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, 0, 1);
         seats.findViewById(R.id.mFreeCarNumberTv).performClick();
         TextView budget = home.getView().findViewById(R.id.tv_special_money);
@@ -286,16 +286,6 @@ public class CarpoolTest {
         ArrayList<View> texts = new ArrayList<>();
         ShadowToast.getLatestToast().getView().findViewsWithText(texts, "司机", View.FIND_VIEWS_WITH_TEXT);
         return texts.isEmpty() ? null : ((TextView) texts.get(0)).getText().toString();
-    }
-
-    private static NumberPicker wheel(View v) {
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            NumberPicker w = wheel(((ViewGroup) v).getChildAt(i));
-            if (w != null) {
-                return w;
-            }
-        }
-        return v instanceof NumberPicker ? (NumberPicker) v : null;
     }
 
     /** The main screen in a city offering express cars, carpool (9) and pooling (23), as a new process starts it. */
