@@ -120,7 +120,7 @@ final class PayEndpoints {
     static Map<String, Object> fee(State.Order o) {
         Bill b = bill(o);
         State.User u = o.user;
-        return obj("status", b.payment.isEmpty() ? "1" : "2", "type", o.type, "payment", b.payment.isEmpty() ? "0" : "1",
+        return obj("flag", "1", "status", b.payment.isEmpty() ? "1" : "2", "type", o.type, "payment", b.payment.isEmpty() ? "0" : "1",
                 "amount", money(b.fare), "money", money(b.fare), "budget_price", money(b.fare), "likemoney", "[]",
                 "balance", u.balance, "givemoney", u.givemon, "usetime", "0", "tip", "0",
                 "coupons", String.valueOf(Math.min(u.coupons, b.fare.intValue())), "coupons_description", "代金券",

@@ -9,12 +9,16 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.branevan.carapp.R;
+import com.branevan.carapp.wxapi.WXPayEntryActivity;
 import com.dralelia.android.fragment.MainActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -40,6 +45,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import stub.server.BackendStandIn;
+import stub.server.Passenger;
 import stub.server.State;
 
 /** J10 trip records and J14 booked rides, against the backend stand-in. */
@@ -109,6 +115,46 @@ public class TripsTest {
     }
 
     @Test
+    public void unpaidTripIsPaidFromTheTripListOnThePayScreen() throws Exception {
+        String phone = "13900000104";
+        Passenger.logIn(RuntimeEnvironment.getApplication(), phone);
+        String unpaid = finished(phone, "大坪", "杨家坪", false);
+        get("stub/order/fare?order=" + unpaid + "&fare=23.50");
+        ActivityController<MainActivity> home = Passenger.startMain();
+        MainActivity main = home.get();
+        TextView start = main.findViewById(R.id.tv_to_get_center_address);
+        waitFor(() -> start.getText().length() > 0);   // the home page, located
+        main.findViewById(R.id.mUserLayout).performClick();   // the avatar opens the drawer
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout_main);
+        Canvas frame = new Canvas(Bitmap.createBitmap(drawer.getWidth(), drawer.getHeight(), Bitmap.Config.ARGB_8888));
+        waitFor(() -> { // a frame drawn moves the drawer's slide on
+            main.getWindow().getDecorView().draw(frame);
+            return drawer.isDrawerOpen(main.findViewById(R.id.left_drawer));
+        });
+        View trips = main.findViewById(R.id.xingcheng_rl);   // 我的行程
+        assertTrue(trips.isShown());
+        trips.performClick();
+        TriprecorderActivity list = Robolectric.buildActivity(TriprecorderActivity.class, started(main, TriprecorderActivity.class)).setup().get();
+        RecyclerView rv = list.findViewById(R.id.mTripRecordRecyclerView);
+        waitFor(() -> rows(rv) == 1);
+        tap(rv, 0);
+        Intent ask = shadowOf(list).getNextStartedActivity();
+        TriprecornotPaidActivity notPaid = Robolectric.buildActivity(TriprecornotPaidActivity.class, ask).setup().get();
+        View confirm = notPaid.findViewById(R.id.btn_verifypay);   // 确认支付
+        assertTrue(confirm.isShown());
+        confirm.performClick();
+        waitFor(notPaid::isFinishing);
+        shadowOf(list).receiveResult(ask, shadowOf(notPaid).getResultCode(), shadowOf(notPaid).getResultIntent());
+        Intent[] pay = new Intent[1];
+        waitFor(() -> pay[0] != null || (pay[0] = started(main, WXPayEntryActivity.class)) != null);
+        WXPayEntryActivity screen = Robolectric.buildActivity(WXPayEntryActivity.class, pay[0]).setup().get();
+        TextView fee = screen.findViewById(R.id.tv_pay_amount);
+        waitFor(() -> fee.getText().toString().equals("23.50元"));
+        assertTrue(fee.isShown());
+        home.pause().stop().destroy();
+    }
+
+    @Test
     public void bookedRideDetailCancelsIt() throws Exception {
         String phone = logIn("13900000103");
         String uid = prefs().getString("uid", null);
@@ -155,6 +201,16 @@ public class TripsTest {
         rv.scrollToPosition(pos);
         waitFor(() -> rv.findViewHolderForAdapterPosition(pos) != null);
         rv.findViewHolderForAdapterPosition(pos).itemView.performClick();
+    }
+
+    /** The next screen of that class the activity started (others it started are passed over). */
+    private static Intent started(Activity from, Class<?> screen) {
+        for (Intent i = shadowOf(from).getNextStartedActivity(); i != null; i = shadowOf(from).getNextStartedActivity()) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
+                return i;
+            }
+        }
+        return null;
     }
 
     /** Trip rows in the adapter (without footer and load-more rows). */
