@@ -87,6 +87,8 @@ public class PayTest {
         waitFor(() -> text(done, R.id.tv_money_tv).equals("10.00"));
         assertEquals(driver.getString("name"), text(done, R.id.mDriverNameTv));
         assertEquals(driver.getString("license_plate"), text(done, R.id.mDriverNumberTv));
+        TextView method = done.findViewById(R.id.tv_pay_method_succeed);
+        assertTrue(method.getText().toString(), method.isShown() && method.getText().toString().startsWith("余额支付10.00"));
 
         main[0].findViewById(R.id.wallet_rl).performClick();   // the drawer's 快捷钱包
         Intent opened = shadowOf(main[0]).getNextStartedActivity();
