@@ -37,6 +37,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import net.tsz.afinal.http.AjaxCallBack;
@@ -153,7 +154,7 @@ public class HelpingActivity extends BaseActivity implements View.OnClickListene
         AjaxParams aParams = new AjaxParams();
         aParams.put("or_id", orderId);
         // Asks the server for a share url for this order. The message text is a fixed prefix plus
-        // that url, split by divideMessage into SMS-sized parts.
+        // that url, divided into SMS-sized parts and sent as one multipart message.
         httpPost("https://api.taxi.example/xxxs/index.php/General/index/shares", aParams, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String s) {
@@ -163,12 +164,11 @@ public class HelpingActivity extends BaseActivity implements View.OnClickListene
                     String phoneSb = "我正在紧急求助" + jsonObject.getString("url");
                     Log.e("Helping", "onSuccess: " + phoneSb.length());
                     SmsManager smsManager = SmsManager.getDefault();
-                    List<String> divide = smsManager.divideMessage(phoneSb);
+                    ArrayList<String> divide = smsManager.divideMessage(phoneSb);
                     for (EmergencyContact contactInfo : contacts) {
                         Log.e("Helping", "contacts: " + contactInfo.getPhoneNum());
-                        for (String part : divide) {
-                            smsManager.sendTextMessage(contactInfo.getPhoneNum(), null, part, sentIntent, null);
-                        }
+                        smsManager.sendMultipartTextMessage(contactInfo.getPhoneNum(), null, divide,
+                                new ArrayList<>(Collections.singletonList(sentIntent)), null);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -164,9 +164,11 @@ public class ProfileTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         HelpingActivity helping = Robolectric.buildActivity(HelpingActivity.class, shadowOf(help).getNextStartedActivity()).setup().get();
         ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
-        waitFor(() -> sms.getLastSentTextMessageParams() != null);
-        assertEquals("13800000002", sms.getLastSentTextMessageParams().getDestinationAddress());
-        assertTrue(sms.getLastSentTextMessageParams().getText().endsWith("/or_id/" + order));
+        waitFor(() -> sms.getLastSentMultipartTextMessageParams() != null);
+        assertEquals("13800000002", sms.getLastSentMultipartTextMessageParams().getDestinationAddress());
+        String text = String.join("", sms.getLastSentMultipartTextMessageParams().getParts());   // one message, its parts joined
+        assertTrue(text, text.matches("我正在紧急求助https://\\S+/or_id/" + order));
+        assertEquals(null, sms.getLastSentTextMessageParams());
         helping.findViewById(R.id.btn_open_record).performClick();
         assertTrue(new File(shadowOf(helping.recorder).getOutputPath()).createNewFile()); // what the microphone writes
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
