@@ -8861,16 +8861,8 @@ public class HomeFragment extends HomePageFragment implements RoutePlanCallBack 
 												+ "</font>，本次行程按照代驾营运计费规则收费。"));
 						}
 					}
-					final String telPhone = phone;
-					ivDriverPhoneBtn.setOnClickListener(new View.OnClickListener() {
-						@Override
-						public void onClick(View view) {
-							// ACTION_CALL dials directly and needs the CALL_PHONE permission
-							// granted at runtime.
-							Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + telPhone));
-							startActivity(intent);
-						}
-					});
+					// The contact dialog: call the driver (a pooling order asks for his number) or chat.
+					ivDriverPhoneBtn.setOnClickListener(new HomeFragment$15(this, type0, id, phone));
 					// Accepting an order clears any pending call so the calling flow does not
 					// restart.
 					pendingOrder = null;

@@ -14,6 +14,10 @@ import com.branevan.carapp.R;
 import com.branevan.carapp.wxapi.WXPayEntryActivity;
 import com.branevan.carapp.service.MqttService;
 import com.dralelia.android.activity.CancelOrderActivity;
+import com.dralelia.android.activity.ChatActivity;
+
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -31,6 +35,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import stub.server.BackendStandIn;
@@ -159,6 +165,45 @@ public class CallCarTest {
         Passenger.waitFor(() -> plate.getText().length() > 0);
         assertEquals(licence, plate.getText().toString().split(" ")[0]);
         StandInUser.get("stub/driver/cancel?order=" + id);
+    }
+
+    @Test
+    public void theDriverCardsContactOpensAChatThatReachesTheDriversTopic() throws Exception {
+        HomeFragment home = expressToDestination();
+        new StandInUser(RuntimeEnvironment.getApplication(), "13700005006");
+        com.blankj.utilcode.util.SPUtils.getInstance().remove("or_id");
+        ServiceController<MqttService> mqtt = Robolectric.buildService(MqttService.class).create(); // the app starts it
+        MqttClient driverPhone = new MqttClient("tcp://ride-service.example:1883", "driver-" + System.nanoTime(), new MemoryPersistence());
+        try {
+            home.getView().findViewById(R.id.hj_taxi_btn).performClick();
+            Passenger.waitFor(() -> !orderOf(home).isEmpty());
+            String phone = new JSONObject(StandInUser.get("stub/driver/accept?order=" + orderOf(home)))
+                    .getJSONObject("pushed").getJSONObject("date").getJSONObject("date").getString("phone");
+            TextView name = home.getView().findViewById(R.id.tv_driver_name);
+            Passenger.waitFor(() -> name.getText().length() > 0);
+            View contact = home.getView().findViewById(R.id.iv_driver_phone_btn);
+            assertTrue(contact.isShown());
+            contact.performClick();
+            View chat = ShadowDialog.getLatestDialog().findViewById(R.id.btn_two);   // 发送消息
+            assertTrue(chat.isShown());
+            chat.performClick();
+            Intent open = shadowOf(home.getActivity()).getNextStartedActivity();
+            assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
+
+            BlockingQueue<String> heard = new LinkedBlockingQueue<>();   // what the driver's phone receives
+            driverPhone.connect();
+            driverPhone.subscribe("$lj.com/driver/" + phone, (topic, m) -> heard.add(new String(m.getPayload(), "UTF-8")));
+            ChatActivity screen = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+            ((TextView) screen.findViewById(R.id.et_content)).setText("我在路口等您");
+            screen.findViewById(R.id.btn_send).performClick();
+            JSONObject sent = new JSONObject(heard.poll(10, TimeUnit.SECONDS));
+            assertEquals("我在路口等您 13700005006", sent.getString("content") + " " + sent.getString("p_phone"));
+        } finally {
+            if (driverPhone.isConnected()) {
+                driverPhone.disconnect();
+            }
+            mqtt.destroy();
+        }
     }
 
     @Test
