@@ -167,13 +167,14 @@ public class ProfileTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         HelpingActivity helping = Robolectric.buildActivity(HelpingActivity.class, shadowOf(help).getNextStartedActivity()).setup().get();
         ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
-        waitFor(() -> sms.getLastSentTextMessageParams() != null);
-        assertEquals("13800000002", sms.getLastSentTextMessageParams().getDestinationAddress());
-        // the text's last part ends the trip's share link; opened by the contact, the trip as it stands
-        String sent = sms.getLastSentTextMessageParams().getText();
+        waitFor(() -> sms.getLastSentMultipartTextMessageParams() != null);
+        assertEquals("13800000002", sms.getLastSentMultipartTextMessageParams().getDestinationAddress());
+        String text = String.join("", sms.getLastSentMultipartTextMessageParams().getParts());   // one message, its parts joined
+        assertEquals(null, sms.getLastSentTextMessageParams());
+        // the text ends with the trip's share link; opened by the contact, the trip as it stands
         String link = JsonParser.parseString(Passenger.http("POST", Passenger.API + "General/index/shares", "or_id=" + order, null))
                 .getAsJsonObject().get("url").getAsString();
-        assertTrue(sent, sent.endsWith("/or_id/" + order) && link.endsWith(sent));
+        assertTrue(text, text.matches("我正在紧急求助https://\\S+/or_id/" + order) && text.endsWith(link));
         String trip = Passenger.http("GET", link, null, null);
         assertTrue(trip, trip.contains("司机正在赶来") && trip.contains(driver.get("name").getAsString())
                 && trip.contains(driver.get("license_plate").getAsString()));

@@ -103,7 +103,7 @@ public class CarpoolTest {
         }
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_finish).performClick();
         Dialog seats = ShadowDialog.getLatestDialog(); // the seat picker follows
-        NumberPicker wheel = wheel(seats.getWindow().getDecorView());
+        NumberPicker wheel = Passenger.wheel(seats.getWindow().getDecorView());
         shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, 0, 1);
         seats.findViewById(R.id.mFreeCarNumberTv).performClick();
         TextView budget = home.getView().findViewById(R.id.tv_special_money);
@@ -153,8 +153,13 @@ public class CarpoolTest {
         assertEquals("当前距离终点较远，您确定安全到达目的地了吗？", shadowOf(ask).getMessage().toString());
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Passenger.waitFor(() -> (next[0] = started(main, PaySucceedActivity.class)) != null);
-        assertEquals("周师傅", next[0].getStringExtra("paySucceedName"));
         assertEquals("6", state(order).getString("status"));
+        // the trip-finished page shows the driver's plate and name
+        ActivityController<PaySucceedActivity> done = Robolectric.buildActivity(PaySucceedActivity.class, next[0]).setup();
+        screens.add(done);
+        TextView driver = done.get().findViewById(R.id.mDriverNumberTv);
+        assertTrue(driver.isShown());
+        assertTrue(driver.getText().toString(), driver.getText().toString().matches("A30001 .* 周师傅"));
     }
 
     @Test
@@ -281,16 +286,6 @@ public class CarpoolTest {
         ArrayList<View> texts = new ArrayList<>();
         ShadowToast.getLatestToast().getView().findViewsWithText(texts, "司机", View.FIND_VIEWS_WITH_TEXT);
         return texts.isEmpty() ? null : ((TextView) texts.get(0)).getText().toString();
-    }
-
-    private static NumberPicker wheel(View v) {
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            NumberPicker w = wheel(((ViewGroup) v).getChildAt(i));
-            if (w != null) {
-                return w;
-            }
-        }
-        return v instanceof NumberPicker ? (NumberPicker) v : null;
     }
 
     /** The main screen in a city offering express cars, carpool (9) and pooling (23), as a new process starts it. */
