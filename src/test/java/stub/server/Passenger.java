@@ -35,6 +35,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -42,6 +44,8 @@ import java.util.function.BooleanSupplier;
 /** Test helper: a passenger logged in over the stand-in's API as LoginActivity does, and plain HTTP. */
 public final class Passenger {
     public static final String API = "https://ride-service.example/xxxs/index.php/";
+    /** The main screens startMain started. */
+    private static final List<ActivityController<MainActivity>> STARTED = new ArrayList<>();
 
     private Passenger() {
     }
@@ -62,6 +66,12 @@ public final class Passenger {
      * events from an earlier test), with location allowed and GPS on.
      */
     public static ActivityController<MainActivity> startMain() {
+        for (ActivityController<MainActivity> old : STARTED) {   // no screen of an earlier start is left to take events
+            if (!old.get().isDestroyed()) {
+                old.pause().stop().destroy();
+            }
+        }
+        STARTED.clear();
         MyApplication.lastCityCode = 0;
         MyApplication.cityServices.clear();
         EventBus.getDefault().removeAllStickyEvents();
@@ -69,8 +79,10 @@ public final class Passenger {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        return Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)
                 .putExtra("floatTag", true).putExtra("isUpdate", false)).setup();
+        STARTED.add(main);
+        return main;
     }
 
     /** Rounds of 50 ms a wait may last: a minute, enough for a cold JVM on a slow shared machine (only a failing run waits it out). */

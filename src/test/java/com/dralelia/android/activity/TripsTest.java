@@ -121,7 +121,7 @@ public class TripsTest {
 
     @Test
     public void unpaidTripIsPaidFromTheTripListOnThePayScreen() throws Exception {
-        String phone = "13900000104";
+        String phone = "13900000105";
         Passenger.logIn(RuntimeEnvironment.getApplication(), phone);
         String unpaid = finished(phone, "大坪", "杨家坪", false);
         get("stub/order/fare?order=" + unpaid + "&fare=23.50");
