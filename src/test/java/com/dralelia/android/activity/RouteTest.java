@@ -91,6 +91,7 @@ public class RouteTest {
 
     /** Taps an area field of the tab and picks the first row in ChoosePlaceActivity, which answers the tab. */
     private static void pickArea(MainActivity main, View field) throws Exception {
+        assertTrue(field.isShown());
         tap(field);
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent ask = shadowOf(main).getNextStartedActivity();
@@ -124,6 +125,7 @@ public class RouteTest {
         while (shadowOf(main).getNextStartedActivity() != null) {
             // activities started before the picks
         }
+        assertTrue(area.tvDestinationAddress.isShown());
         tap(area.tvDestinationAddress);   // the end before the start
         waitFor(() -> ProfileTest.showed("请选择起始区域"));
         pickArea(main, area.tvStartAddress);

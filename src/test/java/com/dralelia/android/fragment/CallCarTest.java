@@ -67,10 +67,11 @@ public class CallCarTest {
         StandInUser user = new StandInUser(RuntimeEnvironment.getApplication(), "13700005001");
         Passenger.attachDevices(RuntimeEnvironment.getApplication());
         com.blankj.utilcode.util.SPUtils.getInstance().remove("or_id"); // none in a new process
-        home.getView().findViewById(R.id.hj_taxi_btn).performClick();
+        tapShown(home.getView().findViewById(R.id.hj_taxi_btn));
         Passenger.waitFor(() -> !orderOf(home).isEmpty());
-        // the waiting page with its radar and countdown (in the placeholder layout it sits in a hidden container)
+        // the waiting page with its radar and countdown
         assertEquals(View.VISIBLE, home.getView().findViewById(R.id.mNewCarBg).getVisibility());
+        assertTrue(home.getView().findViewById(R.id.mNewCarBg).isShown());
         JSONObject order = new JSONObject(StandInUser.get("stub/order?order=" + orderOf(home)));
         assertEquals(user.uid, order.getString("uid"));
         assertEquals("1", order.getString("status"));
@@ -102,21 +103,35 @@ public class CallCarTest {
     }
 
     private static Intent callToThePayScreen(HomeFragment home) throws Exception {
-        home.getView().findViewById(R.id.hj_taxi_btn).performClick();
+        tapShown(home.getView().findViewById(R.id.hj_taxi_btn));
         Passenger.waitFor(() -> !orderOf(home).isEmpty());
         String id = orderOf(home);
         JSONObject driver = new JSONObject(StandInUser.get("stub/driver/accept?order=" + id))
                 .getJSONObject("pushed").getJSONObject("date").getJSONObject("date");
         TextView name = home.getView().findViewById(R.id.tv_driver_name);
         Passenger.waitFor(() -> name.getText().length() > 0);
+        assertTrue(name.isShown());
         assertEquals(driver.getString("name"), name.getText().toString());
-        assertEquals(driver.getString("license_plate") + " - " + driver.getString("carName"),
-                ((TextView) home.getView().findViewById(R.id.tv_driver_lp_number)).getText().toString());
+        TextView plate = home.getView().findViewById(R.id.tv_driver_lp_number);
+        assertTrue(plate.isShown());
+        assertEquals(driver.getString("license_plate") + " - " + driver.getString("carName"), plate.getText().toString());
+        // the driver card's call and service buttons
+        assertTrue(home.getView().findViewById(R.id.iv_driver_phone_btn).isShown());
+        assertTrue(home.getView().findViewById(R.id.mCallServiceTv).isShown());
+        assertTrue(home.getView().findViewById(R.id.mLineShareTv).isShown());
         // the driver drives on: the car on the map follows
         StandInUser.get("stub/driver/move?order=" + id + "&lat=23.1250&lon=113.3300");
         Passenger.waitFor(() -> carAt(home, 23.125, 113.33));
         assertTrue(carAt(home, 23.125, 113.33));
         StandInUser.get("stub/driver/start?order=" + id);
+        // under way: the share and emergency buttons on the map, the card's button asks for help
+        View share = home.getView().findViewById(R.id.ib_share_tour);
+        TextView service = home.getView().findViewById(R.id.mCallServiceTv);
+        Passenger.waitFor(share::isShown);
+        assertTrue(share.isShown());
+        assertTrue(home.getView().findViewById(R.id.ib_emergency_help).isShown());
+        assertTrue(service.isShown());
+        assertEquals("紧急求助", service.getText().toString());
         StandInUser.get("stub/driver/end?order=" + id);
         ShadowActivity main = shadowOf(home.getActivity());
         Intent[] pay = new Intent[1];
@@ -155,8 +170,9 @@ public class CallCarTest {
         // ret 200 data 2 with the order under way: getResult shows its driver
         String licence = new JSONObject(StandInUser.get("stub/driver/accept?order=" + id)).getString("licence");
         TextView plate = home.getView().findViewById(R.id.tv_driver_lp_number);
-        home.getView().findViewById(R.id.hj_taxi_btn).performClick();
+        tapShown(home.getView().findViewById(R.id.hj_taxi_btn));
         Passenger.waitFor(() -> plate.getText().length() > 0);
+        assertTrue(plate.isShown());
         assertEquals(licence, plate.getText().toString().split(" ")[0]);
         StandInUser.get("stub/driver/cancel?order=" + id);
     }
@@ -166,13 +182,14 @@ public class CallCarTest {
         HomeFragment home = expressToDestination();
         new StandInUser(RuntimeEnvironment.getApplication(), "13700005004");
         com.blankj.utilcode.util.SPUtils.getInstance().remove("or_id");
-        home.getView().findViewById(R.id.hj_taxi_btn).performClick();
+        tapShown(home.getView().findViewById(R.id.hj_taxi_btn));
         Passenger.waitFor(() -> !orderOf(home).isEmpty());
         String id = orderOf(home);
         StandInUser.get("stub/driver/accept?order=" + id);
         TextView name = home.getView().findViewById(R.id.tv_driver_name);
         Passenger.waitFor(() -> name.getText().length() > 0);
         TextView cancelTrip = home.getView().findViewById(R.id.name_headerview_right);
+        assertTrue(cancelTrip.isShown());
         assertEquals("取消行程", cancelTrip.getText().toString());
         cancelTrip.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_prompt_ok).performClick();
@@ -196,6 +213,12 @@ public class CallCarTest {
         assertTrue(home.getView().findViewById(R.id.rl_location_style_center).isShown());
         assertEquals(View.GONE, home.getView().findViewById(R.id.mNewCarBg).getVisibility());
         assertEquals(View.GONE, home.getView().findViewById(R.id.wait_sj_xx_rl).getVisibility());
+    }
+
+    /** A user taps only what is shown. */
+    private static void tapShown(View view) {
+        assertTrue(view.isShown());
+        view.performClick();
     }
 
     private static String toastAfter(View button) {
@@ -227,7 +250,7 @@ public class CallCarTest {
         toDestination(home);
         com.blankj.utilcode.util.SPUtils.getInstance().remove("or_id");
         ShadowToast.reset();
-        home.getView().findViewById(R.id.hj_taxi_btn).performClick();
+        tapShown(home.getView().findViewById(R.id.hj_taxi_btn));
         Passenger.waitFor(() -> ShadowToast.showedToast(toast)); // the estimate's answer may toast as well
         return ShadowToast.showedToast(toast);
     }
@@ -244,6 +267,7 @@ public class CallCarTest {
             main.findViewById(R.id.mTabLayout).findViewsWithText(tab, "快车", View.FIND_VIEWS_WITH_TEXT);
             return !tab.isEmpty() && start.getText().length() > 0;
         });
+        assertTrue(tab.get(0).isShown());
         tab.get(0).performClick();
         ShadowLooper.idleMainLooper();
         toDestination(home);

@@ -89,12 +89,15 @@ public class CarpoolTest {
         HomeFragment home = main.getHomeFragment();
         ArrayList<View> tab = new ArrayList<>();
         main.findViewById(R.id.mTabLayout).findViewsWithText(tab, "顺风车", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(tab.get(0).isShown());
         tab.get(0).performClick();
         // the two places as the search screens return them, the first time offered today (tomorrow late at night), two seats
         home.onActivityResult(120, 121, place("北京路", "23.1030", "113.2680"));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         home.onActivityResult(120, 122, place("天河体育中心", "23.1380", "113.3260").putExtra("city", "广州市"));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(home.getView().findViewById(R.id.mFreeCarNumberTv).isShown());
+        assertTrue(home.getView().findViewById(R.id.mFreeCarTimeTv).isShown());
         home.getView().findViewById(R.id.mFreeCarTimeTv).performClick();
         Calendar now = Calendar.getInstance();
         boolean late = now.get(Calendar.HOUR_OF_DAY) == 23 && now.get(Calendar.MINUTE) >= 30; // no time left today
@@ -108,6 +111,8 @@ public class CarpoolTest {
         seats.findViewById(R.id.mFreeCarNumberTv).performClick();
         TextView budget = home.getView().findViewById(R.id.tv_special_money);
         Passenger.waitFor(() -> budget.getText().length() > 0);
+        assertTrue(budget.isShown());
+        assertTrue(home.getView().findViewById(R.id.btn_hj_special_car_confirm).isShown());
         home.getView().findViewById(R.id.btn_hj_special_car_confirm).performClick();
         Intent[] next = new Intent[1];
         Passenger.waitFor(() -> (next[0] = started(main, FreeCarSearchOrderListActivity.class)) != null);
@@ -132,6 +137,7 @@ public class CarpoolTest {
         assertEquals(MainActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
         View invitePanel = main.findViewById(R.id.mSendInfoDriverLayout);
         Passenger.waitFor(() -> invitePanel.getVisibility() == View.VISIBLE);
+        assertTrue(main.findViewById(R.id.mSendInfoDriverTv).isShown());
         main.findViewById(R.id.mSendInfoDriverTv).performClick();
         Passenger.waitFor(() -> first.equals(field(order, "driver")));
         assertEquals(first, state(order).getString("driver"));
@@ -141,6 +147,7 @@ public class CarpoolTest {
         View riding = main.findViewById(R.id.mQueryCarLayout);
         Passenger.waitFor(() -> riding.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, riding.getVisibility());
+        assertTrue(main.findViewById(R.id.mQueryCarTv).isShown());
         main.findViewById(R.id.mQueryCarTv).performClick();
         View arrived = main.findViewById(R.id.mOkCarLayout);
         Passenger.waitFor(() -> arrived.getVisibility() == View.VISIBLE);
@@ -148,6 +155,7 @@ public class CarpoolTest {
 
         // arrival confirmed: still far from the destination, so asked first; then the pay screen
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(main.findViewById(R.id.mOkCarTv).isShown());
         main.findViewById(R.id.mOkCarTv).performClick();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("当前距离终点较远，您确定安全到达目的地了吗？", shadowOf(ask).getMessage().toString());
@@ -163,16 +171,23 @@ public class CarpoolTest {
         String route = route("郑师傅", "23.1340,113.3290", "23.1040,113.2660", 4);
         String order = publish("carpoolpush", "2");
         MainActivity main = startMain();
+        // the home screen's guide to the open carpool
+        TextView guide = main.findViewById(R.id.tv_FreeCar_broacast_btn);
+        Passenger.waitFor(guide::isShown);
+        assertTrue(guide.isShown());
+        assertEquals("预约1出发", guide.getText().toString());
         choose(few, order); // 2: sent to the driver
         View invite = main.findViewById(R.id.mSendInfoDriverLayout);
         Passenger.waitFor(() -> invite.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, invite.getVisibility());
+        assertTrue(main.findViewById(R.id.mSendInfoDriverTv).isShown());
         main.findViewById(R.id.mSendInfoDriverTv).performClick();
         Passenger.waitFor(() -> "司机余座不足".equals(toast()));
         assertEquals("司机余座不足", toast());
         assertEquals("", state(order).getString("driver"));
         choose(route, order);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(main.findViewById(R.id.mSendInfoDriverTv).isShown());
         main.findViewById(R.id.mSendInfoDriverTv).performClick();
         Passenger.waitFor(() -> route.equals(field(order, "driver")));
         // 4/4 p_status 0 riding, 3/3 pay, 4/4 p_status 1 arrived
@@ -185,6 +200,7 @@ public class CarpoolTest {
             assertEquals(steps[i], View.VISIBLE, panel.getVisibility());
             assertEquals(steps[i], View.GONE, before.getVisibility());
         }
+        assertTrue(main.findViewById(R.id.mOKCarNickTv).isShown());
         assertEquals("郑师傅", ((TextView) main.findViewById(R.id.mOKCarNickTv)).getText().toString());
     }
 

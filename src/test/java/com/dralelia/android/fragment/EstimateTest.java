@@ -1,12 +1,16 @@
 package com.dralelia.android.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.branevan.carapp.R;
 import com.dralelia.android.activity.SearchAddressEnd;
@@ -42,6 +46,7 @@ public class EstimateTest {
         // the second service, 专车, shows its own estimate
         ArrayList<View> tab = new ArrayList<>();
         home.getActivity().findViewById(R.id.mTabLayout).findViewsWithText(tab, "专车", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(tab.get(0).isShown());
         tab.get(0).performClick();
         ShadowLooper.idleMainLooper();
         priceGrowsWithTheDistance(home, home.getView().findViewById(R.id.tv_special_money));
@@ -51,10 +56,12 @@ public class EstimateTest {
     private static void priceGrowsWithTheDistance(HomeFragment home, TextView money) {
         choose(home, "广州塔", "23.1066", "113.3245");
         Passenger.waitFor(() -> isPrice(money));
+        assertTrue(money.isShown());
         String near = money.getText().toString();
         assertTrue(near, Double.parseDouble(near) >= 10);
         choose(home, "白云机场", "23.3924", "113.2988");
         Passenger.waitFor(() -> isPrice(money) && !near.equals(money.getText().toString()));
+        assertTrue(money.isShown());
         assertTrue(Double.parseDouble(money.getText().toString()) > Double.parseDouble(near));
     }
 
@@ -66,7 +73,7 @@ public class EstimateTest {
             choose(home, "广州塔", "23.1066", "113.3245");
             Passenger.waitFor(() -> "当前城市未开通该车型".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals("当前城市未开通该车型", ShadowToast.getTextOfLatestToast());
-            assertEquals(View.VISIBLE, home.getView().findViewById(R.id.tv_unable_estimate_price).getVisibility());
+            assertTrue(home.getView().findViewById(R.id.tv_unable_estimate_price).isShown());
         } finally {
             StandInUser.get("stub/fare?cityid=" + CITY + "&type=2");
         }
@@ -87,7 +94,12 @@ public class EstimateTest {
         while (shadowOf(home.getActivity()).getNextStartedActivity() != null) {
             // screens started before the call
         }
-        home.getView().findViewById(R.id.hj_taxi_btn).performClick();
+        // without a destination the call panel is not shown: the service page's destination field is what a user taps
+        assertFalse(home.getView().findViewById(R.id.hj_taxi_btn).isShown());
+        ViewPager pager = home.getView().findViewById(R.id.mViewPager);
+        View destination = ((TopMenuBaseFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem())).destinationLayout;
+        assertTrue(destination.isShown());
+        destination.performClick();
         Intent next = shadowOf(home.getActivity()).getNextStartedActivity();
         assertEquals(SearchAddressEnd.class.getName(), next.getComponent().getClassName());
     }
@@ -103,6 +115,7 @@ public class EstimateTest {
             main.findViewById(R.id.mTabLayout).findViewsWithText(tab, service, View.FIND_VIEWS_WITH_TEXT);
             return !tab.isEmpty() && start.getText().length() > 0;
         });
+        assertTrue(tab.get(0).isShown());
         tab.get(0).performClick();
         ShadowLooper.idleMainLooper();
         HomeFragment home = main.getHomeFragment();

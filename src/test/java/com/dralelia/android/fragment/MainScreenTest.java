@@ -67,10 +67,12 @@ public class MainScreenTest {
         assertTrue(page(pager, pager.getCurrentItem()) instanceof SpecialTaxiFragment);
 
         // logged out, the avatar opens log-in; logged in, it opens the drawer with the menu
+        assertTrue(main.findViewById(R.id.mUserLayout).isShown());
         main.findViewById(R.id.mUserLayout).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         main.getSharedPreferences("user_id", 0).edit().putString("uid", "10001").putString("token", "t1")
                 .putString("us_phone", "13800001111").commit();
+        assertTrue(main.findViewById(R.id.mUserLayout).isShown());
         main.findViewById(R.id.mUserLayout).performClick();
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout_main);
         Canvas frame = new Canvas(Bitmap.createBitmap(drawer.getWidth(), drawer.getHeight(), Bitmap.Config.ARGB_8888));
@@ -132,6 +134,7 @@ public class MainScreenTest {
     private static void clickTitle(View tabs, String name) {
         ArrayList<View> found = new ArrayList<>();
         tabs.findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(found.get(0).isShown());
         found.get(0).performClick();
     }
 

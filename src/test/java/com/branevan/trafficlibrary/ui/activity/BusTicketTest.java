@@ -184,8 +184,10 @@ public class BusTicketTest {
         waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 1);
         AreaCarFragment bus = (AreaCarFragment) ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0);
         waitFor(() -> ReflectionHelpers.getField(bus, "intervalResult") != null); // the tab's routes are in
+        assertTrue(bus.tvStartAddress.isShown());
         bus.tvStartAddress.performClick();
         pickArea(main, "广州");
+        assertTrue(bus.tvDestinationAddress.isShown());
         bus.tvDestinationAddress.performClick();
         pickArea(main, "深圳");
 
