@@ -1,15 +1,25 @@
 package stub.server;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.branevan.carapp.R;
 import com.dralelia.android.application.MyApplication;
 import com.dralelia.android.fragment.MainActivity;
+import com.dralelia.model.entity.PositionBean;
 
 import cn.jpush.android.api.JPushInterface;
 import com.igexin.sdk.PushManager;
@@ -19,6 +29,7 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
@@ -83,6 +94,33 @@ public final class Passenger {
                 && PushManager.getInstance().deliverMessage(json));
         PushBroker.attach("jpush", (rid, json) -> rid.equals(JPushInterface.getRegistrationID(app))
                 && JPushInterface.deliverMessage(app, json));
+    }
+
+    /** A line (R.id.current_location_viewLayout: 上车, R.id.destinationLayout: 目的地) of the service page the main screen shows. */
+    public static View tabLine(MainActivity main, int id) {
+        ViewPager pager = main.findViewById(R.id.mViewPager);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView().findViewById(id);
+    }
+
+    /** Taps a shown line that opens the place search, types the keyword there and hands its first hit back, as a user picks a place. */
+    public static void pickPlace(Activity host, View line, String keyword) throws Exception {
+        assertTrue(line.isShown());
+        line.performClick();
+        ShadowActivity.IntentForResult open = shadowOf(host).getNextStartedActivityForResult();
+        Activity search = Robolectric.buildActivity(Class.forName(open.intent.getComponent().getClassName())
+                .asSubclass(Activity.class), open.intent).setup().get();
+        ListView list = search.findViewById(R.id.jianyi_lv);
+        EditText edit = search.findViewById(R.id.search_cet);
+        waitFor(() -> { // typed again when a late list (hot or saved places) replaced the hits
+            boolean hit = list.getAdapter().getCount() > 0 && ((PositionBean) list.getAdapter().getItem(0)).title.contains(keyword);
+            if (!hit) {
+                edit.setText(keyword);
+            }
+            return hit;
+        });
+        shadowOf(list).performItemClick(0);
+        shadowOf(host).receiveResult(open.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     /** GET /stub/push: the HTTP status and body. */

@@ -486,6 +486,8 @@ public class MyApplication extends BaseApplication implements AMapLocationListen
                 if (lat.doubleValue() != 0.0 && lon.doubleValue() != 0.0) {
                     this.currLat = lat;//保存当前定位的维度位置
                     this.currLon = lon;//保存当前定位的经度位置
+                    MyApplication.lat = lat; // the fix the help request sends
+                    MyApplication.lon = lon;
                     keyList.add("currLat_loc");
                     valList.add(String.valueOf(currLat));
                     keyList.add("currLon_loc");

@@ -47,6 +47,7 @@ import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkRouteResult;
 import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.blankj.utilcode.util.SPUtils;
 import com.branevan.carapp.R;
 import com.bumptech.glide.Glide;
 import com.dralelia.android.application.MyApplication;
@@ -146,6 +147,9 @@ public abstract class MapFragment extends BaseFragment implements View.OnClickLi
 
     /** A marker on the map was tapped. */
     protected abstract void onMarkerSelected(Marker marker);
+
+    /** Looks up the place nearest to a point; MapPoiAroundFragment answers through onPoiLocated. */
+    protected abstract void searchNearestPoi(LatLng location, boolean keepCenter, LatLng anchor);
 
     // HomePageFragment's own helpers the shared names below lead to
     protected abstract void resetGroup(RadioGroup group, TextView tv, String text);
@@ -344,6 +348,7 @@ public abstract class MapFragment extends BaseFragment implements View.OnClickLi
             text = text.replace(province, "");
         }
         onAddressResolved(text, address.getCity(), point.getLatitude(), point.getLongitude());
+        SPUtils.getInstance().put("adcode", address.getAdCode()); // the start's district, as the start search puts it
         onRegeocodeResolved(address.getCity() == null ? "" : address.getCity(), address.getAdCode(),
                 text, point.getLatitude(), point.getLongitude());
     }
@@ -480,7 +485,7 @@ public abstract class MapFragment extends BaseFragment implements View.OnClickLi
         }
     }
 
-    /** Centres the map on a place; animate or jump, then look up its address. */
+    /** Centres the map on a place; animate or jump, then look up its address and the place nearest to it. */
     protected void moveToLocation(LatLng latLng, boolean animate, LatLng anchor) {
         if (animate) {
             moveCameraTo(latLng);
@@ -488,6 +493,7 @@ public abstract class MapFragment extends BaseFragment implements View.OnClickLi
             moveCamera(latLng);
         }
         requestRegeocode(anchor != null ? anchor : latLng);
+        searchNearestPoi(latLng, animate, anchor);
     }
 
     protected void setMapZoom(float zoom) {
@@ -647,9 +653,6 @@ public abstract class MapFragment extends BaseFragment implements View.OnClickLi
     protected void resetLocationSearch() {
         addrMoving = false;
         addressLocked = false;
-        if (pickLat != 0 && pickLon != 0) {
-            requestRegeocode(new LatLng(pickLat, pickLon));
-        }
     }
 
     protected void requestAddressUpdate(int state) {

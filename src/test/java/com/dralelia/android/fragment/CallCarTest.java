@@ -14,6 +14,7 @@ import com.branevan.carapp.R;
 import com.branevan.carapp.wxapi.WXPayEntryActivity;
 import com.branevan.carapp.service.MqttService;
 import com.dralelia.android.activity.CancelOrderActivity;
+import com.dralelia.android.activity.HelpActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -63,7 +64,10 @@ public class CallCarTest {
 
     @Test
     public void callAnExpressCarAndWaitForADriver() throws Exception {
-        HomeFragment home = expressToDestination();
+        HomeFragment home = express();
+        // a start picked in the search stays the start once the destination is chosen
+        Passenger.pickPlace(home.getActivity(), Passenger.tabLine((MainActivity) home.getActivity(), R.id.current_location_viewLayout), "太古汇");
+        toDestination(home);
         StandInUser user = new StandInUser(RuntimeEnvironment.getApplication(), "13700005001");
         Passenger.attachDevices(RuntimeEnvironment.getApplication());
         com.blankj.utilcode.util.SPUtils.getInstance().remove("or_id"); // none in a new process
@@ -74,6 +78,8 @@ public class CallCarTest {
         JSONObject order = new JSONObject(StandInUser.get("stub/order?order=" + orderOf(home)));
         assertEquals(user.uid, order.getString("uid"));
         assertEquals("1", order.getString("status"));
+        JSONObject trip = new JSONObject(StandInUser.get("stub/trip?order=" + orderOf(home)));
+        assertEquals("天河区太古汇 23.1338 113.331", trip.getString("start_addr") + " " + trip.getString("start_lat") + " " + trip.getString("start_lon"));
 
         // the driver side cancels (pushed through JPush): the home screen's dialog shows the push's message
         String msg = new JSONObject(StandInUser.get("stub/driver/cancel?channel=jpush&order=" + orderOf(home)))
@@ -117,6 +123,15 @@ public class CallCarTest {
         Passenger.waitFor(() -> carAt(home, 23.125, 113.33));
         assertTrue(carAt(home, 23.125, 113.33));
         StandInUser.get("stub/driver/start?order=" + id);
+        // under way, 紧急求助 asks for help at the passenger's fix (stubs/amap/location.txt)
+        TextView help = home.getView().findViewById(R.id.mCallServiceTv);
+        Passenger.waitFor(() -> "紧急求助".contentEquals(help.getText()));
+        help.performClick();
+        Intent helpScreen = shadowOf(home.getActivity()).getNextStartedActivity();
+        while (!HelpActivity.class.getName().equals(helpScreen.getComponent().getClassName())) {
+            helpScreen = shadowOf(home.getActivity()).getNextStartedActivity();
+        }
+        assertEquals("23.1291,113.3245", helpScreen.getStringExtra("lat_lon"));
         StandInUser.get("stub/driver/end?order=" + id);
         ShadowActivity main = shadowOf(home.getActivity());
         Intent[] pay = new Intent[1];
@@ -234,6 +249,13 @@ public class CallCarTest {
 
     /** The main screen logged in, the 快车 tab, and a destination as the search screen returns it. */
     private static HomeFragment expressToDestination() throws Exception {
+        HomeFragment home = express();
+        toDestination(home);
+        return home;
+    }
+
+    /** The main screen at the located start, the 快车 tab. */
+    private static HomeFragment express() throws Exception {
         StandInUser.get("stub/services?cityid=" + CITY + "&ids=1,3");
         mainScreen = Passenger.startMain();
         MainActivity main = mainScreen.get();
@@ -246,13 +268,12 @@ public class CallCarTest {
         });
         tab.get(0).performClick();
         ShadowLooper.idleMainLooper();
-        toDestination(home);
         return home;
     }
 
     private static void toDestination(HomeFragment home) {
         Intent result = new Intent().putExtra("neirong", "广州塔").putExtra("latitude", "23.1066")
-                .putExtra("longitude", "113.3245").putExtra("adcode", CITY);
+                .putExtra("longitude", "113.3245");
         home.onActivityResult(120, 121, result);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }

@@ -90,11 +90,9 @@ public class CarpoolTest {
         ArrayList<View> tab = new ArrayList<>();
         main.findViewById(R.id.mTabLayout).findViewsWithText(tab, "顺风车", View.FIND_VIEWS_WITH_TEXT);
         tab.get(0).performClick();
-        // the two places as the search screens return them, the first time offered today (tomorrow late at night), two seats
-        home.onActivityResult(120, 121, place("北京路", "23.1030", "113.2680"));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        home.onActivityResult(120, 122, place("天河体育中心", "23.1380", "113.3260").putExtra("city", "广州市"));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // the start, then the destination picked in the search screens; the first time offered today (tomorrow late at night), two seats
+        Passenger.pickPlace(main, Passenger.tabLine(main, R.id.current_location_viewLayout), "天河体育中心");
+        Passenger.pickPlace(main, Passenger.tabLine(main, R.id.destinationLayout), "北京路");
         home.getView().findViewById(R.id.mFreeCarTimeTv).performClick();
         Calendar now = Calendar.getInstance();
         boolean late = now.get(Calendar.HOUR_OF_DAY) == 23 && now.get(Calendar.MINUTE) >= 30; // no time left today
@@ -114,7 +112,8 @@ public class CarpoolTest {
         String order = next[0].getStringExtra("or_id");
         JSONObject form = state(order).getJSONObject("form");
         assertEquals("2", form.getString("number"));
-        assertEquals("天河体育中心 北京路 29", form.getString("start_addr") + " " + form.getString("end_addr") + " " + form.getString("type"));
+        assertEquals("天河区天河体育中心 23.138 113.325", form.getString("start_addr") + " " + form.getString("fPLat") + " " + form.getString("fPLon"));
+        assertEquals("越秀区北京路步行街 29", form.getString("end_addr") + " " + form.getString("type"));
         assertTrue(form.getString("time"), form.getString("time").startsWith(late ? "2_" : "1_"));
 
         FreeCarSearchOrderListActivity list = Robolectric.buildActivity(FreeCarSearchOrderListActivity.class, next[0]).setup().get();
@@ -249,11 +248,6 @@ public class CarpoolTest {
         EventBus.getDefault().postSticky(new DriverWaitBean("大众-粤A0001", "", "13900001000", "司机", order, route,
                 "23.1340", "113.3290", "23.1040", "113.2660", true));
         ShadowLooper.idleMainLooper();
-    }
-
-    private static Intent place(String name, String lat, String lon) {
-        return new Intent().putExtra("neirong", name).putExtra("latitude", lat).putExtra("longitude", lon)
-                .putExtra("adcode", "440106");
     }
 
     private static Intent started(Activity from, Class<?> screen) {

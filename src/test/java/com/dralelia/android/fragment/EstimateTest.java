@@ -11,11 +11,13 @@ import android.widget.TextView;
 import com.branevan.carapp.R;
 import com.dralelia.android.activity.SearchAddressEnd;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,10 +31,17 @@ import stub.server.StandInUser;
 @RunWith(RobolectricTestRunner.class)
 public class EstimateTest {
     private static final String CITY = "440106";
+    private ActivityController<MainActivity> screen;
 
     @BeforeClass
     public static void startServer() throws Exception {
         BackendStandIn.start();
+    }
+
+    /** A screen left open would take the next test's location and place answers. */
+    @After
+    public void closeScreen() {
+        screen.pause().stop().destroy();
     }
 
     @Test
@@ -76,7 +85,7 @@ public class EstimateTest {
     public void aPoolingTripEndingAtItsStartHasNoEstimate() throws Exception { // flag 2: no distance to price
         HomeFragment home = screen("城际拼车", "1,23");
         ShadowToast.reset();
-        choose(home, "珠江新城", "23.1190", "113.3210");
+        choose(home, "天河南二路", "23.1291", "113.3245"); // the located start
         Passenger.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("暂无预估价", ShadowToast.getTextOfLatestToast());
     }
@@ -92,10 +101,11 @@ public class EstimateTest {
         assertEquals(SearchAddressEnd.class.getName(), next.getComponent().getClassName());
     }
 
-    /** The main screen logged in, the start chosen, the service's tab chosen. */
-    private static HomeFragment screen(String service, String ids) throws Exception {
+    /** The main screen logged in at the located start, the service's tab chosen. */
+    private HomeFragment screen(String service, String ids) throws Exception {
         StandInUser.get("stub/services?cityid=" + CITY + "&ids=" + ids);
-        MainActivity main = Passenger.startMain().get();
+        screen = Passenger.startMain();
+        MainActivity main = screen.get();
         new StandInUser(RuntimeEnvironment.getApplication(), "13700005101");
         TextView start = main.findViewById(R.id.tv_to_get_center_address);
         ArrayList<View> tab = new ArrayList<>();
@@ -105,17 +115,13 @@ public class EstimateTest {
         });
         tab.get(0).performClick();
         ShadowLooper.idleMainLooper();
-        HomeFragment home = main.getHomeFragment();
-        home.onActivityResult(120, 122, new Intent().putExtra("neirong", "珠江新城").putExtra("latitude", "23.1190")
-                .putExtra("longitude", "113.3210").putExtra("adcode", CITY).putExtra("city", "广州市"));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        return home;
+        return main.getHomeFragment();
     }
 
     /** A destination as the search screen returns it. */
     private static void choose(HomeFragment home, String name, String lat, String lon) {
         home.onActivityResult(120, 121, new Intent().putExtra("neirong", name).putExtra("latitude", lat)
-                .putExtra("longitude", lon).putExtra("adcode", CITY));
+                .putExtra("longitude", lon));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 

@@ -21,10 +21,12 @@ import com.dralelia.android.activity.LoginActivity;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -41,10 +43,17 @@ import stub.server.Passenger;
 public class MainScreenTest {
     /** The district of the location stand-in's fix (stubs/amap/location.txt). */
     private static final String CITY = "440106";
+    private ActivityController<MainActivity> screen;
 
     @BeforeClass
     public static void startServer() throws Exception {
         BackendStandIn.start();
+    }
+
+    /** A screen left open would take the next test's location and place answers. */
+    @After
+    public void closeScreen() {
+        screen.pause().stop().destroy();
     }
 
     @Test
@@ -65,6 +74,10 @@ public class MainScreenTest {
         clickTitle(main.findViewById(R.id.mTabLayout), "城际拼车");
         ShadowLooper.idleMainLooper();
         assertTrue(page(pager, pager.getCurrentItem()) instanceof SpecialTaxiFragment);
+        // its start line (上车) holds the located start too: the place nearest to the fix
+        TextView onBoard = ((SpecialTaxiFragment) page(pager, pager.getCurrentItem())).tvStartAddress;
+        assertTrue(onBoard.isShown());
+        assertEquals("天河区天河南小区", onBoard.getText().toString());
 
         // logged out, the avatar opens log-in; logged in, it opens the drawer with the menu
         main.findViewById(R.id.mUserLayout).performClick();
@@ -109,8 +122,9 @@ public class MainScreenTest {
         return null;
     }
 
-    private static MainActivity startMain() {
-        return Passenger.startMain().get();
+    private MainActivity startMain() {
+        screen = Passenger.startMain();
+        return screen.get();
     }
 
 
