@@ -20,6 +20,7 @@ import com.branevan.carapp.wxapi.WXPayEntryActivity;
 import com.branevan.carapp.service.MqttService;
 import com.dralelia.android.activity.CancelOrderActivity;
 import com.dralelia.android.activity.ChatActivity;
+import com.dralelia.android.activity.HelpActivity;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
@@ -75,7 +76,10 @@ public class CallCarTest {
 
     @Test
     public void callAnExpressCarAndWaitForADriver() throws Exception {
-        HomeFragment home = expressToDestination();
+        HomeFragment home = onTheExpressTab();
+        // a start picked in the search stays the start once the destination is chosen
+        Passenger.pickPlace(home.getActivity(), Passenger.tabLine((MainActivity) home.getActivity(), R.id.current_location_viewLayout), "太古汇");
+        toDestination(home);
         StandInUser user = new StandInUser(RuntimeEnvironment.getApplication(), "13700005001");
         Passenger.attachDevices(RuntimeEnvironment.getApplication());
         com.blankj.utilcode.util.SPUtils.getInstance().remove("or_id"); // none in a new process
@@ -87,6 +91,8 @@ public class CallCarTest {
         JSONObject order = new JSONObject(StandInUser.get("stub/order?order=" + orderOf(home)));
         assertEquals(user.uid, order.getString("uid"));
         assertEquals("1", order.getString("status"));
+        JSONObject trip = new JSONObject(StandInUser.get("stub/trip?order=" + orderOf(home)));
+        assertEquals("天河区太古汇 23.1338 113.331", trip.getString("start_addr") + " " + trip.getString("start_lat") + " " + trip.getString("start_lon"));
 
         // the driver side cancels (pushed through JPush): the home screen's dialog shows the push's message
         String msg = new JSONObject(StandInUser.get("stub/driver/cancel?channel=jpush&order=" + orderOf(home)))
@@ -164,14 +170,20 @@ public class CallCarTest {
         Passenger.waitFor(() -> carAt(home, 23.125, 113.33));
         assertTrue(carAt(home, 23.125, 113.33));
         StandInUser.get("stub/driver/start?order=" + id);
-        // under way: the share and emergency buttons on the map, the card's button asks for help
+        // under way: the share and emergency buttons on the map; the card's 紧急求助 asks for help at the fix (stubs/amap/location.txt)
         View share = home.getView().findViewById(R.id.ib_share_tour);
-        TextView service = home.getView().findViewById(R.id.mCallServiceTv);
-        Passenger.waitFor(share::isShown);
+        TextView help = home.getView().findViewById(R.id.mCallServiceTv);
+        Passenger.waitFor(() -> share.isShown() && "紧急求助".contentEquals(help.getText()));
         assertTrue(share.isShown());
         assertTrue(home.getView().findViewById(R.id.ib_emergency_help).isShown());
-        assertTrue(service.isShown());
-        assertEquals("紧急求助", service.getText().toString());
+        assertTrue(help.isShown());
+        assertEquals("紧急求助", help.getText().toString());
+        help.performClick();
+        Intent helpScreen = shadowOf(home.getActivity()).getNextStartedActivity();
+        while (!HelpActivity.class.getName().equals(helpScreen.getComponent().getClassName())) {
+            helpScreen = shadowOf(home.getActivity()).getNextStartedActivity();
+        }
+        assertEquals("23.1291,113.3245", helpScreen.getStringExtra("lat_lon"));
         StandInUser.get("stub/driver/end?order=" + id);
         ShadowActivity main = shadowOf(home.getActivity());
         Intent[] pay = new Intent[1];
@@ -357,7 +369,7 @@ public class CallCarTest {
         return home;
     }
 
-    /** The main screen with the 快车 tab chosen. */
+    /** The main screen at the located start, the 快车 tab. */
     private static HomeFragment onTheExpressTab() throws Exception {
         StandInUser.get("stub/services?cityid=" + CITY + "&ids=1,3");
         mainScreen = Passenger.startMain();
@@ -377,7 +389,7 @@ public class CallCarTest {
 
     private static void toDestination(HomeFragment home) {
         Intent result = new Intent().putExtra("neirong", "广州塔").putExtra("latitude", "23.1066")
-                .putExtra("longitude", "113.3245").putExtra("adcode", CITY);
+                .putExtra("longitude", "113.3245");
         home.onActivityResult(120, 121, result);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
