@@ -119,8 +119,8 @@ public class CallCarTest {
         home.onActivityResult(120, 122, new Intent().putExtra("neirong", "天河城").putExtra("latitude", "23.1323")
                 .putExtra("longitude", "113.3233").putExtra("adcode", CITY));
         ShadowLooper.idleMainLooper(); // the map moves to the start
-        // the call panel the cars show with (isShown() once fragment_home lays it out)
-        assertEquals(View.VISIBLE, home.getView().findViewById(R.id.hj_hujiao_rl).getVisibility());
+        // the call panel the cars show with
+        assertTrue(home.getView().findViewById(R.id.hj_hujiao_rl).isShown());
         JSONArray taxis = new JSONObject(Passenger.http("POST", Passenger.API + "Sectionpa_v_1/index/getDrivers",
                 "fPLat=23.1323&fPLon=113.3233", null)).getJSONObject("data").getJSONArray("taxi");
         assertTrue(taxis.toString(), taxis.toString().contains(moved + "\",\"lat\":\"23.1321\",\"lon\":\"113.3275\""));
