@@ -32,7 +32,6 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
@@ -144,11 +143,17 @@ public final class Passenger {
     public static void pickPlace(Activity host, View line, String keyword) throws Exception {
         assertTrue(line.isShown());
         line.performClick();
-        ShadowActivity.IntentForResult open = shadowOf(host).getNextStartedActivityForResult();
-        Activity search = Robolectric.buildActivity(Class.forName(open.intent.getComponent().getClassName())
-                .asSubclass(Activity.class), open.intent).setup().get();
-        ListView list = search.findViewById(R.id.jianyi_lv);
-        EditText edit = search.findViewById(R.id.search_cet);
+        Intent asked = shadowOf(host).getNextStartedActivityForResult().intent;
+        choosePlace(host, asked, asked, keyword);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /** Runs the place search `search` for host's request `asked`, types the keyword there and hands its first hit back. */
+    public static void choosePlace(Activity host, Intent asked, Intent search, String keyword) throws Exception {
+        Activity screen = Robolectric.buildActivity(Class.forName(search.getComponent().getClassName())
+                .asSubclass(Activity.class), search).setup().get();
+        ListView list = screen.findViewById(R.id.jianyi_lv);
+        EditText edit = screen.findViewById(R.id.search_cet);
         waitFor(() -> { // typed again when a late list (hot or saved places) replaced the hits
             boolean hit = list.getAdapter().getCount() > 0 && ((PositionBean) list.getAdapter().getItem(0)).title.contains(keyword);
             if (!hit) {
@@ -157,8 +162,7 @@ public final class Passenger {
             return hit;
         });
         shadowOf(list).performItemClick(0);
-        shadowOf(host).receiveResult(open.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        shadowOf(host).receiveResult(asked, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 
     /** GET /stub/push: the HTTP status and body. */

@@ -241,7 +241,13 @@ public class ProfileTest {
         assertEquals("您未添加紧急联系人，请先添加紧急联系人", toast());
         assertEquals(EmergencyContactActivity.class.getName(), shadowOf(helping).getNextStartedActivity().getComponent().getClassName());
 
-        // real name: three photos and the address given, an ID number with a wrong check digit
+        // real name: an ID number with a wrong check digit
+        sendRealName("李四", "110101199003070001");
+        assertEquals("请输入正确的身份证号!", toast());
+    }
+
+    /** The real-name form sent as a user fills it: three photos, the address, the name and the ID number. */
+    static AuthenticationAutonymActivity sendRealName(String name, String idCard) throws Exception {
         AuthenticationAutonymActivity auth = Robolectric.buildActivity(AuthenticationAutonymActivity.class).setup().get();
         auth.CallBackParameters(new String[]{"重庆市", "重庆市", "渝北区"});
         File photo = File.createTempFile("idphoto", ".jpg");
@@ -249,10 +255,10 @@ public class ProfileTest {
             auth.findViewById(id).performClick();
             auth.onActivityResult(100, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         }
-        ((EditText) auth.findViewById(R.id.et_name_psg)).setText("李四");
-        ((EditText) auth.findViewById(R.id.et_id_card)).setText("110101199003070001");
+        ((EditText) auth.findViewById(R.id.et_name_psg)).setText(name);
+        ((EditText) auth.findViewById(R.id.et_id_card)).setText(idCard);
         auth.findViewById(R.id.btn_auth_submit).performClick();
-        assertEquals("请输入正确的身份证号!", toast());
+        return auth;
     }
 
     /** The main screen as LanchurActivity starts it (a new process: no city or events from earlier tests). */

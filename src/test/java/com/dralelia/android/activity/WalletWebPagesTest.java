@@ -5,14 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -38,7 +35,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.io.File;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -150,17 +146,7 @@ public class WalletWebPagesTest {
         ShadowWebView[] view = new ShadowWebView[1];
         assertTrue(open(main, R.id.rl_notificatino_center, page, view).contains("尚未实名认证"));   // the drawer's 实名认证
 
-        AuthenticationAutonymActivity auth = Robolectric.buildActivity(AuthenticationAutonymActivity.class).setup().get();
-        auth.CallBackParameters(new String[]{"重庆市", "重庆市", "渝北区"});
-        File photo = File.createTempFile("idphoto", ".jpg");
-        for (int id : new int[]{R.id.iv_upload_img_one, R.id.iv_upload_img_two, R.id.iv_upload_img_three}) {
-            auth.findViewById(id).performClick();
-            auth.onActivityResult(100, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        }
-        ((EditText) auth.findViewById(R.id.et_name_psg)).setText("张三");
-        ((EditText) auth.findViewById(R.id.et_id_card)).setText("11010519491231002X");
-        auth.findViewById(R.id.btn_auth_submit).performClick();
-        started(auth, AuthenStatusActivity.class);
+        started(ProfileTest.sendRealName("张三", "11010519491231002X"), AuthenStatusActivity.class);
 
         String record = open(main, R.id.rl_notificatino_center, page, view);
         assertTrue(record, record.contains("张三") && record.contains("110***********002X") && record.contains("资料已提交，等待审核"));

@@ -25,7 +25,6 @@ import com.dralelia.android.activity.SearchAddressEnd;
 import com.dralelia.android.fragment.AreaCarFragment;
 import com.dralelia.android.fragment.MainActivity;
 import com.dralelia.model.entity.GroupMemberBean;
-import com.dralelia.model.entity.PositionBean;
 import com.tencent.open.utils.Global;
 
 import org.junit.Before;
@@ -144,19 +143,7 @@ public class BusTicketTest {
         ShadowActivity.IntentForResult req = shadowOf(order).getNextStartedActivityForResult();
         ResolveInfo found = order.getPackageManager().resolveActivity(req.intent, 0);
         assertEquals(picker.getName(), found.activityInfo.name);
-        Activity search = Robolectric.buildActivity(picker.asSubclass(Activity.class),
-                new Intent(req.intent).setClassName(order, found.activityInfo.name)).setup().get();
-        ListView list = search.findViewById(com.branevan.carapp.R.id.jianyi_lv);
-        EditText edit = search.findViewById(com.branevan.carapp.R.id.search_cet);
-        waitFor(() -> { // typed again when a late list (Type 31: the hot places) replaced the hits
-            boolean hit = list.getAdapter().getCount() > 0 && ((PositionBean) list.getAdapter().getItem(0)).title.contains(keyword);
-            if (!hit) {
-                edit.setText(keyword);
-            }
-            return hit;
-        });
-        shadowOf(list).performItemClick(0);
-        shadowOf(order).receiveResult(req.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        Passenger.choosePlace(order, req.intent, new Intent(req.intent).setClassName(order, found.activityInfo.name), keyword);
     }
 
     /** A ticket for `seat` of `schedule` to pay, placed through the endpoints the confirm screen uses. */
