@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentPagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.model.Marker;
@@ -111,14 +109,8 @@ public class CallCarTest {
         StandInUser.get("stub/driver/move?order=" + id + "&lat=23.1321&lon=113.3275");
         StandInUser.get("stub/driver/cancel?order=" + id);
         // where to, then the start changed to 天河城 on the confirm panel: the taxis near it come on the map
-        ViewPager pager = home.getActivity().findViewById(R.id.mViewPager);
-        TopMenuBaseFragment page = (TopMenuBaseFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
-        assertTrue(page.destinationLayout.isShown());
-        page.destinationLayout.performClick();
-        toDestination(home);
-        home.onActivityResult(120, 122, new Intent().putExtra("neirong", "天河城").putExtra("latitude", "23.1323")
-                .putExtra("longitude", "113.3233").putExtra("adcode", CITY));
-        ShadowLooper.idleMainLooper(); // the map moves to the start
+        Passenger.pickPlace(home.getActivity(), Passenger.tabLine((MainActivity) home.getActivity(), R.id.destinationLayout), "广州塔");
+        Passenger.pickPlace(home.getActivity(), home.getView().findViewById(R.id.qidian_rl), "天河城"); // the map moves to the start
         // the call panel the cars show with
         assertTrue(home.getView().findViewById(R.id.hj_hujiao_rl).isShown());
         JSONArray taxis = new JSONObject(Passenger.http("POST", Passenger.API + "Sectionpa_v_1/index/getDrivers",
