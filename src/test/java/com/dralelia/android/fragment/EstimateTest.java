@@ -62,13 +62,13 @@ public class EstimateTest {
     }
 
     /** The price for 广州塔 (3 km away), then for 白云机场 (30 km): the farther one costs more. */
-    private static void priceGrowsWithTheDistance(HomeFragment home, TextView money) {
-        choose(home, "广州塔", "23.1066", "113.3245");
+    private static void priceGrowsWithTheDistance(HomeFragment home, TextView money) throws Exception {
+        pick(home, "广州塔");
         Passenger.waitFor(() -> isPrice(money));
         assertTrue(money.isShown());
         String near = money.getText().toString();
         assertTrue(near, Double.parseDouble(near) >= 10);
-        choose(home, "白云机场", "23.3924", "113.2988");
+        pick(home, "白云国际机场");
         Passenger.waitFor(() -> isPrice(money) && !near.equals(money.getText().toString()));
         assertTrue(money.isShown());
         assertTrue(Double.parseDouble(money.getText().toString()) > Double.parseDouble(near));
@@ -79,7 +79,7 @@ public class EstimateTest {
         HomeFragment home = screen("专车", "1,2,3,5");
         StandInUser.get("stub/fare?cityid=" + CITY + "&type=2&start=0&rate=0");
         try {
-            choose(home, "广州塔", "23.1066", "113.3245");
+            pick(home, "广州塔");
             Passenger.waitFor(() -> "当前城市未开通该车型".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals("当前城市未开通该车型", ShadowToast.getTextOfLatestToast());
             assertTrue(home.getView().findViewById(R.id.tv_unable_estimate_price).isShown());
@@ -129,6 +129,13 @@ public class EstimateTest {
         tab.get(0).performClick();
         ShadowLooper.idleMainLooper();
         return main.getHomeFragment();
+    }
+
+    /** A destination picked in the search from the line a user sees: the service page's, or the confirm panel's once chosen. */
+    private static void pick(HomeFragment home, String keyword) throws Exception {
+        View again = home.getView().findViewById(R.id.zhongdian_rl);
+        Passenger.pickPlace(home.getActivity(), again.isShown() ? again
+                : Passenger.tabLine((MainActivity) home.getActivity(), R.id.destinationLayout), keyword);
     }
 
     /** A destination as the search screen returns it. */
