@@ -1,9 +1,10 @@
 // Backend stand-in (the app's real server can't be had): free-ride carpool (o_type 29) and intercity
 // pooling (o_type 32), jobs.md J7, E45-E54. Drivers publish routes with free seats; a passenger's
 // order is matched to the routes whose start and end lie near its own (nearest first). The order
-// is one of State's orders (its status there, so the trip lists show it); what only a carpool has
-// (the form sent, the invited route, the fare asked) is kept here. The driver's side runs on the
-// control path:
+// is one of State's orders (its status there, so the trip lists show it; its fare is the budget sent,
+// its car the accepting driver's, so PayEndpoints bills and pays it once the driver asked for the
+// fare); what only a carpool has (the form sent, the invited route, the fare asked) is kept here.
+// The driver's side runs on the control path:
 //   GET /stub/carpool/route?name=N&from=lat,lon&to=lat,lon&seats=S[&from_addr=..&to_addr=..]  a driver's route
 //   GET /stub/carpool/order?order=N        the passenger order's state
 //   GET /stub/carpool/{accept,charge,pickup,dropoff}?order=N   the invited driver accepts (riding panel),
@@ -31,6 +32,8 @@ public final class CarpoolEndpoints {
     static final class Route {
         final String id, name, phone, licence, carName, fromAddr, toAddr;
         final double fromLat, fromLon, toLat, toLon;
+        /** The driver's car as the order holds it once he accepts. */
+        final State.Car car;
         int seats;
 
         Route(String id, String name, String phone, String licence, String carName, double fromLat, double fromLon,
@@ -47,6 +50,7 @@ public final class CarpoolEndpoints {
             this.fromAddr = fromAddr;
             this.toAddr = toAddr;
             this.seats = seats;
+            this.car = new State.Car(licence, "carpool", name, phone, carName, fromLat, fromLon);
         }
     }
 
@@ -74,7 +78,7 @@ public final class CarpoolEndpoints {
         String status() {
             switch (order.status) {
                 case State.Order.ACCEPTED:
-                    return charged ? "3" : "4";
+                    return charged && !PayEndpoints.paid(order) ? "3" : "4";
                 case State.Order.STARTED:
                     return "4";
                 case State.Order.ENDED:
@@ -177,6 +181,9 @@ public final class CarpoolEndpoints {
         row.number = c.get("number");
         row.amount = c.get("budget");
         TripEndpoints.TRIPS.put(o.id, row);
+        if (PayEndpoints.dec(row.amount).signum() > 0) {
+            PayEndpoints.bill(o).fare = PayEndpoints.dec(row.amount);
+        }
         return ret(200, "发布成功", obj("id", Integer.parseInt(t.id)));
     }
 
@@ -236,7 +243,10 @@ public final class CarpoolEndpoints {
         return ret(200, "已邀请司机" + r.name + "，请等待司机确认", null);
     }
 
-    /** E49: the order (data) with the driver once one accepted, plus status_name for requestState. */
+    /**
+     * E49: the order (data) with the driver once one accepted (data.or_id his route, data.order the
+     * passenger's own order, which the pay panel bills), plus status_name for requestState.
+     */
     static Call.Reply passengerOrder(Call c) {
         State.User u = user(c);
         if (u == null) {
@@ -258,7 +268,7 @@ public final class CarpoolEndpoints {
             data.put("or_id", r.id);
             data.put("driver", obj("id", r.id, "name", r.name, "phone", r.phone, "licence", r.licence,
                     "carName", r.carName, "head_img", ""));
-            data.put("order", obj("id", r.id, "status", t.status(), "p_status", t.pStatus()));
+            data.put("order", obj("id", t.id, "status", t.status(), "p_status", t.pStatus()));
         }
         Map<String, Object> m = obj("ret", 200, "msg", "ok", "status_name", statusName(t), "data", data);
         return json(m);
@@ -318,6 +328,12 @@ public final class CarpoolEndpoints {
         }
         finish(t);
         return ret(200, "已到达目的地", null);
+    }
+
+    /** Whether the driver asked for the fare of an order still open (PayEndpoints may bill it). */
+    static boolean fareAsked(State.Order o) {
+        Trip t = TRIPS.get(o.id);
+        return t != null && t.charged && t.open();
     }
 
     private static void finish(Trip t) {
@@ -380,7 +396,7 @@ public final class CarpoolEndpoints {
 
     static Map<String, Object> describe(Trip t) {
         return obj("order", t.id, "type", t.type, "status", t.status(), "p_status", t.pStatus(),
-                "seats", t.seats, "driver", t.invited == null ? "" : t.invited.id,
+                "seats", t.seats, "driver", t.invited == null ? "" : t.invited.id, "paid", PayEndpoints.paid(t.order),
                 "cancel_reason", t.cancelReason == null ? "" : t.cancelReason, "form", t.form);
     }
 
@@ -393,6 +409,8 @@ public final class CarpoolEndpoints {
         String s = t.status(), p = t.pStatus();
         if (step.equals("accept") && s.equals("2") && t.invited != null && t.invited.seats >= t.seats) {
             t.invited.seats -= t.seats;
+            t.invited.car.orders++;
+            t.order.car = t.invited.car;
             t.order.status = State.Order.ACCEPTED;
         } else if (step.equals("charge") && s.equals("4") && p.equals("0")) {
             t.charged = true;

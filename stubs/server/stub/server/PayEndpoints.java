@@ -1,5 +1,6 @@
-// Backend stand-in (the app's real server can't be had): paying for a finished trip and rating the
-// driver (jobs.md J8/J9: E43, E44, E56-E66, and the balance-pay, confirm and orderpayinit paths).
+// Backend stand-in (the app's real server can't be had): paying for a finished trip (or a carpool
+// whose driver asked for the fare) and rating the driver (jobs.md J8/J9: E43, E44, E56-E66, and the
+// balance-pay, confirm and orderpayinit paths).
 // Every answer comes from the order (its driver, its fare), the user's wallet (balance, givemon,
 // coupons) and what was paid or rated before; a balance pay lowers the balance; a paid order stays paid.
 // Control paths of its own:
@@ -62,7 +63,7 @@ final class PayEndpoints {
         BackendStandIn.register(PayEndpoints::alipaySign, "sectionpa/pay/signatures");
         BackendStandIn.register(PayEndpoints::unionTn, "sectionpa_v_1/upacp/appconsume_v5");
         BackendStandIn.register(PayEndpoints::payCash, "passenger_v_1_2/order/paycash");
-        BackendStandIn.register(c -> "2".equals(c.get("typenum")) ? BusEndpoints.payInfo(c) : tripMsg(c),
+        BackendStandIn.register(c -> BusEndpoints.TICKETS.containsKey(c.get("id")) ? BusEndpoints.payInfo(c) : tripMsg(c),
                 "sectionpa/index/triplistsmsg");
         BackendStandIn.register(PayEndpoints::evaluate, "sectionpa/index/evaluate");
         BackendStandIn.register(PayEndpoints::evaluateOrder, "sectionpa/order/evaluate");
@@ -115,6 +116,11 @@ final class PayEndpoints {
         return State.Order.ENDED.equals(o.status) && o.car != null;
     }
 
+    /** Whether the fare can be paid: the trip ended, or a carpool driver asked for it before. */
+    static boolean due(State.Order o) {
+        return ended(o) || CarpoolEndpoints.fareAsked(o);
+    }
+
     static Map<String, Object> driver(State.Order o) {
         State.Car car = o.car;
         return obj("carName", car.carName, "haopin", "5", "head", "", "headimg", "", "license_plate", car.licence,
@@ -142,7 +148,7 @@ final class PayEndpoints {
         if (o == null) {
             return ret(201, "订单不存在", null);
         }
-        return ended(o) ? ret(200, "ok", fee(o)) : ret(201, "行程尚未结束", null);
+        return due(o) ? ret(200, "ok", fee(o)) : ret(201, "行程尚未结束", null);
     }
 
     static Call.Reply feeV4(Call c) {
@@ -150,13 +156,13 @@ final class PayEndpoints {
         if (o == null) {
             return ret(201, "订单不存在", null);
         }
-        return ret(200, ended(o) ? "ok" : "行程尚未结束", obj("data", ended(o) ? fee(o) : "0"));
+        return ret(200, due(o) ? "ok" : "行程尚未结束", obj("data", due(o) ? fee(o) : "0"));
     }
 
     /** E59: the whole fee as flat fields (flag "1"); a paid order says so. */
     static Call.Reply payInit(Call c) {
         State.Order o = ownOrder(c, "uid", "p_id");
-        if (o == null || !ended(o)) {
+        if (o == null || !due(o)) {
             return flag("0", o == null ? "订单不存在" : "行程尚未结束");
         }
         if (!bill(o).payment.isEmpty()) {
@@ -181,7 +187,7 @@ final class PayEndpoints {
         if (!"0".equals(c.get("isTopUp")) && !c.get("isTopUp").isEmpty()) {
             return ret(201, "该项目不支持余额支付", null);
         }
-        if (!ended(o)) {
+        if (!due(o)) {
             return ret(201, "行程尚未结束", null);
         }
         Bill b = bill(o);
@@ -230,7 +236,7 @@ final class PayEndpoints {
             }
         } else {
             State.Order o = st().orders.get(c.get("or_id"));
-            if (o == null || o.user != u || !ended(o)) {
+            if (o == null || o.user != u || !due(o)) {
                 return ret(204, "订单不存在", null);
             }
             Bill b = bill(o);
@@ -266,7 +272,7 @@ final class PayEndpoints {
         String orId = c.get("or_id");
         if (!orId.startsWith("-")) {
             State.Order o = st().orders.get(orId);
-            if (o == null || o.user != u || !ended(o)) {
+            if (o == null || o.user != u || !due(o)) {
                 return flag("0", "订单不存在");
             }
             if (!bill(o).payment.isEmpty()) {
@@ -284,8 +290,8 @@ final class PayEndpoints {
             return flag("-1", "订单不存在");
         }
         Bill b = bill(o);
-        if (!ended(o) || !b.payment.isEmpty()) {
-            return flag("0", ended(o) ? "该订单已支付" : "行程尚未结束");
+        if (!due(o) || !b.payment.isEmpty()) {
+            return flag("0", due(o) ? "该订单已支付" : "行程尚未结束");
         }
         if (dec(c.get("money")).compareTo(b.fare) != 0) {
             return flag("0", "支付金额有误");
@@ -297,18 +303,19 @@ final class PayEndpoints {
 
     // ---- J9: the finished trip and its rating ----
 
-    /** E63: the driver and the order's money. */
+    /** E63: the driver and the order's money (a bus ticket's id gets BusEndpoints' answer). */
     static Call.Reply tripMsg(Call c) {
         State.Order o = ownOrder(c, "p_id", "uid");
         if (o == null || o.car == null) {
             return ret(201, "订单不存在", null);
         }
         Bill b = bill(o);
+        TripEndpoints.Trip t = TripEndpoints.trip(o);
         String at = o.startLat + "," + o.startLon;
         BigDecimal paid = b.payment.isEmpty() ? BigDecimal.ZERO : b.fare.subtract(b.coupon);
         return ret(200, "ok", obj("driverInfo", driver(o),
-                "orderInfo", obj("o_type", o.type, "start_addr", "", "end_addr", "", "start_lonlat", at, "end_lonlat", at,
-                        "number", o.id, "amount", money(b.fare), "pay_amount", money(paid), "thank_tip", "0",
+                "orderInfo", obj("o_type", o.type, "start_addr", t.startAddr, "end_addr", t.endAddr, "start_lonlat", at,
+                        "end_lonlat", at, "number", t.number, "amount", money(b.fare), "pay_amount", money(paid), "thank_tip", "0",
                         "coumoney", money(b.coupon), "payment", b.payment, "receiving_time", String.valueOf(o.created)),
                 "fee", money(b.fare), "udtime", b.paidAt, "pinlun", obj("level", b.level)));
     }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.branevan.carapp.R;
+import com.branevan.carapp.wxapi.WXPayEntryActivity;
 import com.dralelia.android.activity.FreeCancelOrderActivity;
 import com.dralelia.android.activity.FreeCarSearchOrderListActivity;
 import com.dralelia.android.activity.PaySucceedActivity;
@@ -194,7 +195,7 @@ public class CarpoolTest {
         assertTrue(main.findViewById(R.id.mSendInfoDriverTv).isShown());
         main.findViewById(R.id.mSendInfoDriverTv).performClick();
         Passenger.waitFor(() -> route.equals(field(order, "driver")));
-        // 4/4 p_status 0 riding, 3/3 pay, 4/4 p_status 1 arrived
+        // 4/4 p_status 0 riding, 3/3 pay (paid there by balance), 4/4 p_status 1 arrived
         int[] panels = {R.id.mQueryCarLayout, R.id.mDriverPayLayout, R.id.mOkCarLayout};
         String[] steps = {"accept", "charge", "pickup"};
         for (int i = 0; i < steps.length; i++) {
@@ -203,9 +204,37 @@ public class CarpoolTest {
             Passenger.waitFor(() -> panel.getVisibility() == View.VISIBLE && before.getVisibility() == View.GONE);
             assertEquals(steps[i], View.VISIBLE, panel.getVisibility());
             assertEquals(steps[i], View.GONE, before.getVisibility());
+            if (steps[i].equals("charge")) {
+                payFareByBalance(main, order);
+            }
         }
         assertTrue(main.findViewById(R.id.mOKCarNickTv).isShown());
         assertEquals("郑师傅", ((TextView) main.findViewById(R.id.mOKCarNickTv)).getText().toString());
+    }
+
+    /** The pay panel's driver and fare (the order's budget), 支付 to the pay screen, paid by balance. */
+    private void payFareByBalance(MainActivity main, String order) throws Exception {
+        Passenger.http("GET", STUB + "wallet?phone=" + phone + "&balance=100", null, null);
+        TextView nick = main.findViewById(R.id.mPayNickTv), fare = main.findViewById(R.id.mMoneyTextTv);
+        Passenger.waitFor(() -> fare.getText().length() > 0);
+        assertTrue(nick.isShown() && fare.isShown() && main.findViewById(R.id.mPayTv).isShown());
+        assertEquals("郑师傅 20.00", nick.getText() + " " + fare.getText());
+        main.findViewById(R.id.mPayTv).performClick();
+        Intent[] next = new Intent[1];
+        Passenger.waitFor(() -> (next[0] = started(main, WXPayEntryActivity.class)) != null);
+        ActivityController<WXPayEntryActivity> pay = Robolectric.buildActivity(WXPayEntryActivity.class, next[0]).setup();
+        screens.add(pay);
+        TextView amount = pay.get().findViewById(R.id.tv_pay_amount);
+        assertTrue(amount.isShown() && pay.get().findViewById(R.id.tv_balance_btn).isShown());
+        assertEquals("20.00元", amount.getText().toString());
+        pay.get().findViewById(R.id.tv_balance_btn).performClick();
+        Passenger.waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(state(order).getBoolean("paid"));
+        // back on the home screen: riding again, the fare taken from the wallet
+        View riding = main.findViewById(R.id.mQueryCarLayout);
+        Passenger.waitFor(() -> riding.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, main.findViewById(R.id.mDriverPayLayout).getVisibility());
+        assertTrue(Passenger.http("GET", STUB + "wallet?phone=" + phone, null, null).contains("\"80.00\""));
     }
 
     @Test
