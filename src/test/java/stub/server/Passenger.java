@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.lifecycle.Lifecycle;
@@ -131,6 +132,19 @@ public final class Passenger {
                 && PushManager.getInstance().deliverMessage(json));
         PushBroker.attach("jpush", (rid, json) -> rid.equals(JPushInterface.getRegistrationID(app))
                 && JPushInterface.deliverMessage(app, json));
+    }
+
+    /** Waits for the service's tab and the located start on the main screen, then taps the tab (shown) as a user chooses the service. */
+    public static void tapTab(MainActivity main, String service) {
+        TextView start = main.findViewById(R.id.tv_to_get_center_address);
+        ArrayList<View> tab = new ArrayList<>();
+        waitFor(() -> {
+            main.findViewById(R.id.mTabLayout).findViewsWithText(tab, service, View.FIND_VIEWS_WITH_TEXT);
+            return !tab.isEmpty() && start.getText().length() > 0;
+        });
+        assertTrue(tab.get(0).isShown());
+        tab.get(0).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     /** A line (R.id.current_location_viewLayout: 上车, R.id.destinationLayout: 目的地) of the service page the main screen shows. */

@@ -366,17 +366,8 @@ public class CallCarTest {
         StandInUser.get("stub/services?cityid=" + CITY + "&ids=1,3");
         mainScreen = Passenger.startMain();
         MainActivity main = mainScreen.get();
-        HomeFragment home = main.getHomeFragment();
-        TextView start = main.findViewById(R.id.tv_to_get_center_address);
-        ArrayList<View> tab = new ArrayList<>();
-        Passenger.waitFor(() -> {
-            main.findViewById(R.id.mTabLayout).findViewsWithText(tab, "快车", View.FIND_VIEWS_WITH_TEXT);
-            return !tab.isEmpty() && start.getText().length() > 0;
-        });
-        assertTrue(tab.get(0).isShown());
-        tab.get(0).performClick();
-        ShadowLooper.idleMainLooper();
-        return home;
+        Passenger.tapTab(main, "快车");
+        return main.getHomeFragment();
     }
 
     private static void toDestination(HomeFragment home) {

@@ -88,10 +88,7 @@ public class CarpoolTest {
         route("吴师傅", "22.5400,114.0500", "22.5500,114.1000", 4);
         MainActivity main = startMain();
         HomeFragment home = main.getHomeFragment();
-        ArrayList<View> tab = new ArrayList<>();
-        main.findViewById(R.id.mTabLayout).findViewsWithText(tab, "顺风车", View.FIND_VIEWS_WITH_TEXT);
-        assertTrue(tab.get(0).isShown());
-        tab.get(0).performClick();
+        Passenger.tapTab(main, "顺风车");
         // the start, then the destination picked in the search screens; the first time offered today (tomorrow late at night), two seats
         Passenger.pickPlace(main, Passenger.tabLine(main, R.id.current_location_viewLayout), "天河体育中心");
         Passenger.pickPlace(main, Passenger.tabLine(main, R.id.destinationLayout), "北京路");

@@ -25,7 +25,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import stub.server.BackendStandIn;
@@ -53,11 +52,7 @@ public class EstimateTest {
         HomeFragment home = screen("代驾", "1,2,3,5");
         priceGrowsWithTheDistance(home, home.getView().findViewById(R.id.tv_designated_driver_estimate_money));
         // the second service, 专车, shows its own estimate
-        ArrayList<View> tab = new ArrayList<>();
-        home.getActivity().findViewById(R.id.mTabLayout).findViewsWithText(tab, "专车", View.FIND_VIEWS_WITH_TEXT);
-        assertTrue(tab.get(0).isShown());
-        tab.get(0).performClick();
-        ShadowLooper.idleMainLooper();
+        Passenger.tapTab((MainActivity) home.getActivity(), "专车");
         priceGrowsWithTheDistance(home, home.getView().findViewById(R.id.tv_special_money));
     }
 
@@ -119,15 +114,7 @@ public class EstimateTest {
         screen = Passenger.startMain();
         MainActivity main = screen.get();
         new StandInUser(RuntimeEnvironment.getApplication(), "13700005101");
-        TextView start = main.findViewById(R.id.tv_to_get_center_address);
-        ArrayList<View> tab = new ArrayList<>();
-        Passenger.waitFor(() -> {
-            main.findViewById(R.id.mTabLayout).findViewsWithText(tab, service, View.FIND_VIEWS_WITH_TEXT);
-            return !tab.isEmpty() && start.getText().length() > 0;
-        });
-        assertTrue(tab.get(0).isShown());
-        tab.get(0).performClick();
-        ShadowLooper.idleMainLooper();
+        Passenger.tapTab(main, service);
         return main.getHomeFragment();
     }
 
