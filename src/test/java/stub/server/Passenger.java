@@ -142,8 +142,7 @@ public final class Passenger {
             main.findViewById(R.id.mTabLayout).findViewsWithText(tab, service, View.FIND_VIEWS_WITH_TEXT);
             return !tab.isEmpty() && start.getText().length() > 0;
         });
-        assertTrue(tab.get(0).isShown());
-        tab.get(0).performClick();
+        tap(tab.get(0));
         ShadowLooper.idleMainLooper();
     }
 
@@ -155,8 +154,7 @@ public final class Passenger {
 
     /** Taps a shown line that opens the place search, types the keyword there and hands its first hit back, as a user picks a place. */
     public static void pickPlace(Activity host, View line, String keyword) throws Exception {
-        assertTrue(line.isShown());
-        line.performClick();
+        tap(line);
         Intent asked = shadowOf(host).getNextStartedActivityForResult().intent;
         choosePlace(host, asked, asked, keyword);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -177,6 +175,18 @@ public final class Passenger {
         });
         shadowOf(list).performItemClick(0);
         shadowOf(host).receiveResult(asked, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    /**
+     * A user's tap, a second after the last one (screens drop quicker double taps): the view must be shown and
+     * have a size on the screen.
+     */
+    public static void tap(View v) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        String name = v.getId() == View.NO_ID ? v.toString() : v.getResources().getResourceEntryName(v.getId());
+        assertTrue(name + " is not shown", v.isShown());
+        assertTrue(name + " has no size on the screen", v.getWidth() > 0 && v.getHeight() > 0);
+        v.performClick();
     }
 
     /** GET /stub/push: the HTTP status and body. */

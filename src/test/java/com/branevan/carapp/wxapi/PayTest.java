@@ -1,5 +1,6 @@
 package com.branevan.carapp.wxapi;
 
+import static stub.server.Passenger.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,7 +81,7 @@ public class PayTest {
 
         WXPayEntryActivity pay = Robolectric.buildActivity(WXPayEntryActivity.class, fromHome).setup().get();
         assertEquals("10.00元", text(pay, R.id.tv_pay_amount));   // the stand-in's 起步价 for the trip
-        pay.findViewById(R.id.tv_balance_btn).performClick();
+        tap(pay.findViewById(R.id.tv_balance_btn));
         waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
         Intent next = shadowOf(pay).getNextStartedActivity();
         assertEquals(PaySucceedActivity.class.getName(), next.getComponent().getClassName());
@@ -93,7 +94,7 @@ public class PayTest {
         TextView method = done.findViewById(R.id.tv_pay_method_succeed);
         assertTrue(method.getText().toString(), method.isShown() && method.getText().toString().startsWith("余额支付10.00"));
 
-        main[0].findViewById(R.id.wallet_rl).performClick();   // the drawer's 快捷钱包
+        tap(main[0].findViewById(R.id.wallet_rl));   // the drawer's 快捷钱包
         Intent opened = shadowOf(main[0]).getNextStartedActivity();
         while (!opened.getComponent().getClassName().equals(QuickWalletActivity.class.getName())) {
             opened = shadowOf(main[0]).getNextStartedActivity();
@@ -104,9 +105,7 @@ public class PayTest {
         // the drawer's 我的行程: the trip paid by balance is finished there
         ((DrawerLayout) main[0].findViewById(R.id.drawer_layout_main)).openDrawer(Gravity.LEFT, false);
         View tripsItem = main[0].findViewById(R.id.xingcheng_rl);
-        assertTrue(tripsItem.isShown());
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // past the double-click guard
-        tripsItem.performClick();
+        tap(tripsItem);
         for (opened = shadowOf(main[0]).getNextStartedActivity(); !opened.getComponent().getClassName().equals(TriprecorderActivity.class.getName()); ) {
             opened = shadowOf(main[0]).getNextStartedActivity();
         }
@@ -119,8 +118,7 @@ public class PayTest {
 
     static void clickAndSee(Activity a, int id, String toast) throws InterruptedException {
         ShadowToast.reset();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // past the double-click guard
-        a.findViewById(id).performClick();
+        tap(a.findViewById(id));
         waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
     }
 

@@ -1,5 +1,6 @@
 package com.dralelia.android.activity;
 
+import static stub.server.Passenger.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,7 +79,7 @@ public class CommonAddressTest {
     public void savedHomeAddressIsOfferedAgain() throws Exception {
         signIn("13800000016");
         AkeyTaxiActivity list = Robolectric.buildActivity(AkeyTaxiActivity.class).setup().get();
-        list.findViewById(R.id.jiating_rl).performClick();
+        tap(list.findViewById(R.id.jiating_rl));
         Intent open = shadowOf(list).getNextStartedActivityForResult().intent;
         assertEquals(CommonAddressActivity.class.getName(), open.getComponent().getClassName());
 

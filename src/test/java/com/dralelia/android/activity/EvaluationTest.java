@@ -1,5 +1,6 @@
 package com.dralelia.android.activity;
 
+import static stub.server.Passenger.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,11 +44,6 @@ public class EvaluationTest {
         assertTrue(Passenger.waitFor(done, 0));
     }
 
-    static void click(Activity a, View v) {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // past the double-click guard
-        v.performClick();
-    }
-
     /** The trip-finished page as the pay screen opens it after a paid fare. */
     static PaySucceedActivity finishedPage(String order) {
         Bundle b = new Bundle();
@@ -68,7 +64,7 @@ public class EvaluationTest {
         waitFor(() -> ((TextView) p.findViewById(R.id.tv_money_tv)).getText().toString().equals("23.50")
                 && p.findViewById(R.id.mEvaluateTv).getVisibility() == View.VISIBLE);
         assertTrue(((TextView) p.findViewById(R.id.mDriverNameTv)).getText().toString().endsWith("师傅"));
-        click(p, p.findViewById(R.id.mEvaluateTv));
+        tap(p.findViewById(R.id.mEvaluateTv));
         Intent next = shadowOf(p).getNextStartedActivity();
         assertEquals(EvaluationListActivity.class.getName(), next.getComponent().getClassName());
         EvaluationListActivity tags = Robolectric.buildActivity(EvaluationListActivity.class, next).setup().get();
@@ -82,9 +78,9 @@ public class EvaluationTest {
         PaySucceedActivity[] page = new PaySucceedActivity[1];
         EvaluationListActivity tags = tagsOfPaidTrip("13900000091", page);
         RecyclerView list = tags.findViewById(R.id.mRecyclerView);
-        click(tags, list.getChildAt(0));
-        click(tags, list.getChildAt(1));
-        click(tags, tags.findViewById(R.id.mSubmitBt));
+        tap(list.getChildAt(0));
+        tap(list.getChildAt(1));
+        tap(tags.findViewById(R.id.mSubmitBt));
         waitFor(tags::isFinishing);
         assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
 
@@ -97,7 +93,7 @@ public class EvaluationTest {
     @Test
     public void evaluatingWithNoTagShowsTheCodesMessage() throws Exception {
         EvaluationListActivity tags = tagsOfPaidTrip("13900000092", new PaySucceedActivity[1]);
-        click(tags, tags.findViewById(R.id.mSubmitBt));
+        tap(tags.findViewById(R.id.mSubmitBt));
         assertEquals("您还没有评价", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,5 +1,6 @@
 package com.dralelia.android.activity;
 
+import static stub.server.Passenger.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,7 +47,7 @@ public class LaunchTest {
         View consent = activity.findViewById(R.id.mPrivacyDialogLayout);
         assertEquals(View.VISIBLE, consent.getVisibility());
 
-        activity.findViewById(R.id.mPrivacyInfoAgreeTv).performClick();
+        tap(activity.findViewById(R.id.mPrivacyInfoAgreeTv));
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
 
         assertEquals(View.GONE, consent.getVisibility());

@@ -1,5 +1,6 @@
 package com.dralelia.android.activity;
 
+import static stub.server.Passenger.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -70,12 +71,12 @@ public class LoginTest {
 
         type(a, R.id.phone_et, phone);
         type(a, R.id.yzm_img_et, get(STUB + "captcha?device_id=" + cid));
-        click(a, R.id.yzm_tv);
+        tap(a.findViewById(R.id.yzm_tv));
         TextView getCode = a.findViewById(R.id.yzm_tv);
         waitFor(() -> !getCode.isClickable());
         String sms = get(STUB + "sms?phone=" + phone);
         type(a, R.id.yzm_et, sms);
-        click(a, R.id.confirm_btn);
+        tap(a.findViewById(R.id.confirm_btn));
 
         SharedPreferences user = app.getSharedPreferences("user_id", Context.MODE_PRIVATE);
         waitFor(() -> user.getString(LoginActivity.USER_ID, null) != null);
@@ -89,31 +90,25 @@ public class LoginTest {
     @Test
     public void emptyPhoneEmptyOrWrongCaptchaAndWrongCodeShowTheMessages() throws Exception {
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
-        click(a, R.id.yzm_tv);
+        tap(a.findViewById(R.id.yzm_tv));
         assertEquals(a.getString(R.string.phone_number_11), ShadowToast.getTextOfLatestToast());
 
         type(a, R.id.phone_et, "13900000001");
-        click(a, R.id.yzm_tv);
+        tap(a.findViewById(R.id.yzm_tv));
         assertEquals("图形验证码不能为空!", ShadowToast.getTextOfLatestToast());
         type(a, R.id.yzm_img_et, "x");
-        click(a, R.id.yzm_tv);
+        tap(a.findViewById(R.id.yzm_tv));
         waitFor(() -> "图形验证码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertTrue(a.findViewById(R.id.yzm_tv).isClickable());
 
         type(a, R.id.yzm_et, "0000");
-        click(a, R.id.confirm_btn);
+        tap(a.findViewById(R.id.confirm_btn));
         waitFor(() -> "验证码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertNull(app.getSharedPreferences("user_id", Context.MODE_PRIVATE).getString(LoginActivity.USER_ID, null));
     }
 
     private static void type(LoginActivity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    /** A person's tap, a second after the last one (the screen drops quicker double taps). */
-    private static void click(LoginActivity a, int id) {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        a.findViewById(id).performClick();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

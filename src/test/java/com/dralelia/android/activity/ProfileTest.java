@@ -1,5 +1,6 @@
 package com.dralelia.android.activity;
 
+import static stub.server.Passenger.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -92,11 +93,11 @@ public class ProfileTest {
         home = startHome();
         Intent open = profileFromDrawer(home);
         UserInformationActivity info = Robolectric.buildActivity(UserInformationActivity.class, open).setup().get();
-        info.findViewById(R.id.rl_user_infor_nickname).performClick();
+        tap(info.findViewById(R.id.rl_user_infor_nickname));
         Intent edit = shadowOf(info).getNextStartedActivity();
         RegistNameActivity name = Robolectric.buildActivity(RegistNameActivity.class, edit).setup().get();
         ((EditText) name.findViewById(R.id.et_regist_nickname)).setText("小明");
-        name.findViewById(R.id.btn_regist_save).performClick();
+        tap(name.findViewById(R.id.btn_regist_save));
         waitFor(name::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(name).getResultCode());
 
@@ -104,13 +105,13 @@ public class ProfileTest {
         assertEquals("小明", ((TextView) again.findViewById(R.id.tv_us_nickname_one)).getText().toString());
 
         // back home: the drawer's name line is the masked phone until the drawer opens and shows the nickname
-        again.findViewById(R.id.mBackLayout).performClick();
+        tap(again.findViewById(R.id.mBackLayout));
         backTo(home, open, again);
         TextView drawerName = home.get().findViewById(R.id.tv_nick_name);
         assertEquals("139****1111", drawerName.getText().toString());
         DrawerLayout drawer = home.get().findViewById(R.id.drawer_layout_main);
         drawer.closeDrawer(Gravity.LEFT, false);
-        home.get().findViewById(R.id.mUserLayout).performClick();
+        tap(home.get().findViewById(R.id.mUserLayout));
         drawer.openDrawer(Gravity.LEFT, false); // the slide done (nothing draws frames here)
         waitFor(() -> "小明".equals(drawerName.getText().toString()));
         assertEquals("小明", drawerName.getText().toString());
@@ -130,19 +131,18 @@ public class ProfileTest {
     public void safetyScreensShareTheTripAndCallForHelp() throws Exception {
         addTwoContacts();
         UserInformationActivity info = Robolectric.buildActivity(UserInformationActivity.class).setup().get();
-        info.findViewById(R.id.rl_user_infor_safe_drive).performClick();
+        tap(info.findViewById(R.id.rl_user_infor_safe_drive));
         SafeDriveActivity safe = Robolectric.buildActivity(SafeDriveActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
-        safe.findViewById(R.id.rl_safe_drive_auto_share).performClick();
+        tap(safe.findViewById(R.id.rl_safe_drive_auto_share));
         Intent share = shadowOf(safe).getNextStartedActivity();
         ActivityController<AutoShareTourActivity> tour = Robolectric.buildActivity(AutoShareTourActivity.class, share).setup();
-        tour.get().findViewById(R.id.rl_auto_share_set_period_time).performClick();
+        tap(tour.get().findViewById(R.id.rl_auto_share_set_period_time));
         Dialog picker = ShadowDialog.getLatestDialog();
-        picker.findViewById(R.id.tv_sure).performClick();
+        tap(picker.findViewById(R.id.tv_sure));
         assertEquals("起止时间相同请重新选择", ShadowToast.getTextOfLatestToast());
         ((WheelView) picker.findViewById(R.id.start_time)).setCurrentItem(8);
         ((WheelView) picker.findViewById(R.id.end_time)).setCurrentItem(18);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        picker.findViewById(R.id.tv_sure).performClick();
+        tap(picker.findViewById(R.id.tv_sure));
         tour.pause().stop().destroy();
         // the window stored on the first visit is sent when the screen closes the next time
         Robolectric.buildActivity(AutoShareTourActivity.class, share).setup().pause().stop().destroy();
@@ -155,7 +155,7 @@ public class ProfileTest {
                 .getAsJsonObject("pushed").getAsJsonObject("date").getAsJsonObject("date");
         HelpActivity help = Robolectric.buildActivity(HelpActivity.class, new Intent().putExtra("p_id", prefs().getString("uid", null))
                 .putExtra("or_id", order).putExtra("lat_lon", "29.56,106.55")).setup().get();
-        help.findViewById(R.id.tv_help_start).performClick();
+        tap(help.findViewById(R.id.tv_help_start));
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ShadowServiceManager.addBinderService("isms", ISms.class, new ISms.Default() { // a phone's SMS service
@@ -178,10 +178,10 @@ public class ProfileTest {
         String trip = Passenger.http("GET", link, null, null);
         assertTrue(trip, trip.contains("司机正在赶来") && trip.contains(driver.get("name").getAsString())
                 && trip.contains(driver.get("license_plate").getAsString()));
-        helping.findViewById(R.id.btn_open_record).performClick();
+        tap(helping.findViewById(R.id.btn_open_record));
         assertTrue(new File(shadowOf(helping.recorder).getOutputPath()).createNewFile()); // what the microphone writes
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        helping.findViewById(R.id.btn_open_record).performClick();
+        tap(helping.findViewById(R.id.btn_open_record));
         waitFor(() -> "上传语音成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(safety().contains(order + "@29.56,106.55"));
     }
@@ -189,19 +189,19 @@ public class ProfileTest {
     @Test
     public void feedbackShowsTheServersAnswer() {
         AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
-        about.findViewById(R.id.rl_feed_back).performClick();
+        tap(about.findViewById(R.id.rl_feed_back));
         FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class, shadowOf(about).getNextStartedActivity()).setup().get();
         EditText text = feedback.findViewById(R.id.et_feed_back_msg);
         text.setText("司机很准时");
-        feedback.findViewById(R.id.btn_feed_back_submit).performClick();
+        tap(feedback.findViewById(R.id.btn_feed_back_submit));
         waitFor(() -> text.getText().length() == 0);
         assertTrue(toast().startsWith("感谢您的反馈"));
 
         // contact us: the service line is called
-        about.findViewById(R.id.rl_contact_us).performClick();
+        tap(about.findViewById(R.id.rl_contact_us));
         ContactsActivity contacts = Robolectric.buildActivity(ContactsActivity.class, shadowOf(about).getNextStartedActivity()).setup().get();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        contacts.findViewById(R.id.tv_phone_to).performClick();
+        tap(contacts.findViewById(R.id.tv_phone_to));
         assertEquals("tel:" + contacts.getString(R.string.ningxia_96166), shadowOf(contacts).getNextStartedActivity().getDataString());
     }
 
@@ -211,7 +211,7 @@ public class ProfileTest {
         home = startHome();
         Intent open = profileFromDrawer(home);
         UserInformationActivity info = Robolectric.buildActivity(UserInformationActivity.class, open).setup().get();
-        info.findViewById(R.id.btn_user_infor_is_exit).performClick();
+        tap(info.findViewById(R.id.btn_user_infor_is_exit));
         assertEquals(502, shadowOf(info).getResultCode());
         assertTrue(info.isFinishing());
         backTo(home, open, info);
@@ -224,7 +224,7 @@ public class ProfileTest {
         MainActivity main = home.get();
         assertTrue(main.findViewById(R.id.login_tv).isShown());
         assertFalse(((DrawerLayout) main.findViewById(R.id.drawer_layout_main)).isDrawerOpen(main.findViewById(R.id.left_drawer)));
-        main.findViewById(R.id.mUserLayout).performClick();
+        tap(main.findViewById(R.id.mUserLayout));
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -232,7 +232,7 @@ public class ProfileTest {
     public void checksOfTheFormsStopBeforeSending() throws Exception {
         FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
         ((EditText) feedback.findViewById(R.id.et_feed_back_msg)).setText("   ");
-        feedback.findViewById(R.id.btn_feed_back_submit).performClick();
+        tap(feedback.findViewById(R.id.btn_feed_back_submit));
         ShadowLooper.idleMainLooper();
         assertEquals("请输入反馈内容", toast());
 
@@ -252,12 +252,12 @@ public class ProfileTest {
         auth.CallBackParameters(new String[]{"重庆市", "重庆市", "渝北区"});
         File photo = File.createTempFile("idphoto", ".jpg");
         for (int id : new int[]{R.id.iv_upload_img_one, R.id.iv_upload_img_two, R.id.iv_upload_img_three}) {
-            auth.findViewById(id).performClick();
+            tap(auth.findViewById(id));
             auth.onActivityResult(100, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         }
         ((EditText) auth.findViewById(R.id.et_name_psg)).setText(name);
         ((EditText) auth.findViewById(R.id.et_id_card)).setText(idCard);
-        auth.findViewById(R.id.btn_auth_submit).performClick();
+        tap(auth.findViewById(R.id.btn_auth_submit));
         return auth;
     }
 
@@ -268,8 +268,8 @@ public class ProfileTest {
 
     /** Avatar → drawer → the drawer's user row: the profile screen's intent (home is then in the background). */
     private static Intent profileFromDrawer(ActivityController<MainActivity> home) {
-        home.get().findViewById(R.id.mUserLayout).performClick();
-        home.get().findViewById(R.id.menu_item_tx).performClick();
+        tap(home.get().findViewById(R.id.mUserLayout));
+        tap(home.get().findViewById(R.id.menu_item_tx));
         Intent open = shadowOf(home.get()).getNextStartedActivity();
         assertEquals(UserInformationActivity.class.getName(), open.getComponent().getClassName());
         home.pause().stop();
@@ -287,12 +287,11 @@ public class ProfileTest {
     private static Intent addTwoContacts() {
         Robolectric.buildContentProvider(PhoneBook.class).create(ContactsContract.AUTHORITY);
         UserInformationActivity info = Robolectric.buildActivity(UserInformationActivity.class).setup().get();
-        info.findViewById(R.id.rl_user_infor_emergency_contatc).performClick();
+        tap(info.findViewById(R.id.rl_user_infor_emergency_contatc));
         Intent open = shadowOf(info).getNextStartedActivity();
         EmergencyContactActivity contacts = Robolectric.buildActivity(EmergencyContactActivity.class, open).setup().get();
         for (int row = 1; row <= 2; row++) {
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            contacts.findViewById(R.id.rl_user_infor_coupon).performClick();
+            tap(contacts.findViewById(R.id.rl_user_infor_coupon));
             Intent pick = shadowOf(contacts).getNextStartedActivityForResult().intent;
             shadowOf(contacts).receiveResult(pick, Activity.RESULT_OK,
                     new Intent().setData(Uri.withAppendedPath(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, String.valueOf(row))));

@@ -1,5 +1,6 @@
 package com.dralelia.android.activity;
 
+import static stub.server.Passenger.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -61,12 +62,6 @@ public class RouteTest {
 
     private static void waitFor(BooleanSupplier done) throws Exception {
         assertTrue(Passenger.waitFor(done, 0));
-    }
-
-    /** A tap a second after the last one (the screens ignore double taps within a second). */
-    private static void tap(View v) {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        v.performClick();
     }
 
     private static JsonObject get(String path) throws Exception {
@@ -183,7 +178,7 @@ public class RouteTest {
         home.pause().stop().destroy();
         RecyclerView list = lines.findViewById(R.id.mRecyclerView);
         waitFor(() -> list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
-        list.getChildAt(0).performClick();
+        tap(list.getChildAt(0));
         Intent carIntent = shadowOf(lines).getNextStartedActivity();
 
         Activity car = bookSeat(carIntent, false);
@@ -205,7 +200,7 @@ public class RouteTest {
         Activity car = Robolectric.buildActivity(CodeLineCarActivity.class, carIntent).setup().get();
         ViewGroup tags = car.findViewById(R.id.mFlowLayout);
         waitFor(() -> tags.getChildCount() > 0);
-        tags.getChildAt(0).performClick();   // the driver's first departure, e.g. "明天 08:00"
+        tap(tags.getChildAt(0));   // the driver's first departure, e.g. "明天 08:00"
         pickAddress(car, R.id.rl_area_wait_addr, "三峡广场", "29.553", "106.456");
         pickAddress(car, R.id.rl_area_go_addr, "永川站", "29.358", "105.894");
         TextView price = car.findViewById(R.id.tv_call_car_price);
@@ -221,7 +216,7 @@ public class RouteTest {
         }
         View choose = dialog.findViewById(charter ? R.id.bt_charter : R.id.mFreeCarNumberTv);
         assertTrue(choose.isShown());
-        choose.performClick();
+        tap(choose);
         assertEquals(charter ? "180.0元" : "90.0元", price.getText().toString());
         tap(car.findViewById(R.id.btn_call_car));
         return car;

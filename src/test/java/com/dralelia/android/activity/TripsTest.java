@@ -1,5 +1,6 @@
 package com.dralelia.android.activity;
 
+import static stub.server.Passenger.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -95,18 +96,18 @@ public class TripsTest {
         waitFor(() -> rows(rv) == 4);
 
         // accepted carpool trip: back to the map
-        tap(rv, 0);
+        tapRow(rv, 0);
         assertEquals(MainActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 
         // unpaid: the unpaid-trip pay screen, for a result
-        tap(rv, 1);
+        tapRow(rv, 1);
         assertEquals(TriprecorderActivity.REQUEST_CODE, shadowOf(list).getNextStartedActivityForResult().requestCode);
         Intent pay = shadowOf(list).getNextStartedActivity();
         assertEquals(TriprecornotPaidActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(unpaid, pay.getStringExtra("info_order"));
 
         // finished: the trip detail, with the fare paid (the paid state the list reads)
-        tap(rv, 2);
+        tapRow(rv, 2);
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(PaySucceedActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(paid, detail.getExtras().getString("info_order"));
@@ -114,7 +115,7 @@ public class TripsTest {
         waitFor(() -> paidMoney.getText().toString().equals("23.50"));
         assertTrue(paidMoney.isShown());
 
-        tap(rv, 3);
+        tapRow(rv, 3);
         assertEquals("当前订单为取消订单，无法进入查看!", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(list).getNextStartedActivity());
     }
@@ -129,7 +130,7 @@ public class TripsTest {
         MainActivity main = home.get();
         TextView start = main.findViewById(R.id.tv_to_get_center_address);
         waitFor(() -> start.getText().length() > 0);   // the home page, located
-        main.findViewById(R.id.mUserLayout).performClick();   // the avatar opens the drawer
+        tap(main.findViewById(R.id.mUserLayout));   // the avatar opens the drawer
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout_main);
         Canvas frame = new Canvas(Bitmap.createBitmap(drawer.getWidth(), drawer.getHeight(), Bitmap.Config.ARGB_8888));
         waitFor(() -> { // a frame drawn moves the drawer's slide on
@@ -138,16 +139,16 @@ public class TripsTest {
         });
         View trips = main.findViewById(R.id.xingcheng_rl);   // 我的行程
         assertTrue(trips.isShown());
-        trips.performClick();
+        tap(trips);
         TriprecorderActivity list = Robolectric.buildActivity(TriprecorderActivity.class, started(main, TriprecorderActivity.class)).setup().get();
         RecyclerView rv = list.findViewById(R.id.mTripRecordRecyclerView);
         waitFor(() -> rows(rv) == 1);
-        tap(rv, 0);
+        tapRow(rv, 0);
         Intent ask = shadowOf(list).getNextStartedActivity();
         TriprecornotPaidActivity notPaid = Robolectric.buildActivity(TriprecornotPaidActivity.class, ask).setup().get();
         View confirm = notPaid.findViewById(R.id.btn_verifypay);   // 确认支付
         assertTrue(confirm.isShown());
-        confirm.performClick();
+        tap(confirm);
         waitFor(notPaid::isFinishing);
         shadowOf(list).receiveResult(ask, shadowOf(notPaid).getResultCode(), shadowOf(notPaid).getResultIntent());
         Intent[] pay = new Intent[1];
@@ -177,7 +178,7 @@ public class TripsTest {
         SmartRefreshLayout pull = bookings.findViewById(R.id.mRecyclerViewLayout);
         waitFor(() -> rows(rv) == 1 && rv.findViewHolderForAdapterPosition(0) != null && !pull.isRefreshing()); // the load done
         assertEquals("重庆北站", text(rv.findViewHolderForAdapterPosition(0).itemView, R.id.mStartAddressTv));
-        tap(rv, 0);
+        tapRow(rv, 0);
         Intent open = shadowOf(bookings).getNextStartedActivity();
         assertEquals(ShuttleDetailActivity.class.getName(), open.getComponent().getClassName());
 
@@ -186,11 +187,11 @@ public class TripsTest {
         TextView time = detail.findViewById(R.id.mTimeTv);
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()) + " 08:45", time.getText().toString());
         assertTrue(time.isShown());
-        detail.findViewById(R.id.mCancelTv).performClick();
+        tap(detail.findViewById(R.id.mCancelTv));
         ShadowLooper.idleMainLooper();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertNotNull(ask);
-        ask.findViewById(R.id.tv_dialog_prompt_ok).performClick();
+        tap(ask.findViewById(R.id.tv_dialog_prompt_ok));
         waitFor(detail::isFinishing);
         assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
 
@@ -237,10 +238,10 @@ public class TripsTest {
     }
 
     /** Scrolls the row into view and taps it, as a user does. */
-    private static void tap(RecyclerView rv, int pos) throws InterruptedException {
+    private static void tapRow(RecyclerView rv, int pos) throws InterruptedException {
         rv.scrollToPosition(pos);
         waitFor(() -> rv.findViewHolderForAdapterPosition(pos) != null);
-        rv.findViewHolderForAdapterPosition(pos).itemView.performClick();
+        tap(rv.findViewHolderForAdapterPosition(pos).itemView);
     }
 
     /** The next screen of that class the activity started (others it started are passed over). */

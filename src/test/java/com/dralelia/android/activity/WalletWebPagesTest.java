@@ -1,5 +1,6 @@
 package com.dralelia.android.activity;
 
+import static stub.server.Passenger.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,10 +54,8 @@ public class WalletWebPagesTest {
 
     /** Opens a page by clicking a view of the open drawer; returns the page the stand-in serves for WebActivity's URL and header. */
     private static String open(android.app.Activity main, int item, WebActivity[] page, ShadowWebView[] view) throws Exception {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // past the double-click guard
         ((DrawerLayout) main.findViewById(R.id.drawer_layout_main)).openDrawer(Gravity.LEFT, false);
-        assertTrue(main.findViewById(item).isShown());
-        main.findViewById(item).performClick();
+        tap(main.findViewById(item));
         page[0] = Robolectric.buildActivity(WebActivity.class, started(main, WebActivity.class)).setup().get();
         view[0] = shadowOf((WebView) page[0].findViewById(R.id.custom_progress_webv));
         return Passenger.http("GET", view[0].getLastLoadedUrl(), null, view[0].getLastAdditionalHttpHeaders());

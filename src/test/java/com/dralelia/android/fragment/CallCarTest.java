@@ -1,5 +1,6 @@
 package com.dralelia.android.fragment;
 
+import static stub.server.Passenger.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -81,7 +82,7 @@ public class CallCarTest {
         StandInUser user = new StandInUser(RuntimeEnvironment.getApplication(), "13700005001");
         Passenger.attachDevices(RuntimeEnvironment.getApplication());
         com.blankj.utilcode.util.SPUtils.getInstance().remove("or_id"); // none in a new process
-        tapShown(home.getView().findViewById(R.id.hj_taxi_btn));
+        tap(home.getView().findViewById(R.id.hj_taxi_btn));
         Passenger.waitFor(() -> !orderOf(home).isEmpty());
         // the waiting page with its radar and countdown
         assertEquals(View.VISIBLE, home.getView().findViewById(R.id.mNewCarBg).getVisibility());
@@ -141,7 +142,7 @@ public class CallCarTest {
     }
 
     private static Intent callToThePayScreen(HomeFragment home) throws Exception {
-        tapShown(home.getView().findViewById(R.id.hj_taxi_btn));
+        tap(home.getView().findViewById(R.id.hj_taxi_btn));
         Passenger.waitFor(() -> !orderOf(home).isEmpty());
         String id = orderOf(home);
         JSONObject driver = new JSONObject(StandInUser.get("stub/driver/accept?order=" + id))
@@ -170,7 +171,7 @@ public class CallCarTest {
         assertTrue(home.getView().findViewById(R.id.ib_emergency_help).isShown());
         assertTrue(help.isShown());
         assertEquals("紧急求助", help.getText().toString());
-        help.performClick();
+        tap(help);
         Intent helpScreen = shadowOf(home.getActivity()).getNextStartedActivity();
         while (!HelpActivity.class.getName().equals(helpScreen.getComponent().getClassName())) {
             helpScreen = shadowOf(home.getActivity()).getNextStartedActivity();
@@ -214,7 +215,7 @@ public class CallCarTest {
         // ret 200 data 2 with the order under way: getResult shows its driver
         String licence = new JSONObject(StandInUser.get("stub/driver/accept?order=" + id)).getString("licence");
         TextView plate = home.getView().findViewById(R.id.tv_driver_lp_number);
-        tapShown(home.getView().findViewById(R.id.hj_taxi_btn));
+        tap(home.getView().findViewById(R.id.hj_taxi_btn));
         Passenger.waitFor(() -> plate.getText().length() > 0);
         assertTrue(plate.isShown());
         assertEquals(licence, plate.getText().toString().split(" ")[0]);
@@ -229,7 +230,7 @@ public class CallCarTest {
         ServiceController<MqttService> mqtt = Robolectric.buildService(MqttService.class).create(); // the app starts it
         MqttClient driverPhone = new MqttClient("tcp://ride-service.example:1883", "driver-" + System.nanoTime(), new MemoryPersistence());
         try {
-            home.getView().findViewById(R.id.hj_taxi_btn).performClick();
+            tap(home.getView().findViewById(R.id.hj_taxi_btn));
             Passenger.waitFor(() -> !orderOf(home).isEmpty());
             String phone = new JSONObject(StandInUser.get("stub/driver/accept?order=" + orderOf(home)))
                     .getJSONObject("pushed").getJSONObject("date").getJSONObject("date").getString("phone");
@@ -237,10 +238,10 @@ public class CallCarTest {
             Passenger.waitFor(() -> name.getText().length() > 0);
             View contact = home.getView().findViewById(R.id.iv_driver_phone_btn);
             assertTrue(contact.isShown());
-            contact.performClick();
+            tap(contact);
             View chat = ShadowDialog.getLatestDialog().findViewById(R.id.btn_two);   // 发送消息
             assertTrue(chat.isShown());
-            chat.performClick();
+            tap(chat);
             Intent open = shadowOf(home.getActivity()).getNextStartedActivity();
             assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
 
@@ -249,7 +250,7 @@ public class CallCarTest {
             driverPhone.subscribe("$lj.com/driver/" + phone, (topic, m) -> heard.add(new String(m.getPayload(), "UTF-8")));
             ChatActivity screen = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
             ((TextView) screen.findViewById(R.id.et_content)).setText("我在路口等您");
-            screen.findViewById(R.id.btn_send).performClick();
+            tap(screen.findViewById(R.id.btn_send));
             JSONObject sent = new JSONObject(heard.poll(10, TimeUnit.SECONDS));
             assertEquals("我在路口等您 13700005006", sent.getString("content") + " " + sent.getString("p_phone"));
         } finally {
@@ -265,7 +266,7 @@ public class CallCarTest {
         HomeFragment home = expressToDestination();
         new StandInUser(RuntimeEnvironment.getApplication(), "13700005004");
         com.blankj.utilcode.util.SPUtils.getInstance().remove("or_id");
-        tapShown(home.getView().findViewById(R.id.hj_taxi_btn));
+        tap(home.getView().findViewById(R.id.hj_taxi_btn));
         Passenger.waitFor(() -> !orderOf(home).isEmpty());
         String id = orderOf(home);
         StandInUser.get("stub/driver/accept?order=" + id);
@@ -274,19 +275,19 @@ public class CallCarTest {
         TextView cancelTrip = home.getView().findViewById(R.id.name_headerview_right);
         assertTrue(cancelTrip.isShown());
         assertEquals("取消行程", cancelTrip.getText().toString());
-        cancelTrip.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_prompt_ok).performClick();
+        tap(cancelTrip);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_prompt_ok));
         Intent intent = shadowOf(home.getActivity()).getNextStartedActivity();
         while (!CancelOrderActivity.class.getName().equals(intent.getComponent().getClassName())) {
             intent = shadowOf(home.getActivity()).getNextStartedActivity();
         }
         CancelOrderActivity cancel = Robolectric.buildActivity(CancelOrderActivity.class, intent).setup().get();
-        cancel.findViewById(R.id.ll_two).performClick(); // the heading of the sub-reasons only
+        tap(cancel.findViewById(R.id.ll_two)); // the heading of the sub-reasons only
         assertEquals("请选择具体原因", toastAfter(cancel.findViewById(R.id.btn_already)));
-        cancel.findViewById(R.id.btn_four).performClick(); // "other", left empty
+        tap(cancel.findViewById(R.id.btn_four)); // "other", left empty
         assertEquals("请输入取消原因", toastAfter(cancel.findViewById(R.id.btn_already)));
-        cancel.findViewById(R.id.btn_two).performClick();
-        cancel.findViewById(R.id.btn_already).performClick();
+        tap(cancel.findViewById(R.id.btn_two));
+        tap(cancel.findViewById(R.id.btn_already));
         Passenger.waitFor(() -> shadowOf(cancel).getResultCode() == Activity.RESULT_OK);
         assertEquals("-1", new JSONObject(StandInUser.get("stub/order?order=" + id)).getString("status"));
         shadowOf(home.getActivity()).receiveResult(intent, Activity.RESULT_OK, null);
@@ -298,15 +299,9 @@ public class CallCarTest {
         assertEquals(View.GONE, home.getView().findViewById(R.id.wait_sj_xx_rl).getVisibility());
     }
 
-    /** A user taps only what is shown. */
-    private static void tapShown(View view) {
-        assertTrue(view.isShown());
-        view.performClick();
-    }
-
     private static String toastAfter(View button) {
         ShadowToast.reset();
-        button.performClick();
+        tap(button);
         Passenger.waitFor(() -> ShadowToast.getLatestToast() != null);
         // utilcodex's ToastUtils shows its text in a view of its own
         ArrayList<View> texts = new ArrayList<>();
@@ -349,7 +344,7 @@ public class CallCarTest {
         toDestination(home);
         com.blankj.utilcode.util.SPUtils.getInstance().remove("or_id");
         ShadowToast.reset();
-        tapShown(home.getView().findViewById(R.id.hj_taxi_btn));
+        tap(home.getView().findViewById(R.id.hj_taxi_btn));
         Passenger.waitFor(() -> ShadowToast.showedToast(toast)); // the estimate's answer may toast as well
         return ShadowToast.showedToast(toast);
     }

@@ -1,5 +1,6 @@
 package com.dralelia.android.fragment;
 
+import static stub.server.Passenger.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,22 +95,22 @@ public class CarpoolTest {
         Passenger.pickPlace(main, Passenger.tabLine(main, R.id.destinationLayout), "北京路");
         assertTrue(home.getView().findViewById(R.id.mFreeCarNumberTv).isShown());
         assertTrue(home.getView().findViewById(R.id.mFreeCarTimeTv).isShown());
-        home.getView().findViewById(R.id.mFreeCarTimeTv).performClick();
+        tap(home.getView().findViewById(R.id.mFreeCarTimeTv));
         Calendar now = Calendar.getInstance();
         boolean late = now.get(Calendar.HOUR_OF_DAY) == 23 && now.get(Calendar.MINUTE) >= 30; // no time left today
         if (late) {
-            ShadowDialog.getLatestDialog().findViewById(R.id.mHeadTimeRight).performClick();
+            tap(ShadowDialog.getLatestDialog().findViewById(R.id.mHeadTimeRight));
         }
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_finish).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_finish));
         Dialog seats = ShadowDialog.getLatestDialog(); // the seat picker follows
         NumberPicker wheel = Passenger.wheel(seats.getWindow().getDecorView());
         shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, 0, 1);
-        seats.findViewById(R.id.mFreeCarNumberTv).performClick();
+        tap(seats.findViewById(R.id.mFreeCarNumberTv));
         TextView budget = home.getView().findViewById(R.id.tv_special_money);
         Passenger.waitFor(() -> budget.getText().length() > 0);
         assertTrue(budget.isShown());
         assertTrue(home.getView().findViewById(R.id.btn_hj_special_car_confirm).isShown());
-        home.getView().findViewById(R.id.btn_hj_special_car_confirm).performClick();
+        tap(home.getView().findViewById(R.id.btn_hj_special_car_confirm));
         Intent[] next = new Intent[1];
         Passenger.waitFor(() -> (next[0] = started(main, FreeCarSearchOrderListActivity.class)) != null);
         String order = next[0].getStringExtra("or_id");
@@ -130,12 +131,12 @@ public class CarpoolTest {
         // choosing the driver hands it to the main screen, which shows the invite panel
         ArrayList<View> row = new ArrayList<>();
         drivers.findViewsWithText(row, "周师傅", View.FIND_VIEWS_WITH_TEXT);
-        drivers.findContainingItemView(row.get(0)).performClick();
+        tap(drivers.findContainingItemView(row.get(0)));
         assertEquals(MainActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
         View invitePanel = main.findViewById(R.id.mSendInfoDriverLayout);
         Passenger.waitFor(() -> invitePanel.getVisibility() == View.VISIBLE);
         assertTrue(main.findViewById(R.id.mSendInfoDriverTv).isShown());
-        main.findViewById(R.id.mSendInfoDriverTv).performClick();
+        tap(main.findViewById(R.id.mSendInfoDriverTv));
         Passenger.waitFor(() -> first.equals(field(order, "driver")));
         assertEquals(first, state(order).getString("driver"));
 
@@ -145,18 +146,16 @@ public class CarpoolTest {
         Passenger.waitFor(() -> riding.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, riding.getVisibility());
         assertTrue(main.findViewById(R.id.mQueryCarTv).isShown());
-        main.findViewById(R.id.mQueryCarTv).performClick();
+        tap(main.findViewById(R.id.mQueryCarTv));
         View arrived = main.findViewById(R.id.mOkCarLayout);
         Passenger.waitFor(() -> arrived.getVisibility() == View.VISIBLE);
         assertEquals("1", state(order).getString("p_status"));
 
         // arrival confirmed: still far from the destination, so asked first; then the pay screen
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertTrue(main.findViewById(R.id.mOkCarTv).isShown());
-        main.findViewById(R.id.mOkCarTv).performClick();
+        tap(main.findViewById(R.id.mOkCarTv));
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("当前距离终点较远，您确定安全到达目的地了吗？", shadowOf(ask).getMessage().toString());
-        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        tap(ask.getButton(AlertDialog.BUTTON_POSITIVE));
         Passenger.waitFor(() -> (next[0] = started(main, PaySucceedActivity.class)) != null);
         assertEquals("6", state(order).getString("status"));
         // the trip-finished page shows the driver's plate and name
@@ -183,14 +182,12 @@ public class CarpoolTest {
         Passenger.waitFor(() -> invite.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, invite.getVisibility());
         assertTrue(main.findViewById(R.id.mSendInfoDriverTv).isShown());
-        main.findViewById(R.id.mSendInfoDriverTv).performClick();
+        tap(main.findViewById(R.id.mSendInfoDriverTv));
         Passenger.waitFor(() -> "司机余座不足".equals(toast()));
         assertEquals("司机余座不足", toast());
         assertEquals("", state(order).getString("driver"));
         choose(route, order);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertTrue(main.findViewById(R.id.mSendInfoDriverTv).isShown());
-        main.findViewById(R.id.mSendInfoDriverTv).performClick();
+        tap(main.findViewById(R.id.mSendInfoDriverTv));
         Passenger.waitFor(() -> route.equals(field(order, "driver")));
         // 4/4 p_status 0 riding, 3/3 pay (paid there by balance), 4/4 p_status 1 arrived
         int[] panels = {R.id.mQueryCarLayout, R.id.mDriverPayLayout, R.id.mOkCarLayout};
@@ -216,7 +213,7 @@ public class CarpoolTest {
         Passenger.waitFor(() -> fare.getText().length() > 0);
         assertTrue(nick.isShown() && fare.isShown() && main.findViewById(R.id.mPayTv).isShown());
         assertEquals("郑师傅 20.00", nick.getText() + " " + fare.getText());
-        main.findViewById(R.id.mPayTv).performClick();
+        tap(main.findViewById(R.id.mPayTv));
         Intent[] next = new Intent[1];
         Passenger.waitFor(() -> (next[0] = started(main, WXPayEntryActivity.class)) != null);
         ActivityController<WXPayEntryActivity> pay = Robolectric.buildActivity(WXPayEntryActivity.class, next[0]).setup();
@@ -224,7 +221,7 @@ public class CarpoolTest {
         TextView amount = pay.get().findViewById(R.id.tv_pay_amount);
         assertTrue(amount.isShown() && pay.get().findViewById(R.id.tv_balance_btn).isShown());
         assertEquals("20.00元", amount.getText().toString());
-        pay.get().findViewById(R.id.tv_balance_btn).performClick();
+        tap(pay.get().findViewById(R.id.tv_balance_btn));
         Passenger.waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(state(order).getBoolean("paid"));
         // back on the home screen: riding again, the fare taken from the wallet
@@ -239,21 +236,21 @@ public class CarpoolTest {
         String order = publish("poolinPush", "1");
         FreeCarSearchOrderListActivity list = Robolectric.buildActivity(FreeCarSearchOrderListActivity.class,
                 new Intent(app, FreeCarSearchOrderListActivity.class).putExtra("or_id", order).putExtra("o_type", "32")).setup().get();
-        list.findViewById(R.id.mCancelOrderTv).performClick();
+        tap(list.findViewById(R.id.mCancelOrderTv));
         Intent intent = shadowOf(list).getNextStartedActivity();
         FreeCancelOrderActivity cancel = Robolectric.buildActivity(FreeCancelOrderActivity.class, intent).setup().get();
 
         // a reason is required: the group row alone, or "other" without text, is refused
-        cancel.findViewById(R.id.ll_two).performClick();
-        cancel.findViewById(R.id.btn_already).performClick();
+        tap(cancel.findViewById(R.id.ll_two));
+        tap(cancel.findViewById(R.id.btn_already));
         assertEquals("请选择具体原因", ShadowToast.getTextOfLatestToast());
-        cancel.findViewById(R.id.btn_four).performClick();
-        cancel.findViewById(R.id.btn_already).performClick();
+        tap(cancel.findViewById(R.id.btn_four));
+        tap(cancel.findViewById(R.id.btn_already));
         assertEquals("请输入取消原因", ShadowToast.getTextOfLatestToast());
         assertEquals("2", state(order).getString("status"));
 
-        cancel.findViewById(R.id.btn_two).performClick();
-        cancel.findViewById(R.id.btn_already).performClick();
+        tap(cancel.findViewById(R.id.btn_two));
+        tap(cancel.findViewById(R.id.btn_already));
         Passenger.waitFor(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
         JSONObject o = state(order);
         assertEquals("-1", o.getString("status"));

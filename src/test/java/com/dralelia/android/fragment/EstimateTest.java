@@ -1,5 +1,6 @@
 package com.dralelia.android.fragment;
 
+import static stub.server.Passenger.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -103,7 +104,7 @@ public class EstimateTest {
         ViewPager pager = home.getView().findViewById(R.id.mViewPager);
         View destination = ((TopMenuBaseFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem())).destinationLayout;
         assertTrue(destination.isShown());
-        destination.performClick();
+        tap(destination);
         Intent next = shadowOf(home.getActivity()).getNextStartedActivity();
         assertEquals(SearchAddressEnd.class.getName(), next.getComponent().getClassName());
     }

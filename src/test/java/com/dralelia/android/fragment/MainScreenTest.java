@@ -1,5 +1,6 @@
 package com.dralelia.android.fragment;
 
+import static stub.server.Passenger.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -81,12 +82,12 @@ public class MainScreenTest {
 
         // logged out, the avatar opens log-in; logged in, it opens the drawer with the menu
         assertTrue(main.findViewById(R.id.mUserLayout).isShown());
-        main.findViewById(R.id.mUserLayout).performClick();
+        tap(main.findViewById(R.id.mUserLayout));
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         main.getSharedPreferences("user_id", 0).edit().putString("uid", "10001").putString("token", "t1")
                 .putString("us_phone", "13800001111").commit();
         assertTrue(main.findViewById(R.id.mUserLayout).isShown());
-        main.findViewById(R.id.mUserLayout).performClick();
+        tap(main.findViewById(R.id.mUserLayout));
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout_main);
         Canvas frame = new Canvas(Bitmap.createBitmap(drawer.getWidth(), drawer.getHeight(), Bitmap.Config.ARGB_8888));
         Passenger.waitFor(() -> { // a frame drawn moves the drawer's slide on
@@ -149,7 +150,7 @@ public class MainScreenTest {
         ArrayList<View> found = new ArrayList<>();
         tabs.findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
         assertTrue(found.get(0).isShown());
-        found.get(0).performClick();
+        tap(found.get(0));
     }
 
     private static View findText(View v, String s) {

@@ -1,5 +1,6 @@
 package com.branevan.trafficlibrary.ui.activity;
 
+import static stub.server.Passenger.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -99,7 +100,7 @@ public class BusTicketTest {
     }
 
     static void clickItem(RecyclerView list, int position) {
-        row(list, position).performClick();
+        tap(row(list, position));
         ShadowLooper.idleMainLooper();
     }
 
@@ -139,7 +140,7 @@ public class BusTicketTest {
 
     /** The place a click on `layout` asks for: the screen answering its action, the first hit for `keyword` chosen. */
     private static void pickPlace(QueryOrderActivity order, int layout, Class<?> picker, String keyword) throws Exception {
-        order.findViewById(layout).performClick();
+        tap(order.findViewById(layout));
         ShadowActivity.IntentForResult req = shadowOf(order).getNextStartedActivityForResult();
         ResolveInfo found = order.getPackageManager().resolveActivity(req.intent, 0);
         assertEquals(picker.getName(), found.activityInfo.name);
@@ -172,17 +173,17 @@ public class BusTicketTest {
         AreaCarFragment bus = (AreaCarFragment) ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0);
         waitFor(() -> ReflectionHelpers.getField(bus, "intervalResult") != null); // the tab's routes are in
         assertTrue(bus.tvStartAddress.isShown());
-        bus.tvStartAddress.performClick();
+        tap(bus.tvStartAddress);
         pickArea(main, "广州");
         assertTrue(bus.tvDestinationAddress.isShown());
-        bus.tvDestinationAddress.performClick();
+        tap(bus.tvDestinationAddress);
         pickArea(main, "深圳");
 
         // the day's schedules, at the route's hours; tomorrow's are all still open
         TrafficTimeActivity time = Robolectric.buildActivity(TrafficTimeActivity.class, next(main, TrafficTimeActivity.class)).setup().get();
         RecyclerView schedules = time.findViewById(R.id.mNormalView);
         waitFor(() -> schedules.getAdapter().getItemCount() > 1);
-        time.findViewById(R.id.mTrafficNextLayout).performClick();
+        tap(time.findViewById(R.id.mTrafficNextLayout));
         waitFor(() -> schedules.getAdapter().getItemCount() > 1 && BusTicketTest.text(time, R.id.mTrafficTimeTv).startsWith("明天"));
         Thread.sleep(300);
         ShadowLooper.idleMainLooper();
@@ -204,7 +205,7 @@ public class BusTicketTest {
         clickItem(row, 0);
         clickItem(row, 1);
         assertEquals(seat.getString(R.string.pricePrefixString) + " 50", text(seat, R.id.mTotalMoneyTv));
-        seat.findViewById(R.id.mSeatInfoNextTv).performClick();
+        tap(seat.findViewById(R.id.mSeatInfoNextTv));
         Intent orderIntent = next(seat, QueryOrderActivity.class);
 
         // confirm: boarding and drop-off points, two new riders (adult and child), the price for two
@@ -215,20 +216,20 @@ public class BusTicketTest {
         addRider(order, false, "张三", "", "11010519491231002X");
         addRider(order, true, "张三", "张小明", "11010519491231002X");
 
-        order.findViewById(R.id.mQueryOrderPassengerLayout).performClick();
+        tap(order.findViewById(R.id.mQueryOrderPassengerLayout));
         RecyclerView contacts = order.findViewById(R.id.mQueryOrderPassengerListRecyclerView);
         waitFor(() -> contacts.getAdapter().getItemCount() == 2);
         clickItem(contacts, 0);
         clickItem(contacts, 1);
-        order.findViewById(R.id.mQueryOrderAddPassengerOkTv).performClick();
+        tap(order.findViewById(R.id.mQueryOrderAddPassengerOkTv));
         // seats 2 and 3 at 25 each, the child pays half
         waitFor(() -> text(order, R.id.mQueryOrderTotalMoneyTv).endsWith(" 37.50"));
 
-        order.findViewById(R.id.mQueryOrderContactsLayout).performClick();
+        tap(order.findViewById(R.id.mQueryOrderContactsLayout));
         waitFor(() -> contacts.getAdapter().getItemCount() == 2);
         clickItem(contacts, 0);
         assertEquals("张三", text(order, R.id.mQueryOrderContactNameTv));
-        order.findViewById(R.id.mQueryOrderPayTv).performClick();
+        tap(order.findViewById(R.id.mQueryOrderPayTv));
         waitFor(order::isFinishing);
         assertEquals("下单成功，请尽快支付", ShadowToast.getTextOfLatestToast());
 
@@ -257,17 +258,17 @@ public class BusTicketTest {
         assertEquals("北站", text(detail, R.id.mSeatInfoStartAreaTv));
 
         // cancel: the row's button opens the cancel screen (type 31), its result reloads the list
-        row.findViewById(R.id.mOrderListItemCancelOrderTv).performClick();
+        tap(row.findViewById(R.id.mOrderListItemCancelOrderTv));
         ShadowActivity.IntentForResult req = shadowOf(list).getNextStartedActivityForResult();
         assertEquals("31", req.intent.getStringExtra("Type"));
         Intent cancelIntent = new Intent(req.intent).setClass(list, com.dralelia.android.activity.FreeCancelOrderActivity.class);
         Activity cancel = Robolectric.buildActivity(com.dralelia.android.activity.FreeCancelOrderActivity.class, cancelIntent).setup().get();
-        cancel.findViewById(com.branevan.carapp.R.id.ll_one).performClick();
-        cancel.findViewById(com.branevan.carapp.R.id.btn_already).performClick();
+        tap(cancel.findViewById(com.branevan.carapp.R.id.ll_one));
+        tap(cancel.findViewById(com.branevan.carapp.R.id.btn_already));
         waitFor(cancel::isFinishing);
         shadowOf(list).receiveResult(req.intent, shadowOf(cancel).getResultCode(), null);
         waitFor(() -> orders.getAdapter().getItemCount() == 0);
-        list.findViewById(R.id.mReturnTicketTv).performClick();
+        tap(list.findViewById(R.id.mReturnTicketTv));
         waitFor(() -> orders.getAdapter().getItemCount() == 1);
         clickItem(orders, 0);
         assertEquals("已退票", ((TextView) orders.findViewHolderForAdapterPosition(0).itemView
@@ -284,22 +285,22 @@ public class BusTicketTest {
         waitFor(() -> map.getChildCount() > 1);
 
         // no seat chosen
-        seat.findViewById(R.id.mSeatInfoNextTv).performClick();
+        tap(seat.findViewById(R.id.mSeatInfoNextTv));
         assertEquals("请选择座位", ShadowToast.getTextOfLatestToast());
 
         // a seat sold while it was chosen: named in the message and the map reloads
         clickItem((RecyclerView) map.getChildAt(1), 0);
         placeTicket(schedule, "2", "王五");
-        seat.findViewById(R.id.mSeatInfoNextTv).performClick();
+        tap(seat.findViewById(R.id.mSeatInfoNextTv));
         waitFor(() -> "座位\"2号座\"已被预订，请重新选择".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(seat.getString(R.string.priceString), text(seat, R.id.mTotalMoneyTv));
 
         // a free seat goes on; confirming with no rider is refused
         waitFor(() -> map.getChildCount() > 1);
         clickItem((RecyclerView) map.getChildAt(1), 1);
-        seat.findViewById(R.id.mSeatInfoNextTv).performClick();
+        tap(seat.findViewById(R.id.mSeatInfoNextTv));
         QueryOrderActivity order = Robolectric.buildActivity(QueryOrderActivity.class, next(seat, QueryOrderActivity.class)).setup().get();
-        order.findViewById(R.id.mQueryOrderPayTv).performClick();
+        tap(order.findViewById(R.id.mQueryOrderPayTv));
         assertEquals(order.getString(R.string.chooseRidingPassengerString), ShadowToast.getTextOfLatestToast());
     }
 
@@ -312,7 +313,7 @@ public class BusTicketTest {
         FlightInfoItemAdapter rows = (FlightInfoItemAdapter) schedules.getAdapter();
         if (!soon.get("daytime").getAsString().equals(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date()))) {
             waitFor(() -> rows.getData().size() > 1);
-            time.findViewById(R.id.mTrafficNextLayout).performClick(); // after 23:30: tomorrow's list
+            tap(time.findViewById(R.id.mTrafficNextLayout)); // after 23:30: tomorrow's list
         }
         int[] row = {-1};
         waitFor(() -> {
@@ -335,7 +336,7 @@ public class BusTicketTest {
         View schedules = time.findViewById(R.id.mNormalView);
         waitFor(() -> error.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, schedules.getVisibility());
-        time.findViewById(R.id.mReLoadTv).performClick();
+        tap(time.findViewById(R.id.mReLoadTv));
         waitFor(() -> schedules.getVisibility() == View.VISIBLE && ((RecyclerView) schedules).getAdapter().getItemCount() > 1);
         assertEquals(View.GONE, error.getVisibility());
 
@@ -349,11 +350,11 @@ public class BusTicketTest {
 
     private void addRider(QueryOrderActivity order, boolean child, String name, String childName, String card) throws Exception {
         ShadowActivity so = shadowOf(order);
-        order.findViewById(R.id.mQueryOrderAddPassengerTv).performClick();
+        tap(order.findViewById(R.id.mQueryOrderAddPassengerTv));
         ShadowActivity.IntentForResult req = so.getNextStartedActivityForResult();
         PassengerManagerActivity pm = Robolectric.buildActivity(PassengerManagerActivity.class, req.intent).setup().get();
         if (child) {
-            pm.findViewById(R.id.mPassengerMangerChildrenRadioButton).performClick();
+            tap(pm.findViewById(R.id.mPassengerMangerChildrenRadioButton));
             ((EditText) pm.findViewById(R.id.mPassengerMangerParentNameEt)).setText(name);
             ((EditText) pm.findViewById(R.id.mPassengerMangerNameEt)).setText(childName);
         } else {
@@ -361,7 +362,7 @@ public class BusTicketTest {
         }
         ((EditText) pm.findViewById(R.id.mPassengerMangerNumberEt)).setText(card);
         ((EditText) pm.findViewById(R.id.mPassengerMangerPhoneEt)).setText("13912345678");
-        pm.findViewById(R.id.mPassengerMangerOkTv).performClick();
+        tap(pm.findViewById(R.id.mPassengerMangerOkTv));
         waitFor(pm::isFinishing);
         so.receiveResult(req.intent, shadowOf(pm).getResultCode(), null);
     }
