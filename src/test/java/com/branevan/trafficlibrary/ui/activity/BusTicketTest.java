@@ -2,6 +2,7 @@ package com.branevan.trafficlibrary.ui.activity;
 
 import static stub.server.Passenger.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -256,6 +257,7 @@ public class BusTicketTest {
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, detailIntent).setup().get();
         waitFor(() -> text(detail, R.id.mQueryOrderNoTv).startsWith(detail.getString(R.string.orderNoString) + "T"));
         assertEquals("北站", text(detail, R.id.mSeatInfoStartAreaTv));
+        assertFalse(detail.findViewById(R.id.mQueryOrderPayTv).isShown()); // unpaid: no pay row (no ¥null)
 
         // cancel: the row's button opens the cancel screen (type 31), its result reloads the list
         tap(row.findViewById(R.id.mOrderListItemCancelOrderTv));
@@ -271,8 +273,10 @@ public class BusTicketTest {
         tap(list.findViewById(R.id.mReturnTicketTv));
         waitFor(() -> orders.getAdapter().getItemCount() == 1);
         clickItem(orders, 0);
-        assertEquals("已退票", ((TextView) orders.findViewHolderForAdapterPosition(0).itemView
-                .findViewById(R.id.mOrderListItemStatusTv)).getText().toString());
+        View refunded = orders.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("已退票", ((TextView) refunded.findViewById(R.id.mOrderListItemStatusTv)).getText().toString());
+        assertFalse(refunded.findViewById(R.id.mOrderListItemCancelGoPayTv).isShown()); // nothing to pay or cancel
+        assertFalse(refunded.findViewById(R.id.mOrderListItemCancelOrderTv).isShown());
     }
 
     @Test
@@ -291,12 +295,13 @@ public class BusTicketTest {
         // a seat sold while it was chosen: named in the message and the map reloads
         clickItem((RecyclerView) map.getChildAt(1), 0);
         placeTicket(schedule, "2", "王五");
+        View before = map.getChildAt(1);
         tap(seat.findViewById(R.id.mSeatInfoNextTv));
         waitFor(() -> "座位\"2号座\"已被预订，请重新选择".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(seat.getString(R.string.priceString), text(seat, R.id.mTotalMoneyTv));
 
-        // a free seat goes on; confirming with no rider is refused
-        waitFor(() -> map.getChildCount() > 1);
+        // a free seat of the reloaded map goes on; confirming with no rider is refused
+        waitFor(() -> map.getChildCount() > 1 && map.getChildAt(1) != before);
         clickItem((RecyclerView) map.getChildAt(1), 1);
         tap(seat.findViewById(R.id.mSeatInfoNextTv));
         QueryOrderActivity order = Robolectric.buildActivity(QueryOrderActivity.class, next(seat, QueryOrderActivity.class)).setup().get();
