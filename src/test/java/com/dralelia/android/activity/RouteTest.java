@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -17,6 +18,7 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -159,6 +161,8 @@ public class RouteTest {
         MainActivity main = home.get();
 
         // The drawer's "show my code": the stand-in's picture of the user's code.
+        tap(main.findViewById(R.id.mUserLayout));   // the avatar opens the drawer
+        ((DrawerLayout) main.findViewById(R.id.drawer_layout_main)).openDrawer(Gravity.LEFT, false); // the slide done
         View showCode = main.findViewById(R.id.mFaceSwitchLayout);
         waitFor(() -> showCode.getVisibility() == View.VISIBLE);
         tap(showCode);
@@ -190,21 +194,26 @@ public class RouteTest {
         assertEquals("2", booked.get("number").getAsString()); // the user's booked trip, as the trip list reads it
         // A chartered five-seat car while that one waits: the screen's unfinished-order check refuses it.
         Activity again = bookSeat(carIntent, true);
-        assertEquals("4", ((TextView) again.findViewById(R.id.tv_passengernum)).getText().toString());
+        TextView charter = again.findViewById(R.id.allCarTv);
+        assertTrue(charter.isShown());
+        assertEquals("包五座车", charter.getText().toString());
         waitFor(() -> "您有未完成的订单，不能预约".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(again.isFinishing());
     }
 
-    /** On the driver's route: the first departure, the two addresses, the route's price, two riders or a 5-seat charter; then books. */
+    /** On the driver's route: the two addresses (booking without a departure is refused), the route's price, the first departure, two riders or a 5-seat charter; then books. */
     private static Activity bookSeat(Intent carIntent, boolean charter) throws Exception {
         Activity car = Robolectric.buildActivity(CodeLineCarActivity.class, carIntent).setup().get();
         ViewGroup tags = car.findViewById(R.id.mFlowLayout);
         waitFor(() -> tags.getChildCount() > 0);
-        tap(tags.getChildAt(0));   // the driver's first departure, e.g. "明天 08:00"
         pickAddress(car, R.id.rl_area_wait_addr, "三峡广场", "29.553", "106.456");
         pickAddress(car, R.id.rl_area_go_addr, "永川站", "29.358", "105.894");
         TextView price = car.findViewById(R.id.tv_call_car_price);
         waitFor(() -> price.getText().toString().equals("45.0元"));
+        assertTrue(price.isShown());
+        tap(car.findViewById(R.id.btn_call_car));
+        waitFor(() -> "请选择预约时间".equals(ShadowToast.getTextOfLatestToast()));
+        tap(tags.getChildAt(0));   // the driver's first departure, e.g. "明天 08:00"
         View riders = car.findViewById(charter ? R.id.ib_seletor : R.id.mCarCountLayout);
         assertTrue(riders.isShown());
         tap(riders);
@@ -218,6 +227,11 @@ public class RouteTest {
         assertTrue(choose.isShown());
         tap(choose);
         assertEquals(charter ? "180.0元" : "90.0元", price.getText().toString());
+        if (!charter) {
+            TextView riderCount = car.findViewById(R.id.tv_passengernum);
+            assertTrue(riderCount.isShown());
+            assertEquals("2", riderCount.getText().toString());
+        }
         tap(car.findViewById(R.id.btn_call_car));
         return car;
     }
@@ -236,11 +250,14 @@ public class RouteTest {
         return null;
     }
 
-    /** Taps an address row and answers as SearchAddressActivity does (result 122). */
+    /** Taps an address row and answers as SearchAddressActivity does (result 122); the row shows the place. */
     private static void pickAddress(Activity car, int row, String name, String lat, String lon) {
+        TextView shown = (TextView) ((ViewGroup) car.findViewById(row)).getChildAt(0);   // the row's place
         tap(car.findViewById(row));
         Intent asked = shadowOf(car).getNextStartedActivity();
         shadowOf(car).receiveResult(asked, 122, new Intent().putExtra("neirong", name)
                 .putExtra("latitude", lat).putExtra("longitude", lon));
+        assertTrue(shown.isShown());
+        assertEquals(name, shown.getText().toString());
     }
 }
