@@ -153,7 +153,10 @@ public final class AddressEndpoints {
         double nmoney = r.distanceMoney(km);
         double tmoney = seconds / 60 * r.timeRate;
         double total = r.startPrice + nmoney + tmoney;
-        String name = Endpoints.serviceName(type);
+        if (type.equals("32")) { // pooling (the city's service 23) for the seats sent, as poolinBudget prices it
+            total = poolFare(r, km, c.get("number"));
+        }
+        String name = Endpoints.serviceName(type.equals("32") ? "23" : type);
         return flag("1", "ok", "distanceNum", String.valueOf(Math.round(metres)),
                 "timestamp", c.get("timestamp").isEmpty() ? "0" : c.get("timestamp"),
                 "typeCar", type, "time", String.valueOf(seconds),
@@ -162,7 +165,7 @@ public final class AddressEndpoints {
                         "number", c.get("number"), "notice", "", "voucher", "0")));
     }
 
-    /** E27/E28: the straight-line distance (km) and a per-seat price for number riders. */
+    /** E27/E28: the straight-line distance (km, to 0.1) and the per-seat price for number riders. */
     static Call.Reply passengerBudget(Call c) {
         State.User u = BackendStandIn.state().user(c.first("p_id", "uid"));
         if (u == null) {
@@ -183,10 +186,15 @@ public final class AddressEndpoints {
         if (r == null) {
             return ret(201, "当前城市未开通该业务", null);
         }
-        int seats = c.get("number").matches("\\d+") ? Math.max(1, Integer.parseInt(c.get("number"))) : 1;
-        double each = (r.startPrice + r.distanceMoney(km)) * 0.6;
+        km = Math.round(km * 10) / 10.0; // the distance answered is the one priced
         return Call.json(obj("ret", "200", "msg", "ok",
-                "budget", obj("alldistance", String.format("%.1f", km), "budget", money(each * seats))));
+                "budget", obj("alldistance", String.format("%.1f", km), "budget", money(poolFare(r, km, c.get("number"))))));
+    }
+
+    /** A shared ride's fare: 0.6 of the rule's start and distance price per seat, for number seats (at least 1). */
+    static double poolFare(Rule r, double km, String number) {
+        int seats = number.matches("\\d+") ? Math.max(1, Integer.parseInt(number)) : 1;
+        return (r.startPrice + r.distanceMoney(km)) * 0.6 * seats;
     }
 
     /** E29: the rule for cityid and o_type. */

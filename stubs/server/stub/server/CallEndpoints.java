@@ -313,9 +313,10 @@ final class CallEndpoints {
         return json(obj("flag", "1", "message", "成功", "or_id", o.id, "data", data));
     }
 
-    /** E41: the complaint hotline for an order of the user's. */
+    /** E41: the complaint hotline for an order of the user's (a carpool's by its driver's route id too). */
     static Call.Reply complaintPhone(Call c) {
-        if (ownOrder(c, user(c, "p_id", "uid")) == null) {
+        State.User u = user(c, "p_id", "uid");
+        if (u == null || CarpoolEndpoints.order(c.get("or_id"), u) == null) {
             return ret(201, "订单不存在", null);
         }
         return ret(200, "成功", COMPLAINT_PHONE);

@@ -330,6 +330,28 @@ public final class CarpoolEndpoints {
         return ret(200, "已到达目的地", null);
     }
 
+    /**
+     * The user's order with this id; else, for a driver's route id (what the trip-finished page is
+     * handed, getPassengerOrder's data.or_id), the user's latest carpool that driver took; else null.
+     */
+    static State.Order order(String id, State.User u) {
+        State.Order o = BackendStandIn.state().orders.get(id);
+        if (o != null) {
+            return o.user == u ? o : null;
+        }
+        Route r = ROUTES.get(id);
+        if (r == null) {
+            return null;
+        }
+        Trip found = null;
+        for (Trip t : TRIPS.values()) {
+            if (t.user == u && t.order.car == r.car && (found == null || Integer.parseInt(t.id) > Integer.parseInt(found.id))) {
+                found = t;
+            }
+        }
+        return found == null ? null : found.order;
+    }
+
     /** Whether the driver asked for the fare of an order still open (PayEndpoints may bill it). */
     static boolean fareAsked(State.Order o) {
         Trip t = TRIPS.get(o.id);

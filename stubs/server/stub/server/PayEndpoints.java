@@ -102,14 +102,13 @@ final class PayEndpoints {
         }
     }
 
-    /** The user's order when the signed token matches; null otherwise. */
+    /** The user's order (or carpool by its driver's route id) when the signed token matches; null otherwise. */
     static State.Order ownOrder(Call c, String... uidNames) {
         State.User u = st().user(c.first(uidNames));
-        State.Order o = st().orders.get(c.get("or_id").isEmpty() ? c.get("id") : c.get("or_id"));
-        if (u == null || o == null || o.user != u || !State.signed(c.first("token", "tok"), u.token)) {
+        if (u == null || !State.signed(c.first("token", "tok"), u.token)) {
             return null;
         }
-        return o;
+        return CarpoolEndpoints.order(c.get("or_id").isEmpty() ? c.get("id") : c.get("or_id"), u);
     }
 
     static boolean ended(State.Order o) {
@@ -316,7 +315,7 @@ final class PayEndpoints {
         return ret(200, "ok", obj("driverInfo", driver(o),
                 "orderInfo", obj("o_type", o.type, "start_addr", t.startAddr, "end_addr", t.endAddr, "start_lonlat", at,
                         "end_lonlat", at, "number", t.number, "amount", money(b.fare), "pay_amount", money(paid), "thank_tip", "0",
-                        "coumoney", money(b.coupon), "payment", b.payment, "receiving_time", String.valueOf(o.created)),
+                        "coumoney", money(b.coupon), "payment", b.payment, "receiving_time", TripEndpoints.clock(String.valueOf(o.created))),
                 "fee", money(b.fare), "udtime", b.paidAt, "pinlun", obj("level", b.level)));
     }
 

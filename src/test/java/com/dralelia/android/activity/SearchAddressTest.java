@@ -53,6 +53,21 @@ public class SearchAddressTest {
         assertEquals("440106", picked.getStringExtra("adcode"));
     }
 
+    /** 上海站 typed in 上海 (sent as 上海上海站) is the first hit, not a place that merely has 站 in its name. */
+    @Test
+    public void placeTypedInANamedCityIsTheFirstHit() throws Exception {
+        SearchAddressEnd search = Robolectric.buildActivity(SearchAddressEnd.class,
+                new Intent().putExtra("City", "上海").putExtra("Type", "1").putExtra("type", 0)).setup().get();
+        TextView edit = search.findViewById(R.id.search_cet);
+        ListView list = search.findViewById(R.id.jianyi_lv);
+        waitFor(() -> list.getAdapter().getCount() > 0); // the city's own places first
+        assertTrue(edit.isShown());
+        edit.setText("上海站");
+        waitFor(() -> list.getAdapter().getCount() > 0 && ((PositionBean) list.getAdapter().getItem(0)).title.contains("站"));
+        assertTrue(list.isShown());
+        assertEquals("静安区上海站", ((PositionBean) list.getAdapter().getItem(0)).title);
+    }
+
     /** getHot (Type 31): the hot places of the located city fill the list. */
     @Test
     public void hotPlacesOfTheCity() throws Exception {

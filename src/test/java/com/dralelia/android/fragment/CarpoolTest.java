@@ -158,12 +158,6 @@ public class CarpoolTest {
         tap(ask.getButton(AlertDialog.BUTTON_POSITIVE));
         Passenger.waitFor(() -> (next[0] = started(main, PaySucceedActivity.class)) != null);
         assertEquals("6", state(order).getString("status"));
-        // the trip-finished page shows the driver's plate and name
-        ActivityController<PaySucceedActivity> done = Robolectric.buildActivity(PaySucceedActivity.class, next[0]).setup();
-        screens.add(done);
-        TextView driver = done.get().findViewById(R.id.mDriverNumberTv);
-        assertTrue(driver.isShown());
-        assertTrue(driver.getText().toString(), driver.getText().toString().matches("A30001 .* 周师傅"));
     }
 
     @Test
@@ -204,6 +198,18 @@ public class CarpoolTest {
         }
         assertTrue(main.findViewById(R.id.mOKCarNickTv).isShown());
         assertEquals("郑师傅", ((TextView) main.findViewById(R.id.mOKCarNickTv)).getText().toString());
+        // 确认到达 (asked first: far from the destination): the trip-finished page with the driver, the fare paid and how
+        tap(main.findViewById(R.id.mOkCarTv));
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        Intent[] next = new Intent[1];
+        Passenger.waitFor(() -> (next[0] = started(main, PaySucceedActivity.class)) != null);
+        ActivityController<PaySucceedActivity> done = Robolectric.buildActivity(PaySucceedActivity.class, next[0]).setup();
+        screens.add(done);
+        TextView name = done.get().findViewById(R.id.mDriverNameTv), paid = done.get().findViewById(R.id.tv_money_tv),
+                how = done.get().findViewById(R.id.mPayTypeTv);
+        Passenger.waitFor(() -> paid.getText().length() > 0);
+        assertTrue(name.isShown() && paid.isShown() && how.isShown());
+        assertEquals("郑师傅 20.00 （余额支付）", name.getText() + " " + paid.getText() + " " + how.getText());
     }
 
     /** The pay panel's driver and fare (the order's budget), 支付 to the pay screen, paid by balance. */
@@ -213,6 +219,8 @@ public class CarpoolTest {
         Passenger.waitFor(() -> fare.getText().length() > 0);
         assertTrue(nick.isShown() && fare.isShown() && main.findViewById(R.id.mPayTv).isShown());
         assertEquals("郑师傅 20.00", nick.getText() + " " + fare.getText());
+        TextView when = main.findViewById(R.id.mPayNumberTv); // the order's time, as the trip lists show it, and the seats
+        assertTrue(when.getText().toString(), when.isShown() && when.getText().toString().matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2} · 2人"));
         tap(main.findViewById(R.id.mPayTv));
         Intent[] next = new Intent[1];
         Passenger.waitFor(() -> (next[0] = started(main, WXPayEntryActivity.class)) != null);
@@ -229,6 +237,40 @@ public class CarpoolTest {
         Passenger.waitFor(() -> riding.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, main.findViewById(R.id.mDriverPayLayout).getVisibility());
         assertTrue(Passenger.http("GET", STUB + "wallet?phone=" + phone, null, null).contains("\"80.00\""));
+    }
+
+    @Test
+    public void poolingForThreeSeatsIsPublishedWithTheFareOfThreeSeats() throws Exception {
+        MainActivity main = startMain();
+        HomeFragment home = main.getHomeFragment();
+        Passenger.tapTab(main, "城际拼车");
+        Passenger.pickPlace(main, Passenger.tabLine(main, R.id.destinationLayout), "广州白云国际机场");
+        // one seat's fare, then the pooling car type's estimate (约 .. 公里) over it; then the same for three seats
+        TextView fare = home.getView().findViewById(R.id.tv_special_money), type = home.getView().findViewById(R.id.tv_common_car_type);
+        TextView length = home.getView().findViewById(R.id.tv_about_len_time);
+        Passenger.waitFor(() -> length.getText().toString().startsWith("约"));
+        String oneSeat = fare.getText().toString();
+        Calendar now = Calendar.getInstance();
+        if (now.get(Calendar.HOUR_OF_DAY) == 23 && now.get(Calendar.MINUTE) >= 30) { // no time left today
+            tap(ShadowDialog.getLatestDialog().findViewById(R.id.mHeadTimeRight));
+        }
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_finish)); // the time offered first
+        Dialog seats = ShadowDialog.getLatestDialog();
+        NumberPicker wheel = Passenger.wheel(seats.getWindow().getDecorView());
+        shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, 0, 2);
+        tap(seats.findViewById(R.id.mFreeCarNumberTv));
+        Passenger.waitFor(() -> !fare.getText().toString().equals(oneSeat) && length.getText().toString().startsWith("约"));
+        assertTrue(fare.isShown() && type.isShown());
+        assertEquals("城际拼车", type.getText().toString());
+        tap(home.getView().findViewById(R.id.btn_hj_special_car_confirm));
+        Intent[] next = new Intent[1];
+        Passenger.waitFor(() -> (next[0] = started(main, FreeCarSearchOrderListActivity.class)) != null);
+        JSONObject form = state(next[0].getStringExtra("or_id")).getJSONObject("form");
+        String threeSeats = new JSONObject(Passenger.http("POST", Passenger.API + "Sectionpa_v_1/Poolin/poolinBudget", "p_id=" + uid
+                + "&token=" + java.net.URLEncoder.encode(State.sign(token()), "UTF-8") + "&cityid=" + form.getString("cityid")
+                + "&number=3&fPLat=" + form.getString("fPLat") + "&fPLon=" + form.getString("fPLon") + "&ePLat="
+                + form.getString("ePLat") + "&ePLon=" + form.getString("ePLon"), null)).getJSONObject("budget").getString("budget");
+        assertEquals("3 " + threeSeats + " " + threeSeats, form.getString("number") + " " + form.getString("budget") + " " + fare.getText());
     }
 
     @Test

@@ -142,22 +142,29 @@ public class PoiSearch {
         return bound;
     }
 
-    public PoiResult searchPOI() throws AMapException {
-        if (query == null || (query.getQueryString().length() == 0 && query.getCategory().length() == 0)) {
-            throw new AMapException("invalid parameter", AMapException.CODE_AMAP_CLIENT_INVALID_PARAMETER);
-        }
-        // A keyword led by the city searched in ("广州市广州塔", even twice) is matched without the city.
-        String keyword = query.getQueryString();
-        while (query.getCity().length() > 0 && keyword.startsWith(query.getCity())
-                && keyword.length() > query.getCity().length()) {
-            keyword = keyword.substring(query.getCity().length());
-        }
+    private List<PlaceBook.Place> matching(String keyword) {
         List<PlaceBook.Place> matches = new ArrayList<PlaceBook.Place>();
         for (PlaceBook.Place p : PlaceBook.all()) {
             if (PlaceBook.matchesAny(keyword, p.name, p.address, p.type)
                     && PlaceBook.matchesAny(query.getCategory(), p.type)) {
                 matches.add(p);
             }
+        }
+        return matches;
+    }
+
+    public PoiResult searchPOI() throws AMapException {
+        if (query == null || (query.getQueryString().length() == 0 && query.getCategory().length() == 0)) {
+            throw new AMapException("invalid parameter", AMapException.CODE_AMAP_CLIENT_INVALID_PARAMETER);
+        }
+        // A keyword led by the city searched in ("广州市广州塔", even twice) is matched without the city,
+        // taken off only until the rest matches a place: 上海站 searched in 上海 ("上海上海站") stays 上海站.
+        String keyword = query.getQueryString();
+        List<PlaceBook.Place> matches = matching(keyword);
+        while (matches.isEmpty() && query.getCity().length() > 0 && keyword.startsWith(query.getCity())
+                && keyword.length() > query.getCity().length()) {
+            keyword = keyword.substring(query.getCity().length());
+            matches = matching(keyword);
         }
         List<PlaceBook.Place> hits = new ArrayList<PlaceBook.Place>();
         List<SuggestionCity> suggestions = new ArrayList<SuggestionCity>();
