@@ -9,15 +9,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.branevan.carapp.R;
 import com.dralelia.android.activity.PaySucceedActivity;
+import com.dralelia.android.activity.ProfileTest;
 import com.dralelia.android.activity.QuickWalletActivity;
 import com.dralelia.android.activity.TriprecorderActivity;
 import com.dralelia.android.fragment.CallCarTest;
@@ -89,11 +88,18 @@ public class PayTest {
         PaySucceedActivity done = Robolectric.buildActivity(PaySucceedActivity.class, next).setup().get();
         JSONObject driver = new JSONObject(fromHome.getBundleExtra("onCarCall").getString("orderReRecord")).getJSONObject("date");
         waitFor(() -> text(done, R.id.tv_money_tv).equals("10.00"));
+        TextView amount = done.findViewById(R.id.tv_text_pay_amount);   // the fare with the voucher, none here
+        assertEquals("订单金额：10.00元", amount.getText().toString());
+        assertTrue(amount.isShown());
         assertEquals(driver.getString("name"), text(done, R.id.mDriverNameTv));
         assertEquals(driver.getString("license_plate"), text(done, R.id.mDriverNumberTv));
         TextView method = done.findViewById(R.id.tv_pay_method_succeed);
         assertTrue(method.getText().toString(), method.isShown() && method.getText().toString().startsWith("余额支付10.00"));
 
+        tap(done.findViewById(R.id.btn_home_back));   // 返回首页: the idle home screen with its avatar
+        View avatar = main[0].findViewById(R.id.mUserLayout);
+        waitFor(avatar::isShown);
+        ProfileTest.openDrawer(main[0]);
         tap(main[0].findViewById(R.id.wallet_rl));   // the drawer's 快捷钱包
         Intent opened = shadowOf(main[0]).getNextStartedActivity();
         while (!opened.getComponent().getClassName().equals(QuickWalletActivity.class.getName())) {
@@ -103,7 +109,7 @@ public class PayTest {
         waitFor(() -> text(wallet, R.id.tv_wallet_balance).equals("90.00元"));
 
         // the drawer's 我的行程: the trip paid by balance is finished there
-        ((DrawerLayout) main[0].findViewById(R.id.drawer_layout_main)).openDrawer(Gravity.LEFT, false);
+        ProfileTest.openDrawer(main[0]);
         View tripsItem = main[0].findViewById(R.id.xingcheng_rl);
         tap(tripsItem);
         for (opened = shadowOf(main[0]).getNextStartedActivity(); !opened.getComponent().getClassName().equals(TriprecorderActivity.class.getName()); ) {

@@ -93,6 +93,10 @@ public class EvaluationTest {
     @Test
     public void evaluatingWithNoTagShowsTheCodesMessage() throws Exception {
         EvaluationListActivity tags = tagsOfPaidTrip("13900000092", new PaySucceedActivity[1]);
+        RecyclerView list = tags.findViewById(R.id.mRecyclerView);
+        tap(list.getChildAt(0));   // a satisfied tag, dropped when 不满意 shows its own tags
+        tap(tags.findViewById(R.id.mUnSatisfiedLayout));
+        waitFor(() -> list.getChildCount() > 0 && "迟到".contentEquals(((TextView) list.getChildAt(0).findViewById(R.id.mTitleTv)).getText()));
         tap(tags.findViewById(R.id.mSubmitBt));
         assertEquals("您还没有评价", ShadowToast.getTextOfLatestToast());
     }

@@ -2,7 +2,6 @@ package com.dralelia.android.activity;
 
 import static stub.server.Passenger.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,9 +22,10 @@ import android.os.Environment;
 import android.os.IBinder;
 import android.provider.ContactsContract;
 import android.telephony.SmsManager;
-import android.view.Gravity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -56,6 +56,7 @@ import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -102,18 +103,18 @@ public class ProfileTest {
         assertEquals(Activity.RESULT_OK, shadowOf(name).getResultCode());
 
         UserInformationActivity again = Robolectric.buildActivity(UserInformationActivity.class).setup().get();
-        assertEquals("小明", ((TextView) again.findViewById(R.id.tv_us_nickname_one)).getText().toString());
+        TextView nickname = again.findViewById(R.id.tv_us_nickname_one);
+        assertEquals("小明", nickname.getText().toString());
+        assertTrue(nickname.isShown());
 
         // back home: the drawer's name line is the masked phone until the drawer opens and shows the nickname
         tap(again.findViewById(R.id.mBackLayout));
         backTo(home, open, again);
         TextView drawerName = home.get().findViewById(R.id.tv_nick_name);
         assertEquals("139****1111", drawerName.getText().toString());
-        DrawerLayout drawer = home.get().findViewById(R.id.drawer_layout_main);
-        drawer.closeDrawer(Gravity.LEFT, false);
-        tap(home.get().findViewById(R.id.mUserLayout));
-        drawer.openDrawer(Gravity.LEFT, false); // the slide done (nothing draws frames here)
+        openDrawer(home.get());
         waitFor(() -> "小明".equals(drawerName.getText().toString()));
+        assertTrue(drawerName.isShown());
         assertEquals("小明", drawerName.getText().toString());
     }
 
@@ -222,8 +223,8 @@ public class ProfileTest {
 
         // the home screen offers log-in again and its avatar opens log-in, not the drawer
         MainActivity main = home.get();
+        drawerSlides(main, false);   // closed by the profile entry
         assertTrue(main.findViewById(R.id.login_tv).isShown());
-        assertFalse(((DrawerLayout) main.findViewById(R.id.drawer_layout_main)).isDrawerOpen(main.findViewById(R.id.left_drawer)));
         tap(main.findViewById(R.id.mUserLayout));
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
@@ -249,7 +250,16 @@ public class ProfileTest {
     /** The real-name form sent as a user fills it: three photos, the address, the name and the ID number. */
     static AuthenticationAutonymActivity sendRealName(String name, String idCard) throws Exception {
         AuthenticationAutonymActivity auth = Robolectric.buildActivity(AuthenticationAutonymActivity.class).setup().get();
-        auth.CallBackParameters(new String[]{"重庆市", "重庆市", "渝北区"});
+        tap(auth.findViewById(R.id.ll_auth_addr));   // 所在地区: the area picker, its first province as it comes
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        NumberPicker province = Passenger.wheel(picker);
+        waitFor(() -> province.getDisplayedValues() != null && province.getDisplayedValues()[0].length() > 0);
+        ArrayList<View> ok = new ArrayList<>();
+        picker.findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
+        tap(ok.get(0));
+        TextView shown = auth.findViewById(R.id.tv_auth_province);
+        assertEquals(province.getDisplayedValues()[0], shown.getText().toString());
+        assertTrue(shown.isShown());
         File photo = File.createTempFile("idphoto", ".jpg");
         for (int id : new int[]{R.id.iv_upload_img_one, R.id.iv_upload_img_two, R.id.iv_upload_img_three}) {
             tap(auth.findViewById(id));
@@ -268,12 +278,29 @@ public class ProfileTest {
 
     /** Avatar → drawer → the drawer's user row: the profile screen's intent (home is then in the background). */
     private static Intent profileFromDrawer(ActivityController<MainActivity> home) {
-        tap(home.get().findViewById(R.id.mUserLayout));
+        openDrawer(home.get());
         tap(home.get().findViewById(R.id.menu_item_tx));
         Intent open = shadowOf(home.get()).getNextStartedActivity();
         assertEquals(UserInformationActivity.class.getName(), open.getComponent().getClassName());
         home.pause().stop();
         return open;
+    }
+
+    /** The drawer opened as a user opens it: once an entry's closing slide has ended, the avatar tapped and the slide drawn. */
+    public static void openDrawer(MainActivity main) {
+        drawerSlides(main, false);
+        tap(main.findViewById(R.id.mUserLayout));
+        drawerSlides(main, true);
+    }
+
+    /** The drawer's slide moved on as each drawn frame does (nothing draws frames here) until it has ended open or closed. */
+    static void drawerSlides(MainActivity main, boolean open) {
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout_main);
+        View menu = main.findViewById(R.id.left_drawer);
+        assertTrue("the drawer's slide did not end", Passenger.waitFor(() -> {
+            drawer.computeScroll();
+            return open ? drawer.isDrawerOpen(menu) : !drawer.isDrawerVisible(menu);
+        }, 16));
     }
 
     /** The started screen has finished: its result goes back and the home screen comes to the front. */

@@ -8,11 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebView;
-
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.branevan.carapp.R;
 import com.branevan.carapp.wxapi.WXPayEntryActivity;
@@ -54,7 +51,7 @@ public class WalletWebPagesTest {
 
     /** Opens a page by clicking a view of the open drawer; returns the page the stand-in serves for WebActivity's URL and header. */
     private static String open(android.app.Activity main, int item, WebActivity[] page, ShadowWebView[] view) throws Exception {
-        ((DrawerLayout) main.findViewById(R.id.drawer_layout_main)).openDrawer(Gravity.LEFT, false);
+        ProfileTest.openDrawer((MainActivity) main);
         tap(main.findViewById(item));
         page[0] = Robolectric.buildActivity(WebActivity.class, started(main, WebActivity.class)).setup().get();
         view[0] = shadowOf((WebView) page[0].findViewById(R.id.custom_progress_webv));
