@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.lifecycle.Lifecycle;
 import androidx.viewpager.widget.ViewPager;
@@ -187,6 +188,23 @@ public final class Passenger {
         assertTrue(name + " is not shown", v.isShown());
         assertTrue(name + " has no size on the screen", v.getWidth() > 0 && v.getHeight() > 0);
         v.performClick();
+    }
+
+    /** The drawer opened as a user opens it: once an entry's closing slide has ended, the avatar tapped and the slide drawn. */
+    public static void openDrawer(MainActivity main) {
+        drawerSlides(main, false);
+        tap(main.findViewById(R.id.mUserLayout));
+        drawerSlides(main, true);
+    }
+
+    /** The drawer's slide moved on as each drawn frame does (nothing draws frames here) until it has ended open or closed. */
+    public static void drawerSlides(MainActivity main, boolean open) {
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout_main);
+        View menu = main.findViewById(R.id.left_drawer);
+        assertTrue("the drawer's slide did not end", waitFor(() -> {
+            drawer.computeScroll();
+            return open ? drawer.isDrawerOpen(menu) : !drawer.isDrawerVisible(menu);
+        }, 16));
     }
 
     /** GET /stub/push: the HTTP status and body. */

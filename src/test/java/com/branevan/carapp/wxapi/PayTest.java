@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.branevan.carapp.R;
 import com.dralelia.android.activity.PaySucceedActivity;
-import com.dralelia.android.activity.ProfileTest;
 import com.dralelia.android.activity.QuickWalletActivity;
 import com.dralelia.android.activity.TriprecorderActivity;
 import com.dralelia.android.fragment.CallCarTest;
@@ -99,7 +98,7 @@ public class PayTest {
         tap(done.findViewById(R.id.btn_home_back));   // 返回首页: the idle home screen with its avatar
         View avatar = main[0].findViewById(R.id.mUserLayout);
         waitFor(avatar::isShown);
-        ProfileTest.openDrawer(main[0]);
+        Passenger.openDrawer(main[0]);
         tap(main[0].findViewById(R.id.wallet_rl));   // the drawer's 快捷钱包
         Intent opened = shadowOf(main[0]).getNextStartedActivity();
         while (!opened.getComponent().getClassName().equals(QuickWalletActivity.class.getName())) {
@@ -109,7 +108,7 @@ public class PayTest {
         waitFor(() -> text(wallet, R.id.tv_wallet_balance).equals("90.00元"));
 
         // the drawer's 我的行程: the trip paid by balance is finished there
-        ProfileTest.openDrawer(main[0]);
+        Passenger.openDrawer(main[0]);
         View tripsItem = main[0].findViewById(R.id.xingcheng_rl);
         tap(tripsItem);
         for (opened = shadowOf(main[0]).getNextStartedActivity(); !opened.getComponent().getClassName().equals(TriprecorderActivity.class.getName()); ) {

@@ -29,7 +29,6 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.android.internal.telephony.ISms;
 import com.branevan.carapp.R;
@@ -112,7 +111,7 @@ public class ProfileTest {
         backTo(home, open, again);
         TextView drawerName = home.get().findViewById(R.id.tv_nick_name);
         assertEquals("139****1111", drawerName.getText().toString());
-        openDrawer(home.get());
+        Passenger.openDrawer(home.get());
         waitFor(() -> "小明".equals(drawerName.getText().toString()));
         assertTrue(drawerName.isShown());
         assertEquals("小明", drawerName.getText().toString());
@@ -223,7 +222,7 @@ public class ProfileTest {
 
         // the home screen offers log-in again and its avatar opens log-in, not the drawer
         MainActivity main = home.get();
-        drawerSlides(main, false);   // closed by the profile entry
+        Passenger.drawerSlides(main, false);   // closed by the profile entry
         assertTrue(main.findViewById(R.id.login_tv).isShown());
         tap(main.findViewById(R.id.mUserLayout));
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -278,29 +277,12 @@ public class ProfileTest {
 
     /** Avatar → drawer → the drawer's user row: the profile screen's intent (home is then in the background). */
     private static Intent profileFromDrawer(ActivityController<MainActivity> home) {
-        openDrawer(home.get());
+        Passenger.openDrawer(home.get());
         tap(home.get().findViewById(R.id.menu_item_tx));
         Intent open = shadowOf(home.get()).getNextStartedActivity();
         assertEquals(UserInformationActivity.class.getName(), open.getComponent().getClassName());
         home.pause().stop();
         return open;
-    }
-
-    /** The drawer opened as a user opens it: once an entry's closing slide has ended, the avatar tapped and the slide drawn. */
-    public static void openDrawer(MainActivity main) {
-        drawerSlides(main, false);
-        tap(main.findViewById(R.id.mUserLayout));
-        drawerSlides(main, true);
-    }
-
-    /** The drawer's slide moved on as each drawn frame does (nothing draws frames here) until it has ended open or closed. */
-    static void drawerSlides(MainActivity main, boolean open) {
-        DrawerLayout drawer = main.findViewById(R.id.drawer_layout_main);
-        View menu = main.findViewById(R.id.left_drawer);
-        assertTrue("the drawer's slide did not end", Passenger.waitFor(() -> {
-            drawer.computeScroll();
-            return open ? drawer.isDrawerOpen(menu) : !drawer.isDrawerVisible(menu);
-        }, 16));
     }
 
     /** The started screen has finished: its result goes back and the home screen comes to the front. */

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -18,7 +17,6 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -161,8 +159,7 @@ public class RouteTest {
         MainActivity main = home.get();
 
         // The drawer's "show my code": the stand-in's picture of the user's code.
-        tap(main.findViewById(R.id.mUserLayout));   // the avatar opens the drawer
-        ((DrawerLayout) main.findViewById(R.id.drawer_layout_main)).openDrawer(Gravity.LEFT, false); // the slide done
+        Passenger.openDrawer(main);
         View showCode = main.findViewById(R.id.mFaceSwitchLayout);
         waitFor(() -> showCode.getVisibility() == View.VISIBLE);
         tap(showCode);

@@ -10,12 +10,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.branevan.carapp.R;
@@ -130,13 +127,7 @@ public class TripsTest {
         MainActivity main = home.get();
         TextView start = main.findViewById(R.id.tv_to_get_center_address);
         waitFor(() -> start.getText().length() > 0);   // the home page, located
-        tap(main.findViewById(R.id.mUserLayout));   // the avatar opens the drawer
-        DrawerLayout drawer = main.findViewById(R.id.drawer_layout_main);
-        Canvas frame = new Canvas(Bitmap.createBitmap(drawer.getWidth(), drawer.getHeight(), Bitmap.Config.ARGB_8888));
-        waitFor(() -> { // a frame drawn moves the drawer's slide on
-            main.getWindow().getDecorView().draw(frame);
-            return drawer.isDrawerOpen(main.findViewById(R.id.left_drawer));
-        });
+        Passenger.openDrawer(main);
         View trips = main.findViewById(R.id.xingcheng_rl);   // 我的行程
         assertTrue(trips.isShown());
         tap(trips);

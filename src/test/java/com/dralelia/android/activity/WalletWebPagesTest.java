@@ -51,7 +51,7 @@ public class WalletWebPagesTest {
 
     /** Opens a page by clicking a view of the open drawer; returns the page the stand-in serves for WebActivity's URL and header. */
     private static String open(android.app.Activity main, int item, WebActivity[] page, ShadowWebView[] view) throws Exception {
-        ProfileTest.openDrawer((MainActivity) main);
+        Passenger.openDrawer((MainActivity) main);
         tap(main.findViewById(item));
         page[0] = Robolectric.buildActivity(WebActivity.class, started(main, WebActivity.class)).setup().get();
         view[0] = shadowOf((WebView) page[0].findViewById(R.id.custom_progress_webv));
