@@ -262,7 +262,7 @@ public abstract class MapFragment extends BaseFragment implements View.OnClickLi
         homeMenuLayout = view.findViewById(R.id.rg_top_menu);
         homeBottomLayout = view.findViewById(R.id.z_dibu_rl);
         viewHomeBottom = homeBottomLayout;
-        callCarLayout = view.findViewById(R.id.hj_hujiao_rl);
+        callCarLayout = view.findViewById(R.id.fl_call_car); // the waiting and confirm panels of every service
         callCarPanel = callCarLayout;
         mainContentLayout = view.findViewById(R.id.rl_home_fragment_use);
         blurBackground = mainContentLayout;

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -112,7 +113,7 @@ public class CallCarTest {
         // where to, then the start changed to 天河城 on the confirm panel: the taxis near it come on the map
         Passenger.pickPlace(home.getActivity(), Passenger.tabLine((MainActivity) home.getActivity(), R.id.destinationLayout), "广州塔");
         Passenger.pickPlace(home.getActivity(), home.getView().findViewById(R.id.qidian_rl), "天河城"); // the map moves to the start
-        // the call panel the cars show with
+        // the confirm panel's express call area
         assertTrue(home.getView().findViewById(R.id.hj_hujiao_rl).isShown());
         JSONArray taxis = new JSONObject(Passenger.http("POST", Passenger.API + "Sectionpa_v_1/index/getDrivers",
                 "fPLat=23.1323&fPLon=113.3233", null)).getJSONObject("data").getJSONArray("taxi");
@@ -120,6 +121,32 @@ public class CallCarTest {
         home.aMap.animateCamera(CameraUpdateFactory.zoomTo(12)); // zoomed out, as a user looks around
         Passenger.waitFor(() -> carsOnTheMap(home, taxis));
         assertTrue(carsOnTheMap(home, taxis));
+    }
+
+    @Test
+    public void theNearbySpecialCarsStandOnTheSpecialCarPanelAndBackLeavesIt() throws Exception {
+        StandInUser.get("stub/services?cityid=" + CITY + "&ids=1,2");
+        mainScreen = Passenger.startMain();
+        MainActivity main = mainScreen.get();
+        new StandInUser(RuntimeEnvironment.getApplication(), PHONE);
+        Passenger.tapTab(main, "专车");
+        HomeFragment home = main.getHomeFragment();
+        // where to, then the start changed to 天河城 on the 专车 panel: the special cars near it come on the map
+        Passenger.pickPlace(main, Passenger.tabLine(main, R.id.destinationLayout), "广州塔");
+        Passenger.pickPlace(main, home.getView().findViewById(R.id.qidian_rl), "天河城");
+        assertTrue(home.getView().findViewById(R.id.btn_hj_special_car_confirm).isShown());
+        JSONArray cars = new JSONObject(Passenger.http("POST", Passenger.API + "Sectionpa_v_1/index/getDrivers",
+                "fPLat=23.1323&fPLon=113.3233", null)).getJSONObject("data").getJSONArray("zhuan");
+        assertTrue(cars.length() > 0);
+        home.aMap.animateCamera(CameraUpdateFactory.zoomTo(12));
+        Passenger.waitFor(() -> carsOnTheMap(home, cars));
+        assertTrue(carsOnTheMap(home, cars));
+        // the back key leaves the panel for the idle home with the page's 目的地 line
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.GONE, home.getView().findViewById(R.id.hj_qr_rl).getVisibility());
+        assertTrue(Passenger.tabLine(main, R.id.destinationLayout).isShown());
     }
 
     @Test
