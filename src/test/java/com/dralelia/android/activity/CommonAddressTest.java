@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.branevan.carapp.R;
+import com.dralelia.android.fragment.MainActivity;
 import com.dralelia.android.view.ClearEdit;
 
 import org.junit.BeforeClass;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import org.json.JSONObject;
 
@@ -95,5 +99,28 @@ public class CommonAddressTest {
         AkeyTaxiActivity again = Robolectric.buildActivity(AkeyTaxiActivity.class).setup().get();
         TextView home = again.findViewById(R.id.tv_taxi_home_addr);
         waitFor(() -> home.getText().toString().equals("海珠区广州塔"));
+
+        // the home screen's 常用地址 popup: 家 there, confirmed, is the destination of the confirm panel
+        post("https://ride-service.example/stub/services?cityid=440106&ids=1", null);
+        Passenger.logIn(RuntimeEnvironment.getApplication(), "13800000016"); // as the log-in screen leaves it for the main screen
+        ActivityController<MainActivity> screen = Passenger.startMain();
+        MainActivity main = screen.get();
+        Passenger.tapTab(main, "快车");
+        tap(Passenger.tabLine(main, R.id.ib_common_address));
+        View popup = main.getHomeFragment().pop().getContentView();
+        waitFor(() -> popup.getHeight() > 0); // laid out in its window
+        String[] rows = {"家", "公司", "常用地址"};
+        int[] ids = {R.id.huijia_rl, R.id.shangban_rl, R.id.changyong_rl};
+        for (int i = 0; i < ids.length; i++) {
+            ViewGroup row = popup.findViewById(ids[i]);
+            assertEquals(rows[i], ((TextView) row.getChildAt(0)).getText().toString());
+            assertTrue(rows[i], row.isShown() && row.getWidth() > 0 && row.getHeight() > 0);
+        }
+        tap(popup.findViewById(R.id.huijia_rl));
+        tap(popup.findViewById(R.id.btn_quick_release_confim));
+        TextView destination = main.findViewById(R.id.zddz_tv);
+        waitFor(destination::isShown);
+        assertEquals("海珠区广州塔", destination.getText().toString());
+        screen.pause().stop().destroy();
     }
 }
