@@ -116,7 +116,9 @@ public class CommonAddressTest {
             assertEquals(rows[i], ((TextView) row.getChildAt(0)).getText().toString());
             assertTrue(rows[i], row.isShown() && row.getWidth() > 0 && row.getHeight() > 0);
         }
-        tap(popup.findViewById(R.id.huijia_rl));
+        View saved = popup.findViewById(R.id.huijia_rl); // its icon checked once the saved addresses are in
+        waitFor(() -> saved.getBackground().getConstantState() == main.getDrawable(R.drawable.icon_comm_home_ic_cheked).getConstantState());
+        tap(saved);
         tap(popup.findViewById(R.id.btn_quick_release_confim));
         TextView destination = main.findViewById(R.id.zddz_tv);
         waitFor(destination::isShown);
