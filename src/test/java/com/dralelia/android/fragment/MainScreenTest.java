@@ -8,13 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.branevan.carapp.R;
@@ -86,15 +83,7 @@ public class MainScreenTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         main.getSharedPreferences("user_id", 0).edit().putString("uid", "10001").putString("token", "t1")
                 .putString("us_phone", "13800001111").commit();
-        assertTrue(main.findViewById(R.id.mUserLayout).isShown());
-        tap(main.findViewById(R.id.mUserLayout));
-        DrawerLayout drawer = main.findViewById(R.id.drawer_layout_main);
-        Canvas frame = new Canvas(Bitmap.createBitmap(drawer.getWidth(), drawer.getHeight(), Bitmap.Config.ARGB_8888));
-        Passenger.waitFor(() -> { // a frame drawn moves the drawer's slide on
-            main.getWindow().getDecorView().draw(frame);
-            return drawer.isDrawerOpen(main.findViewById(R.id.left_drawer));
-        });
-        assertTrue(drawer.isDrawerOpen(main.findViewById(R.id.left_drawer)));
+        Passenger.openDrawer(main);
         assertTrue(main.findViewById(R.id.wallet_rl).isShown());
     }
 
