@@ -22,6 +22,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -154,6 +155,7 @@ public class TripsTest {
     @Test
     public void bookedRideDetailShowsItsTimeAndCancelsIt() throws Exception {
         logIn("13900000103");
+        EventBus.getDefault().removeAllStickyEvents(); // a new process holds none of earlier screens (one closes the detail)
         String uid = prefs().getString("uid", null);
         // booked for the day after tomorrow as CallCarActivity sends it ("3_08:45")
         String route = JsonParser.parseString(get("stub/route?cityid=500112&start=" + enc("重庆北站") + "&end=" + enc("大学城")
