@@ -110,17 +110,25 @@ public class CallCarTest {
         String moved = new JSONObject(StandInUser.get("stub/driver/accept?order=" + id)).getString("licence");
         StandInUser.get("stub/driver/move?order=" + id + "&lat=23.1321&lon=113.3275");
         StandInUser.get("stub/driver/cancel?order=" + id);
-        // where to, then the start changed to 天河城 on the confirm panel: the taxis near it come on the map
+        JSONArray taxis = carsNearTheStartOnTheMap(home, "taxi", R.id.hj_hujiao_rl); // the confirm panel's express call area
+        assertTrue(taxis.toString(), taxis.toString().contains(moved + "\",\"lat\":\"23.1321\",\"lon\":\"113.3275\""));
+    }
+
+    /**
+     * Where to, then the start changed to 天河城 on the confirm panel (the view `shown` shown): the stand-in's cars of
+     * that kind near it, each on the map, zoomed out as a user looks around.
+     */
+    private static JSONArray carsNearTheStartOnTheMap(HomeFragment home, String kind, int shown) throws Exception {
         Passenger.pickPlace(home.getActivity(), Passenger.tabLine((MainActivity) home.getActivity(), R.id.destinationLayout), "广州塔");
         Passenger.pickPlace(home.getActivity(), home.getView().findViewById(R.id.qidian_rl), "天河城"); // the map moves to the start
-        // the confirm panel's express call area
-        assertTrue(home.getView().findViewById(R.id.hj_hujiao_rl).isShown());
-        JSONArray taxis = new JSONObject(Passenger.http("POST", Passenger.API + "Sectionpa_v_1/index/getDrivers",
-                "fPLat=23.1323&fPLon=113.3233", null)).getJSONObject("data").getJSONArray("taxi");
-        assertTrue(taxis.toString(), taxis.toString().contains(moved + "\",\"lat\":\"23.1321\",\"lon\":\"113.3275\""));
-        home.aMap.animateCamera(CameraUpdateFactory.zoomTo(12)); // zoomed out, as a user looks around
-        Passenger.waitFor(() -> carsOnTheMap(home, taxis));
-        assertTrue(carsOnTheMap(home, taxis));
+        assertTrue(home.getView().findViewById(shown).isShown());
+        JSONArray cars = new JSONObject(Passenger.http("POST", Passenger.API + "Sectionpa_v_1/index/getDrivers",
+                "fPLat=23.1323&fPLon=113.3233", null)).getJSONObject("data").getJSONArray(kind);
+        assertTrue(cars.length() > 0);
+        home.aMap.animateCamera(CameraUpdateFactory.zoomTo(12));
+        Passenger.waitFor(() -> carsOnTheMap(home, cars));
+        assertTrue(carsOnTheMap(home, cars));
+        return cars;
     }
 
     @Test
@@ -131,16 +139,7 @@ public class CallCarTest {
         new StandInUser(RuntimeEnvironment.getApplication(), PHONE);
         Passenger.tapTab(main, "专车");
         HomeFragment home = main.getHomeFragment();
-        // where to, then the start changed to 天河城 on the 专车 panel: the special cars near it come on the map
-        Passenger.pickPlace(main, Passenger.tabLine(main, R.id.destinationLayout), "广州塔");
-        Passenger.pickPlace(main, home.getView().findViewById(R.id.qidian_rl), "天河城");
-        assertTrue(home.getView().findViewById(R.id.btn_hj_special_car_confirm).isShown());
-        JSONArray cars = new JSONObject(Passenger.http("POST", Passenger.API + "Sectionpa_v_1/index/getDrivers",
-                "fPLat=23.1323&fPLon=113.3233", null)).getJSONObject("data").getJSONArray("zhuan");
-        assertTrue(cars.length() > 0);
-        home.aMap.animateCamera(CameraUpdateFactory.zoomTo(12));
-        Passenger.waitFor(() -> carsOnTheMap(home, cars));
-        assertTrue(carsOnTheMap(home, cars));
+        carsNearTheStartOnTheMap(home, "zhuan", R.id.btn_hj_special_car_confirm); // on the 专车 panel
         // the back key leaves the panel for the idle home with the page's 目的地 line
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
