@@ -81,7 +81,7 @@ final class BusEndpoints {
         final String startAddr, endAddr;
         final double amount;
         String status = "3";
-        double charge;
+        double charge, refund;
 
         Ticket(State.Order order, Schedule schedule, List<Integer> seats, List<Rider> riders, Rider contact,
                String startAddr, String endAddr, double amount) {
@@ -609,7 +609,7 @@ final class BusEndpoints {
         boolean paid = "4".equals(t.status) || "6".equals(t.status);
         Map<String, Object> refund = obj("amount", money(t.amount), "program", "-1".equals(t.status) ? "已退票" : "",
                 "charge_say", "发车前2小时以上退票免手续费，2小时内收取20%手续费",
-                "refund", money(t.amount - t.charge), "charge", money(t.charge), "voucher", null,
+                "refund", money(t.refund), "charge", money(t.charge), "voucher", null,
                 "takemomey", "0", "sedmomey", "0");
         Map<String, Object> d = obj("order_no", orderNo(t), "start_addr", t.startAddr, "end_addr", t.endAddr,
                 "saddress", t.startAddr, "eaddress", t.endAddr,
@@ -659,6 +659,7 @@ final class BusEndpoints {
                 return ret(201, "车辆已发出，不能取消", null);
             }
             t.charge = "4".equals(t.status) && left < 2 * 60 * 60 * 1000L ? Math.round(t.amount * 20) / 100.0 : 0;
+            t.refund = "4".equals(t.status) ? t.amount - t.charge : 0;
             t.status = "-1";
             t.order.status = State.Order.CANCELLED;
         }

@@ -146,7 +146,26 @@ public class RouteTest {
         assertEquals(WaitingDriverActivity.class.getName(), driver.getComponent().getClassName());
         ActivityController<WaitingDriverActivity> waitDriver = Robolectric.buildActivity(WaitingDriverActivity.class, driver).setup();
         String name = accepted.getAsJsonObject("pushed").getAsJsonObject("date").getAsJsonObject("date").get("name").getAsString();
-        assertEquals(name, ((TextView) waitDriver.get().findViewById(R.id.tv_driver_name)).getText().toString());
+        WaitingDriverActivity shown = waitDriver.get();
+        for (int id : new int[] {R.id.tv_driver_name, R.id.tv_driver_lp_number, R.id.name_headerview}) {
+            View v = shown.findViewById(id);
+            assertTrue(v.isShown() && v.getHeight() > 0);
+        }
+        assertEquals(name, ((TextView) shown.findViewById(R.id.tv_driver_name)).getText().toString());
+        // 取消订单: asked, a reason chosen in CancelOrderActivity, the order cancelled and the screen closed
+        TextView cancelOrder = shown.findViewById(R.id.tv_right);
+        assertEquals("取消订单", cancelOrder.getText().toString());
+        tap(cancelOrder);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_prompt_ok));
+        Intent reasons = shadowOf(shown).getNextStartedActivity();
+        assertEquals(CancelOrderActivity.class.getName(), reasons.getComponent().getClassName());
+        CancelOrderActivity cancel = Robolectric.buildActivity(CancelOrderActivity.class, reasons).setup().get();
+        tap(cancel.findViewById(R.id.btn_two));
+        tap(cancel.findViewById(R.id.btn_already));
+        waitFor(() -> shadowOf(cancel).getResultCode() == Activity.RESULT_OK);
+        assertEquals("-1", get("order?order=" + waiting.getStringExtra("or_id")).get("status").getAsString());
+        shadowOf(shown).receiveResult(reasons, Activity.RESULT_OK, null);
+        assertTrue(shown.isFinishing());
         waitDriver.pause().stop().destroy(); // the user leaves it: it takes no later test's events
     }
 

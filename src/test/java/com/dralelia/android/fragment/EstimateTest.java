@@ -14,12 +14,14 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.branevan.carapp.R;
+import com.dralelia.android.activity.EstimateActivity;
 import com.dralelia.android.activity.SearchAddressEnd;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -79,6 +81,18 @@ public class EstimateTest {
             Passenger.waitFor(() -> "当前城市未开通该车型".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals("当前城市未开通该车型", ShadowToast.getTextOfLatestToast());
             assertTrue(home.getView().findViewById(R.id.tv_unable_estimate_price).isShown());
+            // the estimate line opens the car levels: the one chosen and confirmed comes back to the line
+            tap(home.getView().findViewById(R.id.ygjg_ll));
+            Intent levels = shadowOf(home.getActivity()).getNextStartedActivity();
+            while (!EstimateActivity.class.getName().equals(levels.getComponent().getClassName())) {
+                levels = shadowOf(home.getActivity()).getNextStartedActivity();
+            }
+            EstimateActivity estimate = Robolectric.buildActivity(EstimateActivity.class, levels).setup().get();
+            tap(estimate.findViewById(R.id.zx_neixing_rl4));
+            tap(estimate.findViewById(R.id.btn_estimate_confirm));
+            assertEquals("4", shadowOf(estimate).getResultIntent().getStringExtra("typeCar"));
+            shadowOf(home.getActivity()).receiveResult(levels, shadowOf(estimate).getResultCode(), shadowOf(estimate).getResultIntent());
+            assertEquals(estimate.getString(R.string.tv_estimate_type_hint4), ((TextView) home.getView().findViewById(R.id.zx_tv)).getText().toString());
         } finally {
             StandInUser.get("stub/fare?cityid=" + CITY + "&type=2");
         }

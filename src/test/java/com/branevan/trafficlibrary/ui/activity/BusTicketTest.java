@@ -277,6 +277,11 @@ public class BusTicketTest {
         assertEquals("已退票", ((TextView) refunded.findViewById(R.id.mOrderListItemStatusTv)).getText().toString());
         assertFalse(refunded.findViewById(R.id.mOrderListItemCancelGoPayTv).isShown()); // nothing to pay or cancel
         assertFalse(refunded.findViewById(R.id.mOrderListItemCancelOrderTv).isShown());
+        // its detail refunds nothing: the ticket was never paid
+        OrderDetailActivity after = Robolectric.buildActivity(OrderDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        waitFor(() -> text(after, R.id.mQueryOrderSolidPriceTv).startsWith("¥"));
+        assertTrue(after.findViewById(R.id.mQueryOrderSolidPriceTv).isShown());
+        assertEquals("¥0", text(after, R.id.mQueryOrderSolidPriceTv));
     }
 
     @Test
