@@ -75,7 +75,11 @@ public final class Passenger {
     public static ActivityController<MainActivity> startMain() {
         for (ActivityController<MainActivity> old : STARTED) {   // no screen of an earlier start is left to take events
             if (!old.get().isDestroyed()) {
-                old.pause().stop().destroy();
+                try {
+                    old.pause().stop().destroy();
+                } catch (IllegalStateException dropped) {
+                    // destroyed; only its window's removal failed: the looper reset between tests dropped a pending layout pass
+                }
             }
         }
         STARTED.clear();
