@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
@@ -34,6 +35,7 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
@@ -47,6 +49,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /** Test helper: a passenger logged in over the stand-in's API as LoginActivity does, and plain HTTP. */
 public final class Passenger {
@@ -250,5 +253,25 @@ public final class Passenger {
             }
         }
         return v instanceof NumberPicker ? (NumberPicker) v : null;
+    }
+
+    /** The latest dialog still shown that holds what is looked for: one a late answer showed meanwhile (请稍后) is passed over. */
+    public static Dialog dialog(Predicate<Dialog> holds) {
+        Dialog[] found = new Dialog[1];
+        waitFor(() -> {
+            List<Dialog> shown = ShadowDialog.getShownDialogs();
+            for (int i = shown.size() - 1; i >= 0 && found[0] == null; i--) {
+                if (shown.get(i).isShowing() && holds.test(shown.get(i))) {
+                    found[0] = shown.get(i);
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The latest dialog still shown that holds the view id. */
+    public static Dialog dialogWith(int id) {
+        return dialog(d -> d.findViewById(id) != null);
     }
 }

@@ -47,7 +47,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowServiceManager;
@@ -137,7 +136,7 @@ public class ProfileTest {
         Intent share = shadowOf(safe).getNextStartedActivity();
         ActivityController<AutoShareTourActivity> tour = Robolectric.buildActivity(AutoShareTourActivity.class, share).setup();
         tap(tour.get().findViewById(R.id.rl_auto_share_set_period_time));
-        Dialog picker = ShadowDialog.getLatestDialog();
+        Dialog picker = Passenger.dialogWith(R.id.tv_sure);
         tap(picker.findViewById(R.id.tv_sure));
         assertEquals("起止时间相同请重新选择", ShadowToast.getTextOfLatestToast());
         ((WheelView) picker.findViewById(R.id.start_time)).setCurrentItem(8);

@@ -3,6 +3,7 @@ package com.dralelia.android.activity;
 import static stub.server.Passenger.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,12 +38,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -156,7 +157,7 @@ public class RouteTest {
         TextView cancelOrder = shown.findViewById(R.id.tv_right);
         assertEquals("取消订单", cancelOrder.getText().toString());
         tap(cancelOrder);
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_prompt_ok));
+        tap(Passenger.dialogWith(R.id.tv_dialog_prompt_ok).findViewById(R.id.tv_dialog_prompt_ok));
         Intent reasons = shadowOf(shown).getNextStartedActivity();
         assertEquals(CancelOrderActivity.class.getName(), reasons.getComponent().getClassName());
         CancelOrderActivity cancel = Robolectric.buildActivity(CancelOrderActivity.class, reasons).setup().get();
@@ -182,7 +183,11 @@ public class RouteTest {
         View showCode = main.findViewById(R.id.mFaceSwitchLayout);
         waitFor(() -> showCode.getVisibility() == View.VISIBLE);
         tap(showCode);
-        waitFor(() -> image(ShadowDialog.getLatestDialog().getWindow().getDecorView()) != null); // no placeholder: the server's picture
+        assertNotNull(Passenger.dialog(d -> { // the code's dialog, closed by its ×: no placeholder, the server's picture
+            ArrayList<View> close = new ArrayList<>();
+            d.getWindow().getDecorView().findViewsWithText(close, "×", View.FIND_VIEWS_WITH_TEXT);
+            return !close.isEmpty() && image(d.getWindow().getDecorView()) != null;
+        }));
 
         // The drawer's scan entry; the stand-in camera reads the driver's code and hands it back.
         while (shadowOf(main).getNextStartedActivity() != null) {
@@ -234,7 +239,7 @@ public class RouteTest {
         assertTrue(riders.isShown());
         tap(riders);
         ShadowLooper.idleMainLooper();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = Passenger.dialogWith(charter ? R.id.bt_charter : R.id.mFreeCarNumberTv);
         if (!charter) {
             NumberPicker wheel = Passenger.wheel(dialog.getWindow().getDecorView());
             shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, 0, 1);

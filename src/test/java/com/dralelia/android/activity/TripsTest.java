@@ -30,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -182,7 +181,7 @@ public class TripsTest {
         assertTrue(time.isShown());
         tap(detail.findViewById(R.id.mCancelTv));
         ShadowLooper.idleMainLooper();
-        Dialog ask = ShadowDialog.getLatestDialog();
+        Dialog ask = Passenger.dialogWith(R.id.tv_dialog_prompt_ok);
         assertNotNull(ask);
         tap(ask.findViewById(R.id.tv_dialog_prompt_ok));
         waitFor(detail::isFinishing);

@@ -37,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -97,8 +96,7 @@ public class CallCarTest {
         // the driver side cancels (pushed through JPush): the home screen's dialog shows the push's message
         String msg = new JSONObject(StandInUser.get("stub/driver/cancel?channel=jpush&order=" + orderOf(home)))
                 .getJSONObject("pushed").getString("msg");
-        Passenger.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_prompt_info) != null);
-        assertEquals(msg, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_prompt_info)).getText().toString());
+        assertEquals(msg, ((TextView) Passenger.dialogWith(R.id.tv_dialog_prompt_info).findViewById(R.id.tv_dialog_prompt_info)).getText().toString());
     }
 
     @Test
@@ -265,7 +263,7 @@ public class CallCarTest {
             View contact = home.getView().findViewById(R.id.iv_driver_phone_btn);
             assertTrue(contact.isShown());
             tap(contact);
-            View chat = ShadowDialog.getLatestDialog().findViewById(R.id.btn_two);   // 发送消息
+            View chat = Passenger.dialogWith(R.id.btn_two).findViewById(R.id.btn_two);   // 发送消息
             assertTrue(chat.isShown());
             tap(chat);
             Intent open = shadowOf(home.getActivity()).getNextStartedActivity();
@@ -302,7 +300,7 @@ public class CallCarTest {
         assertTrue(cancelTrip.isShown());
         assertEquals("取消行程", cancelTrip.getText().toString());
         tap(cancelTrip);
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_prompt_ok));
+        tap(Passenger.dialogWith(R.id.tv_dialog_prompt_ok).findViewById(R.id.tv_dialog_prompt_ok));
         Intent intent = shadowOf(home.getActivity()).getNextStartedActivity();
         while (!CancelOrderActivity.class.getName().equals(intent.getComponent().getClassName())) {
             intent = shadowOf(home.getActivity()).getNextStartedActivity();

@@ -37,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -99,10 +98,10 @@ public class CarpoolTest {
         Calendar now = Calendar.getInstance();
         boolean late = now.get(Calendar.HOUR_OF_DAY) == 23 && now.get(Calendar.MINUTE) >= 30; // no time left today
         if (late) {
-            tap(ShadowDialog.getLatestDialog().findViewById(R.id.mHeadTimeRight));
+            tap(Passenger.dialogWith(R.id.mHeadTimeRight).findViewById(R.id.mHeadTimeRight));
         }
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_finish));
-        Dialog seats = ShadowDialog.getLatestDialog(); // the seat picker follows
+        tap(Passenger.dialogWith(R.id.tv_finish).findViewById(R.id.tv_finish));
+        Dialog seats = Passenger.dialogWith(R.id.mFreeCarNumberTv); // the seat picker follows
         NumberPicker wheel = Passenger.wheel(seats.getWindow().getDecorView());
         shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, 0, 1);
         tap(seats.findViewById(R.id.mFreeCarNumberTv));
@@ -252,10 +251,10 @@ public class CarpoolTest {
         String oneSeat = fare.getText().toString();
         Calendar now = Calendar.getInstance();
         if (now.get(Calendar.HOUR_OF_DAY) == 23 && now.get(Calendar.MINUTE) >= 30) { // no time left today
-            tap(ShadowDialog.getLatestDialog().findViewById(R.id.mHeadTimeRight));
+            tap(Passenger.dialogWith(R.id.mHeadTimeRight).findViewById(R.id.mHeadTimeRight));
         }
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_finish)); // the time offered first
-        Dialog seats = ShadowDialog.getLatestDialog();
+        tap(Passenger.dialogWith(R.id.tv_finish).findViewById(R.id.tv_finish)); // the time offered first
+        Dialog seats = Passenger.dialogWith(R.id.mFreeCarNumberTv);
         NumberPicker wheel = Passenger.wheel(seats.getWindow().getDecorView());
         shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, 0, 2);
         tap(seats.findViewById(R.id.mFreeCarNumberTv));

@@ -88,11 +88,12 @@ public class EstimateTest {
                 levels = shadowOf(home.getActivity()).getNextStartedActivity();
             }
             EstimateActivity estimate = Robolectric.buildActivity(EstimateActivity.class, levels).setup().get();
-            tap(estimate.findViewById(R.id.zx_neixing_rl4));
+            tap(estimate.findViewById(R.id.zx_neixing_rl3));
+            assertEquals("商务型", ((TextView) estimate.findViewById(R.id.tv_estimate_typecar_name)).getText().toString());
             tap(estimate.findViewById(R.id.btn_estimate_confirm));
-            assertEquals("4", shadowOf(estimate).getResultIntent().getStringExtra("typeCar"));
+            assertEquals("3", shadowOf(estimate).getResultIntent().getStringExtra("typeCar"));
             shadowOf(home.getActivity()).receiveResult(levels, shadowOf(estimate).getResultCode(), shadowOf(estimate).getResultIntent());
-            assertEquals(estimate.getString(R.string.tv_estimate_type_hint4), ((TextView) home.getView().findViewById(R.id.zx_tv)).getText().toString());
+            assertEquals("商务型", ((TextView) home.getView().findViewById(R.id.zx_tv)).getText().toString());
         } finally {
             StandInUser.get("stub/fare?cityid=" + CITY + "&type=2");
         }
