@@ -255,7 +255,7 @@ public final class Passenger {
         return v instanceof NumberPicker ? (NumberPicker) v : null;
     }
 
-    /** The latest dialog still shown that holds what is looked for: one a late answer showed meanwhile (请稍后) is passed over. */
+    /** The latest dialog still shown that holds what is looked for: one a late answer showed meanwhile (the popup ad, 请稍后) is passed over. */
     public static Dialog dialog(Predicate<Dialog> holds) {
         Dialog[] found = new Dialog[1];
         waitFor(() -> {
