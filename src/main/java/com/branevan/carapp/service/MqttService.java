@@ -28,6 +28,7 @@ import net.tsz.afinal.http.AjaxParams;
 
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttCallbackExtended;
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
@@ -65,6 +66,19 @@ public class MqttService extends Service {
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private MqttClient client;
+
+    private final Runnable retryConnect = new Runnable() {
+        @Override
+        public void run() {
+            if (!worker.isShutdown())
+                worker.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        connect();
+                    }
+                });
+        }
+    };
 
     public static void actionStart(Context ctx) {
         ctx.startService(new Intent(ctx, MqttService.class));
@@ -151,6 +165,7 @@ public class MqttService extends Service {
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
         mainHandler.removeCallbacks(poll);
+        mainHandler.removeCallbacks(retryConnect);
         worker.execute(new Runnable() {
             @Override
             public void run() {
@@ -185,7 +200,19 @@ public class MqttService extends Service {
     private void connect() {
         try {
             client = new MqttClient(BROKER, "passenger-" + System.nanoTime(), new MemoryPersistence());
-            client.setCallback(new MqttCallback() {
+            client.setCallback(new MqttCallbackExtended() {
+                @Override
+                public void connectComplete(boolean reconnect, String serverURI) {
+                    if (reconnect && !worker.isShutdown())
+                        worker.execute(new Runnable() {
+                            @Override
+                            public void run() {
+                                for (String topic : topics)
+                                    subscribe(topic);
+                            }
+                        });
+                }
+
                 @Override
                 public void connectionLost(Throwable cause) {
                     Log.e(TAG, "connection lost", cause);
@@ -214,6 +241,13 @@ public class MqttService extends Service {
                 subscribe(topic);
         } catch (Exception e) {
             Log.e(TAG, "connect failed", e);
+            if (client != null && !client.isConnected()) {
+                try {
+                    client.close();
+                } catch (Exception ignored) {
+                }
+                mainHandler.postDelayed(retryConnect, POLL_INTERVAL_MS);
+            }
         }
     }
 
@@ -238,7 +272,12 @@ public class MqttService extends Service {
                 cv.put("content", object.optString("content"));
                 cv.put("p_phone", sp.getString("us_phone", ""));
                 cv.put("d_phone", object.optString("d_phone"));
-                new DatabaseHelper(this).getWritableDatabase().insert("chat", null, cv);
+                DatabaseHelper helper = new DatabaseHelper(this);
+                try {
+                    helper.getWritableDatabase().insert("chat", null, cv);
+                } finally {
+                    helper.close();
+                }
                 EventBus.getDefault().post(new ChatMessageEvent());
                 return;
             }
