@@ -40,7 +40,7 @@ public class PayBean implements Serializable {
      * Payload of the response. driverInfo, orderInfo and pinlun are separate objects and any of
      * them may be null if never set, so check each one before reading its fields.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private DriverInfoBean driverInfo;
 
@@ -97,7 +97,7 @@ public class PayBean implements Serializable {
          * level is an int, so an unset level reads 0. That cannot be told apart from an explicit
          * 0.
          */
-        public static class PinlunBean {
+        public static class PinlunBean implements Serializable {
             private int level;
 
             public int getLevel() {
@@ -112,7 +112,7 @@ public class PayBean implements Serializable {
          * haopin is the only int here and defaults to 0. Every other field is a String and stays
          * null when unset. head and headimg are independent fields and nothing keeps them in step.
          */
-        public static class DriverInfoBean {
+        public static class DriverInfoBean implements Serializable {
             private String oc;
             private String name;
             private String phone;
@@ -202,7 +202,7 @@ public class PayBean implements Serializable {
          * getters still return Object, so callers need a cast or String.valueOf. A blind cast to
          * String throws ClassCastException if the field ever holds another type.
          */
-        public static class OrderInfoBean {
+        public static class OrderInfoBean implements Serializable {
             private String id;
             private Object order_no;
             private Object p_id;
