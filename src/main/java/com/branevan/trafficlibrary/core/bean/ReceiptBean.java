@@ -54,7 +54,7 @@ public class ReceiptBean implements Serializable {
      * so values cannot move between the two without conversion. These ints read 0 when unset, so 0
      * cannot be told apart from an absent value.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String p_id;
         private String sed_id;
