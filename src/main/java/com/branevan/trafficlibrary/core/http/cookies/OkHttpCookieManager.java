@@ -62,6 +62,7 @@ public class OkHttpCookieManager implements Serializable {
 	 * @throws IOException 异常
 	 */
 	private void writeObject(ObjectOutputStream oos) throws IOException {
+		Cookie cookies = getCookies();
 		oos.writeObject(cookies.name());
 		oos.writeObject(cookies.value());
 		oos.writeLong(cookies.expiresAt());
