@@ -4,12 +4,12 @@ import java.lang.annotation.Documented;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import javax.inject.Qualifier;
+import javax.inject.Scope;
 
 /**
- * Declared as a qualifier, so Dagger reads it as part of a binding's key and not as a lifetime.
+ * Declared as a scope, so Dagger reads it as a lifetime tied to a fragment component.
  */
-@Qualifier
+@Scope
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 public @interface FragmentScope {
