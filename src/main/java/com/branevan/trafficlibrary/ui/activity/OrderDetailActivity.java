@@ -198,8 +198,8 @@ public class OrderDetailActivity extends BaseRootActivity<OrderDetailPresenter> 
 
         if (bean != null && bean.getData() != null){
             List<OrderDetailBean.DataBean> data = bean.getData();
-            // Only the first entry of data is used, so the list must hold at least one element.
-            if (data.get(0) != null){
+            // Only the first entry of data is used; an empty list leaves the screen unfilled.
+            if (!data.isEmpty() && data.get(0) != null){
                 if (bean.getRet() == 200){
                     mSeatInfoStartAreaTv.setText(bean.getData().get(0).getStart_addr());
                     mSeatInfoEndAreaTv.setText(bean.getData().get(0).getEnd_addr());
@@ -213,7 +213,7 @@ public class OrderDetailActivity extends BaseRootActivity<OrderDetailPresenter> 
                     }
                     // The refund rows are filled only when refundinfo is present, and always from
                     // its first entry.
-                    if (bean.getData().get(0).getRefundinfo() != null){
+                    if (bean.getData().get(0).getRefundinfo() != null && !bean.getData().get(0).getRefundinfo().isEmpty()){
                         //getRefundinfo()   退款字段
                         mQueryOrderTicketPriceTv.setText(getString(R.string.pricePrefix_String) + bean.getData().get(0).getRefundinfo().get(0).getAmount());
                         // Status "-1" shows the refund program, rule, refunded amount and charge.
@@ -245,17 +245,17 @@ public class OrderDetailActivity extends BaseRootActivity<OrderDetailPresenter> 
                         } else {
                             mQueryOrderVoucherPriceLayout.setVisibility(View.GONE);
                         }
-                        // getSedmomey must be a numeric string, because parseDouble throws on null
-                        // or other text. The row is shown only for amounts above zero, so "0.00"
+                        // getSedmomey is read as a number; null or other text counts as zero.
+                        // The row is shown only for amounts above zero, so "0.00"
                         // hides it.
-                        if (bean.getData().get(0).getRefundinfo().get(0) != null && Double.parseDouble(bean.getData().get(0).getRefundinfo().get(0).getSedmomey()) > 0) {
+                        if (bean.getData().get(0).getRefundinfo().get(0) != null && parseAmount(bean.getData().get(0).getRefundinfo().get(0).getSedmomey()) > 0) {
                             mQueryOrderWaitPriceTv.setText(getString(R.string.pricePrefix_String) + bean.getData().get(0).getRefundinfo().get(0).getSedmomey());
                         } else {
                             mQueryOrderWaitPriceLayout.setVisibility(View.GONE);
                         }
-                        // Same rule for getTakemomey: it must be numeric, and amounts of zero or
-                        // less hide the go price row.
-                        if (bean.getData().get(0).getRefundinfo().get(0) != null && Double.parseDouble(bean.getData().get(0).getRefundinfo().get(0).getTakemomey()) > 0) {
+                        // Same rule for getTakemomey: unreadable amounts, or amounts of zero or
+                        // less, hide the go price row.
+                        if (bean.getData().get(0).getRefundinfo().get(0) != null && parseAmount(bean.getData().get(0).getRefundinfo().get(0).getTakemomey()) > 0) {
                             mQueryOrderGoPriceTv.setText(getString(R.string.pricePrefix_String) + bean.getData().get(0).getRefundinfo().get(0).getTakemomey());
                         } else {
                             mQueryOrderGoPriceLayout.setVisibility(View.GONE);
@@ -300,6 +300,14 @@ public class OrderDetailActivity extends BaseRootActivity<OrderDetailPresenter> 
             }
         }
 
+    }
+
+    private static double parseAmount(String value) {
+        try {
+            return value == null ? 0 : Double.parseDouble(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     @Override
