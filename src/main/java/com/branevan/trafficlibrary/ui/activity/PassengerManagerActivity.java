@@ -383,10 +383,13 @@ public class PassengerManagerActivity
 	@Override
 	public void showDeletePassengerData(PassengerDeleteBean passengerDeleteBean)
 	{
-		// No ret check is made here. The message is shown, then RESULT_OK is returned and the
-		// screen closes. passengerDeleteBean is used directly, so it must be non-null.
+		// The message is shown, and only ret 200 returns RESULT_OK and closes the screen.
+		// passengerDeleteBean is used directly, so it must be non-null.
 		CommonUtils.showMessage(PassengerManagerActivity.this,passengerDeleteBean.getMsg());
-		setResult(Activity.RESULT_OK);
-		finish();
+		if (passengerDeleteBean.getRet()==200)
+		{
+			setResult(Activity.RESULT_OK);
+			finish();
+		}
 	}
 }
