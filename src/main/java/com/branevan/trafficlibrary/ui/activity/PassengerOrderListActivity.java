@@ -218,9 +218,9 @@ public class PassengerOrderListActivity extends BaseRootActivity<PassengerOrderL
   public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
     // An ImageView child calls the first driver listed for the order.
     if (view instanceof ImageView) {
-      if (mOrderList.get(position) == null || mOrderList.get(position)
-          .getDriverinfos()
-          .get(0) == null)
+      if (mOrderList.get(position) == null || mOrderList.get(position).getDriverinfos() == null
+          || mOrderList.get(position).getDriverinfos().isEmpty()
+          || mOrderList.get(position).getDriverinfos().get(0) == null)
         return;
       final String phone = mOrderList.get(position)
           .getDriverinfos()
