@@ -364,6 +364,7 @@ public class QueryOrderActivity extends BaseRootActivity<QueryOrderPresenter> im
             }
             if (!CommonUtils.isNetworkAvailable(this)) {
                 CommonUtils.showMessage(this, "网络连接异常");
+                return;
             }
             // If the total still shows the placeholder, no price response has succeeded since the
             // last reset, so the order is refused.
@@ -425,9 +426,10 @@ public class QueryOrderActivity extends BaseRootActivity<QueryOrderPresenter> im
             mParamFPLon = data.getStringExtra("longitude");
             mParamCityId = data.getStringExtra("adcode");
             mQueryOrderAboardContentTv.setText(adress);
-            // Reuses mRidingId and mSeatSelectValueList from the last transportPriceParams call.
-            // They are not rebuilt here.
+            // Rebuilds mRidingId and mSeatSelectValueList from the current selection before the
+            // price request.
             if (!TextUtils.isEmpty(mQueryOrderAboardContentTv.getText().toString()) && !mSelectContactList.isEmpty() && !mContactList.isEmpty()) {
+                transportPriceParams();
                 transportPrice(mUserId, CAVPHandler.getInstance().encryptionAlgorithm(getToken()), mSeatSelectValueList.toString().replace(", ", ","), mRidingId, mScheduleId, mParamFPLat, mParamFPLon, mParamEPLat, mParamEPLon);
             }
         }
@@ -441,6 +443,7 @@ public class QueryOrderActivity extends BaseRootActivity<QueryOrderPresenter> im
             mParamEPLon = data.getStringExtra("longitude");
             mQueryOrderDeBusContentTv.setText(adress);
             if (!TextUtils.isEmpty(mQueryOrderDeBusContentTv.getText().toString()) && !mSelectContactList.isEmpty() && !mContactList.isEmpty()) {
+                transportPriceParams();
                 transportPrice(mUserId, CAVPHandler.getInstance().encryptionAlgorithm(getToken()), mSeatSelectValueList.toString().replace(", ", ","), mRidingId, mScheduleId, mParamFPLat, mParamFPLon, mParamEPLat, mParamEPLon);
             }
 
@@ -508,12 +511,13 @@ public class QueryOrderActivity extends BaseRootActivity<QueryOrderPresenter> im
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         if (adapter instanceof ContactListAdapter) {
-            // Relies on DataBean equality. A second tap on a selected contact only clears its mark
-            // and leaves it in mSelectContactList.
+            // Relies on DataBean equality. A second tap on a selected contact clears its mark
+            // and removes it from mSelectContactList.
             if (!mSelectContactList.contains(adapter.getData().get(position))) {
                 mSelectContactList.add((ContactListBean.DataBean) adapter.getData().get(position));
                 ((ContactListBean.DataBean) mContactListAdapter.getData().get(position)).setClickName(((ContactListBean.DataBean) mContactListAdapter.getData().get(position)).getName());
             } else {
+                mSelectContactList.remove(adapter.getData().get(position));
                 ((ContactListBean.DataBean) mContactListAdapter.getData().get(position)).setClickName("");
             }
             // Removes duplicates by id and keeps the first occurrence. j counts down from the end,
@@ -648,7 +652,7 @@ public class QueryOrderActivity extends BaseRootActivity<QueryOrderPresenter> im
         OkHttpUtils.post().url("https://ride.example/xxxs/index.php/Sectionpa_v_1/order/transportPrice").addParams("siteinfo", siteinfo).addParams("scheduling_id", scheduling_id).addParams("riding", riding).addParams("token", token).addParams("p_id", p_id).addParams("fPLat", fPLat).addParams("fPLon", fPLon).addParams("ePLat", ePLat).addParams("ePLon", ePLon).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                CommonUtils.showMessage(QueryOrderActivity.this, "网络连接异常");
             }
 
             @Override
