@@ -273,7 +273,14 @@ public class TrafficTimeActivity extends BaseRootActivity<TrafficPresenter> impl
             if (mAllWhereSelectListData != null && !mAllWhereSelectListData.isEmpty() && mAllWhereSelectListData.get(0) != null) {
                 mParamsSite.delete(0, mParamsSite.length());
                 mParamsSite.append(mAllWhereSelectListData.get(0).getVal());
+                mAllWhereSelectListData.get(0).setClickName(mAllWhereSelectListData.get(0).getName());
             }
+            for (int i = 1; i < mAllWhereSelectListData.size(); i++) {
+                mAllWhereSelectListData.get(i).setClickName("");
+            }
+            mWhereSelectCheckList.clear();
+            mWhereSelectCheckValList.clear();
+            mWhereSelectAdapter.notifyDataSetChanged();
             mTrafficWhereCheckPosition = 0;
 
             reSetConfig();
@@ -364,11 +371,11 @@ public class TrafficTimeActivity extends BaseRootActivity<TrafficPresenter> impl
         whereFootResetTv = mWhereFootView.findViewById(R.id.mTrafficSelectReSetTv);
         mPaint = mTrafficActivityInfoTv.getPaint();
         mPaint.setAntiAlias(true);
-        mPaint.setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        mPaint.setFlags(mPaint.getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         mPaint = mTrafficPhoneSubscribeTicketTv.getPaint();
         mPaint.setAntiAlias(true);
-        mPaint.setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        mPaint.setFlags(mPaint.getFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
 
     @Override
@@ -385,10 +392,9 @@ public class TrafficTimeActivity extends BaseRootActivity<TrafficPresenter> impl
             mTimeSelectAdapter.notifyDataSetChanged();
         } else if (adapter instanceof TrafficWhereSelectAdapter) {
             mTrafficWhereCheckPosition = position;
-            // This flips on every click in this list, not only on entry 0. It is read only when
-            // entry 0 is in the checked list, to decide whether entry 0 becomes selected or
-            // everything is cleared.
-            mAllSelectClick = !mAllSelectClick;
+            // This is true only for a click on entry 0. It is read only when entry 0 is in the
+            // checked list, to decide whether entry 0 becomes selected or everything is cleared.
+            mAllSelectClick = position == 0;
             // Names are the key for checked state, and vals are kept in a parallel list.
             // List.remove(Object) drops only the first equal element, so each name and val is
             // expected to appear once.
@@ -401,6 +407,7 @@ public class TrafficTimeActivity extends BaseRootActivity<TrafficPresenter> impl
             }
 
 
+            mParamsSite.delete(0, mParamsSite.length());
             // Entry 0 is the catch-all entry. If it is in the checked list, the i == 0 pass clears
             // both check lists, so later passes see an empty list and every other entry loses its
             // click name.
