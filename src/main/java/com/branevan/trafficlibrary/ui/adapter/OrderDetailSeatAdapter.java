@@ -35,6 +35,8 @@ public class OrderDetailSeatAdapter extends BaseQuickAdapter<OrderDetailBean.Dat
                 } else {
                     baseViewHolder.setText(R.id.mQueryOrderSeatPriceTv, mContext.getString(R.string.pricePrefix_String) + " " + siteBean.getPrice() + "(儿童)");
                 }
+            } else {
+                baseViewHolder.setText(R.id.mQueryOrderSeatPriceTv, "");
             }
 
         }
