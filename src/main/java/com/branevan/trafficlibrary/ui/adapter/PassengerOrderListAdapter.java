@@ -42,6 +42,9 @@ public class PassengerOrderListAdapter extends BaseQuickAdapter<TransportOrderLi
             if (dataBean.getScheduling_mess() != null) {
                 baseViewHolder.setText(R.id.mOrderListItemUpTimeTv, mContext.getString(R.string.waitTimeString) + dataBean.getScheduling_mess().getUp_time()); //等待时间
                 baseViewHolder.setText(R.id.mOrderListItemGoTimeTv, mContext.getString(R.string.goTImeString) + dataBean.getScheduling_mess().getGo_time()); //出发时间
+            } else {
+                baseViewHolder.setText(R.id.mOrderListItemUpTimeTv, "");
+                baseViewHolder.setText(R.id.mOrderListItemGoTimeTv, "");
             }
             // The driver block appears only when there is at least one driver. Only the first
             // driver is shown, as name and licence joined by "-".
@@ -81,9 +84,9 @@ public class PassengerOrderListAdapter extends BaseQuickAdapter<TransportOrderLi
                 } else {
                     baseViewHolder.getView(R.id.mOrderListItemFunctionLayout).setVisibility(View.GONE);
                 }
-            } else if (TextUtils.equals(dataBean.getStatus(), "6")
-                    || TextUtils.equals(dataBean.getStatus(), "-1")) {
-                // Status "6" or "-1" hides the whole function area, so no button is offered.
+            } else {
+                // Any other status ("6", "-1", ...) hides the whole function area, so no button
+                // is offered.
                 baseViewHolder.getView(R.id.mOrderListItemFunctionLayout).setVisibility(View.GONE);
             }
         }
