@@ -23,7 +23,7 @@ public class QueryOrderSeatAdapter extends BaseQuickAdapter<TransportPriceBean.R
     protected void convert(BaseViewHolder helper, TransportPriceBean.RidingBean item) {
         if(item != null) {
             helper.setText(R.id.mQueryOrderSeatNameTv, item.getSeatname());
-            if(item.getSeatname() != null || !TextUtils.isEmpty(item.getSeatname())) {
+            if(item.getSeatname() != null && !TextUtils.isEmpty(item.getSeatname())) {
                 if(item.getIschild() == 0) { // 成人
                     helper.setText(R.id.mQueryOrderSeatPriceTv, "¥ " + CommonUtils.formatDouble(Double.parseDouble(item.getPrice())));
                 } else { // 儿童
@@ -33,7 +33,6 @@ public class QueryOrderSeatAdapter extends BaseQuickAdapter<TransportPriceBean.R
             } else {
                 helper.getView(R.id.mSeatItemLayout).setVisibility(View.GONE);
             }
-            helper.getView(R.id.mSeatItemLayout).setVisibility(View.VISIBLE);
         }else {
             helper.getView(R.id.mSeatItemLayout).setVisibility(View.GONE);
         }
