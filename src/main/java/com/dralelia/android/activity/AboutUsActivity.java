@@ -1,6 +1,7 @@
 package com.dralelia.android.activity;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -128,7 +129,11 @@ public class AboutUsActivity extends BaseActivity {
                 Uri uri = Uri.parse("market://details?id=" + getPackageName());
                 Intent intent1 = new Intent(Intent.ACTION_VIEW, uri);
                 intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent1);
+                try {
+                    startActivity(intent1);
+                } catch (ActivityNotFoundException e) {
+                    // No app store is installed to handle the rating page.
+                }
                 break;
             case R.id.rl_feed_back:
                 startActivity(new Intent(this, FeedBackActivity.class));
