@@ -63,10 +63,9 @@ public class AddNotesActivity extends BaseActivity implements View.OnClickListen
      */
     private String getNotesContent() {
         // Joins the selected notes in fixed order one to nine, not in click order, and returns
-        // null when none is selected. The edit box text is never part of the result. It only
-        // decides joining: a later selected note is appended after a comma only when the box was
-        // non-empty. Otherwise it replaces the earlier one. With two and five selected, an empty
-        // box gives five's text and a filled box gives "two,five".
+        // null when none is selected. The edit box text is never part of the result. A later
+        // selected note is appended after a comma. With two and five selected, the result is
+        // "two,five".
         String notesStr = null, tvNoteStr = null;
         if (clearEditAddNotes.getText() != null && !clearEditAddNotes.getText().toString().equals("")) {
             tvNoteStr = clearEditAddNotes.getText().toString();
@@ -76,21 +75,21 @@ public class AddNotesActivity extends BaseActivity implements View.OnClickListen
             notesStr = tvNotesOne.getText().toString();
         }
         if (Integer.parseInt(tvNotesTwo.getTag().toString()) != 0) {
-            if (notesStr == null || tvNoteStr == null) {
+            if (notesStr == null) {
                 notesStr = tvNotesTwo.getText().toString();
             } else {
                 notesStr += "," + tvNotesTwo.getText().toString();
             }
         }
         if (Integer.parseInt(tvNotesThree.getTag().toString()) != 0) {
-            if (notesStr == null || tvNoteStr == null) {
+            if (notesStr == null) {
                 notesStr = tvNotesThree.getText().toString();
             } else {
                 notesStr += "," + tvNotesThree.getText().toString();
             }
         }
         if (Integer.parseInt(tvNotesFour.getTag().toString()) != 0) {
-            if (notesStr == null || tvNoteStr == null) {
+            if (notesStr == null) {
                 notesStr = tvNotesFour.getText().toString();
             } else {
                 notesStr += "," + tvNotesFour.getText().toString();
@@ -98,35 +97,35 @@ public class AddNotesActivity extends BaseActivity implements View.OnClickListen
 
         }
         if (Integer.parseInt(tvNotesfive.getTag().toString()) != 0) {
-            if (notesStr == null || tvNoteStr == null) {
+            if (notesStr == null) {
                 notesStr = tvNotesfive.getText().toString();
             } else {
                 notesStr += "," + tvNotesfive.getText().toString();
             }
         }
         if (Integer.parseInt(tvNotesSix.getTag().toString()) != 0) {
-            if (notesStr == null || tvNoteStr == null) {
+            if (notesStr == null) {
                 notesStr = tvNotesSix.getText().toString();
             } else {
                 notesStr += "," + tvNotesSix.getText().toString();
             }
         }
         if (Integer.parseInt(tvNotesSeven.getTag().toString()) != 0) {
-            if (notesStr == null || tvNoteStr == null) {
+            if (notesStr == null) {
                 notesStr = tvNotesSeven.getText().toString();
             } else {
                 notesStr += "," + tvNotesSeven.getText().toString();
             }
         }
         if (Integer.parseInt(tvNotesEight.getTag().toString()) != 0) {
-            if (notesStr == null || tvNoteStr == null) {
+            if (notesStr == null) {
                 notesStr = tvNotesEight.getText().toString();
             } else {
                 notesStr += "," + tvNotesEight.getText().toString();
             }
         }
         if (Integer.parseInt(tvNotesNine.getTag().toString()) != 0) {
-            if (notesStr == null || tvNoteStr == null) {
+            if (notesStr == null) {
                 notesStr = tvNotesNine.getText().toString();
             } else {
                 notesStr += "," + tvNotesNine.getText().toString();
