@@ -104,7 +104,7 @@ public class AkeyTaxiActivity extends BaseActivity implements OnRefreshListener 
             // pull-to-refresh spinner would stay on after the request returns.
             super.onFailure(t, errorNo, strMsg);
             dismissProgressDialog();
-            mSmartLayout.finishRefresh(true);
+            mSmartLayout.finishRefresh(false);
         }
 
         @Override
