@@ -87,7 +87,7 @@ public class AuthenStatusActivity extends BaseActivity implements View.OnClickLi
             ivAuthenStatus.setImageResource(R.drawable.icon_auth_loading);
 
             tvMsgOne.setText("信息审核中");
-            tvMsgTwo.setText("认证日期:" + authenStatusBean.getAuth_status());
+            tvMsgTwo.setText("认证日期:" + authenStatusBean.getAud_time());
             tvMsgThree.setText(authenStatusBean.getName() + "    " + authenStatusBean.getCertificate());
 
         } else if (authStatus.equals("3")) {
