@@ -328,7 +328,7 @@ public class AuthenticationAutonymActivity extends BaseActivity implements View.
         }
         // The number is rejected only when it has the 18-character shape and its check character
         // does not match verify's result.
-        if (verForm(idCard) && !verify(chars)) {
+        if (verForm(idCard) && idCard.length() == 18 && !verify(chars)) {
             showToast("请输入正确的身份证号!");
             return;
         }
@@ -372,13 +372,14 @@ public class AuthenticationAutonymActivity extends BaseActivity implements View.
     }
 
     /**
-     * onFailure only closes the progress dialog and shows no message.
+     * onFailure closes the progress dialog and shows a failure message.
      */
     private AjaxCallBack<String> ajaxCallBack = new AjaxCallBack<String>() {
         @Override
         public void onFailure(Throwable t, int errorNo, String strMsg) {
             super.onFailure(t, errorNo, strMsg);
             dismissProgressDialog();
+            showToast("提交失败，请稍后重试");
         }
 
         @Override
