@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
@@ -261,6 +262,8 @@ public class AutoShareTourActivity extends BaseActivity {
             // server.
             tvStartTime.setText(whStartTime.getCurrentItem() + ":00");
             tvEndTime.setText(whEndTime.getCurrentItem() + ":00");
+            startTime = whStartTime.getCurrentItem();
+            endTime = whEndTime.getCurrentItem();
 
             SharedPreferences.Editor edit = sp.edit();
             edit.putInt(STARTTIME, whStartTime.getCurrentItem());
@@ -282,7 +285,7 @@ public class AutoShareTourActivity extends BaseActivity {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
 
-        // Nothing is sent without a contact, or when the hours loaded in initData are equal,
+        // Nothing is sent without a contact, or when the current start and end hours are equal,
         // including the default 0 and 0.
         if (contacts.isEmpty() || startTime.equals(endTime)) {
             return;
@@ -319,8 +322,18 @@ public class AutoShareTourActivity extends BaseActivity {
         // contact is left.
         if (contacts.size() < index + 1 || contacts.size() == 1) {
             index = 0;
-            ((RadioButton) listView.getChildAt(index).findViewById(R.id
-                    .cb_check_contact)).setChecked(true);
+            // The rows are rebuilt at the next layout, which waits while this screen is stopped.
+            listView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    listView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    View child = listView.getChildAt(0);
+                    if (child != null) {
+                        ((RadioButton) child.findViewById(R.id
+                                .cb_check_contact)).setChecked(true);
+                    }
+                }
+            });
         }
     }
 
