@@ -233,7 +233,10 @@ public abstract class BaseMapActivity extends BaseActivity implements AMap.OnMap
 				return;
 			}
 			// Sets are consumed first-in, first-out. The mover always animates and then drops the
-			// head.
+			// head, unless the head was replaced meanwhile.
+			if (data != null && polylineSets.get(0) != data) {
+				return;
+			}
 			polylineSets.remove(0);
 		} else if (type == OPERATION_TYPE_CLEAR_ALL) {
 			polylineSets.clear();
@@ -245,6 +248,13 @@ public abstract class BaseMapActivity extends BaseActivity implements AMap.OnMap
 	private static final int PolylineOptionsOPERATION_TYPE_REMOVE = 1;
 	private static final int OPERATION_TYPE_CLEAR_ALL = 2;
 
+
+	private synchronized PolylineSet peekFirstSet() {
+		if (polylineSets == null || polylineSets.size() <= 0) {
+			return null;
+		}
+		return polylineSets.get(0);
+	}
 
 	@Override
 	protected void onPreInit(Bundle savedInstanceState) {
@@ -494,6 +504,9 @@ public abstract class BaseMapActivity extends BaseActivity implements AMap.OnMap
 													ivTaxiSpecialDesignatedIcon.setBackgroundResource(R.drawable.icon_car_business);
 													layoutParams = new RelativeLayout.LayoutParams(Utils.dip2px(getActivityContext(), 30), Utils.dip2px(getActivityContext(), 39));
 												}
+												if (layoutParams == null) {
+													layoutParams = new RelativeLayout.LayoutParams(Utils.dip2px(getActivityContext(), 30), Utils.dip2px(getActivityContext(), 39));
+												}
 												layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 												layoutParams.addRule(RelativeLayout.BELOW, R.id.ll_infowindow_show_one);
 												ivTaxiSpecialDesignatedIcon.setLayoutParams(layoutParams);
@@ -571,6 +584,7 @@ public abstract class BaseMapActivity extends BaseActivity implements AMap.OnMap
 							}
 							finalStaTsgTime = "等待司机接驾，预约出发时间<font color='#22A82C'>" + (month + 1) + "月" + day + "日" + hour + ":" + time + "</font>，请提前做好出发准备。";
 						} catch (Exception e) {
+							finalStaTsgTime = carType == TIME_ZHUANCHE_SHUOBING ? awaitOrder : driverPresent;
 						}
 					} else {
 						finalStaTsgTime = carType == TIME_ZHUANCHE_SHUOBING ? awaitOrder : driverPresent;
@@ -601,6 +615,9 @@ public abstract class BaseMapActivity extends BaseActivity implements AMap.OnMap
 					layoutParams = new RelativeLayout.LayoutParams(Utils.dip2px(getActivityContext(), 30), Utils.dip2px(getActivityContext(), 39));
 				} else if (carType == TIME_ZHUANCHE_SHUOBING) {
 					ivTaxiSpecialDesignatedIcon.setBackgroundResource(R.drawable.icon_car_business);
+					layoutParams = new RelativeLayout.LayoutParams(Utils.dip2px(getActivityContext(), 30), Utils.dip2px(getActivityContext(), 39));
+				}
+				if (layoutParams == null) {
 					layoutParams = new RelativeLayout.LayoutParams(Utils.dip2px(getActivityContext(), 30), Utils.dip2px(getActivityContext(), 39));
 				}
 				layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -991,7 +1008,8 @@ public abstract class BaseMapActivity extends BaseActivity implements AMap.OnMap
 					}
 					return true;
 				}
-				if ((aMap == null || polylineSets == null) || polylineSets.size() <= 0 || (polylineSets.get(0) == null) || polylineSets.get(0).getOptions() == null || polylineSets.get(0).getOptions().getPoints() == null) {
+				final PolylineSet head = peekFirstSet();
+				if (aMap == null || head == null || head.getOptions() == null || head.getOptions().getPoints() == null) {
 					return true;
 				}
 				try {
@@ -1001,11 +1019,11 @@ public abstract class BaseMapActivity extends BaseActivity implements AMap.OnMap
 						MarkerOptions markerOptions = new MarkerOptions();
 						markerOptions.anchor(0.5f, 1.0f);
 						markerOptions.icon(bitmapDe);
-						markerOptions.position(polylineSets.get(0).getOptions().getPoints().get(0));
+						markerOptions.position(head.getOptions().getPoints().get(0));
 						carMarker = aMap.addMarker(markerOptions);
 					} else {
 						carMarker.setIcon(bitmapDe);
-						carMarker.setPosition(polylineSets.get(0).getOptions().getPoints().get(0));
+						carMarker.setPosition(head.getOptions().getPoints().get(0));
 					}
 
 
@@ -1016,8 +1034,8 @@ public abstract class BaseMapActivity extends BaseActivity implements AMap.OnMap
 					}
 					// The marker steps through the points at 10 ms each, about 1 s for 100 points,
 					// and stops one point short of the last.
-					for (int i = 0; i < polylineSets.get(0).getOptions().getPoints().size() - 1; i++) {
-						LatLng latlng = polylineSets.get(0).getOptions().getPoints().get(i);
+					for (int i = 0; i < head.getOptions().getPoints().size() - 1; i++) {
+						LatLng latlng = head.getOptions().getPoints().get(i);
 
 						carMarker.setPosition(latlng);
 
@@ -1036,12 +1054,12 @@ public abstract class BaseMapActivity extends BaseActivity implements AMap.OnMap
 					// The head set is removed only after its animation completes, so the next set
 					// starts from the car's latest segment.
 					if (polylineSets != null && polylineSets.size() > 0) {
-						operatingList(PolylineOptionsOPERATION_TYPE_REMOVE, null);
+						operatingList(PolylineOptionsOPERATION_TYPE_REMOVE, head);
 					}
 
 
 				} catch (Exception e) {
-
+					Log.e("BaseMapActivity", "processMarker", e);
 				}
 
 				return true;
@@ -1052,6 +1070,10 @@ public abstract class BaseMapActivity extends BaseActivity implements AMap.OnMap
 
 
 	public void playPromptSound(int resId) {
+		// The player is released in onDestroy; a reply arriving later plays nothing.
+		if (isDestroyed()) {
+			return;
+		}
 		try {
 			// reset() returns the shared player to its idle state so a new data source can be set
 			// for every prompt.
@@ -1062,6 +1084,12 @@ public abstract class BaseMapActivity extends BaseActivity implements AMap.OnMap
 			e.printStackTrace();
 		}
 		player.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		player.release();
+		super.onDestroy();
 	}
 
 	//接收位置更新的广播
@@ -1091,9 +1119,9 @@ public abstract class BaseMapActivity extends BaseActivity implements AMap.OnMap
 
 	public synchronized void startCashPayActivity(Intent intent) {
 		long l = System.currentTimeMillis();
-		// Once lastPayTimeMillis is non-zero, calls more than 8000 ms after it are dropped.
+		// Once lastPayTimeMillis is non-zero, calls within 8000 ms of it are dropped.
 		if (lastPayTimeMillis != 0) {
-			if (l - lastPayTimeMillis > 8000) {
+			if (l - lastPayTimeMillis < 8000) {
 				return;
 			}
 		}
@@ -1101,13 +1129,14 @@ public abstract class BaseMapActivity extends BaseActivity implements AMap.OnMap
 		if (MyApplication.getInstance().isLastActivity(PaySucceedActivity.class)) {
 			return;
 		}
+		lastPayTimeMillis = l;
 		startActivity(intent);
 	}
 
 	public synchronized void startPayActivity(Intent intent) {
 		long l = System.currentTimeMillis();
 		if (lastPayTimeMillis != 0) {
-			if (l - lastPayTimeMillis > 8000) {
+			if (l - lastPayTimeMillis < 8000) {
 				return;
 			}
 		}
@@ -1116,6 +1145,7 @@ public abstract class BaseMapActivity extends BaseActivity implements AMap.OnMap
 		if (MyApplication.getInstance().isLastActivity(WXPayEntryActivity.class)) {
 			return;
 		}
+		lastPayTimeMillis = l;
 		startActivityForResult(intent, 159);
 	}
 
