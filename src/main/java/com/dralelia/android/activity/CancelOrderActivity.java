@@ -340,6 +340,9 @@ public class CancelOrderActivity extends BaseActivity implements View.OnClickLis
                     public void onFailure(Throwable t, int errorNo,
                                           String strMsg) {
                         super.onFailure(t, errorNo, strMsg);
+                        dismissProgressDialog();
+                        CustomToast.showToast(CancelOrderActivity.this,
+                                "取消订单失败", 1);
                     }
                 });
     }
