@@ -262,7 +262,7 @@ public class CarpoolingDetailActivity extends BaseActivity {
 
         //显示图片
         fb = FinalBitmap.create(this);
-  mTvSelf.setText(getIntent().getStringExtra("start_addres"));
+  mTvStart.setText(getIntent().getStringExtra("start_addres"));
         mTvEnd.setText(getIntent().getStringExtra("end_addres"));
         mTvCallCarPrice.setText(getIntent().getStringExtra("price"));
 
@@ -271,7 +271,7 @@ public class CarpoolingDetailActivity extends BaseActivity {
                 MODE_PRIVATE);
         // Null when no phone has been saved, which leaves mTvSelf empty.
         String um_phone = settingsUser.getString("us_phone", null);
-        // Replaces the start address set a few lines above.
+        // Shows the saved phone in the phone field.
         mTvSelf.setText(um_phone);
         mIbSeletor.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
