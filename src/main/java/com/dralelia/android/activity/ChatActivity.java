@@ -165,13 +165,17 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         Cursor c = db.rawQuery(
                 "select * from chat" + " where p_phone=? and d_phone=? order by time asc",
                 new String[]{sp.getString("us_phone", ""), String.valueOf(phone)});
-        for (int i = 0; i < c.getCount(); i++) {
-            if (c.moveToNext()) {
-                String time = c.getString(c.getColumnIndex("time"));
-                String type = c.getString(c.getColumnIndex("type"));
-                String content = c.getString(c.getColumnIndex("content"));
-                list.add(new ChatMessage(content, type, time));
+        try {
+            for (int i = 0; i < c.getCount(); i++) {
+                if (c.moveToNext()) {
+                    String time = c.getString(c.getColumnIndex("time"));
+                    String type = c.getString(c.getColumnIndex("type"));
+                    String content = c.getString(c.getColumnIndex("content"));
+                    list.add(new ChatMessage(content, type, time));
+                }
             }
+        } finally {
+            c.close();
         }
     }
 
@@ -203,6 +207,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         isShow = false;
+        db.close();
     }
 
     @Override
