@@ -206,6 +206,9 @@ public class ChoosePlaceActivity extends BaseActivity implements AdapterView.OnI
         // getArray must run after tvSelectTitle is found, because it sets the title. It also fills
         // this.bean and routeBean.
         list = getArray();
+        if (list == null) {
+            list = new ArrayList<GroupMemberBean>();
+        }
         // mHeadList must exist before initHeadList adds to it and before the grid adapter wraps
         // it.
         mHeadList = new ArrayList<>();
@@ -344,7 +347,7 @@ public class ChoosePlaceActivity extends BaseActivity implements AdapterView.OnI
             }
             return mSortList;
         } catch (Exception e) {
-
+            Log.e("ChoosePlaceActivity", "getArray failed", e);
         }
         return null;
     }
@@ -353,6 +356,9 @@ public class ChoosePlaceActivity extends BaseActivity implements AdapterView.OnI
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Shift past the header view so position indexes list.
         position -= 1;
+        if (position < 0) {
+            return;
+        }
         final GroupMemberBean GroupMemberBean = list.get(position);
         int addrType = this.getIntent().getIntExtra("addrType", 0);
         RouteDataBean bean = null;
