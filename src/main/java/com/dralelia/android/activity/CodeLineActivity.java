@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.SnackbarUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.branevan.carapp.R;
 import com.branevan.trafficlibrary.utils.CommonUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -165,14 +166,21 @@ public class CodeLineActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onResponse(String response, int id) {
                     mRecyclerViewLayout.finishRefresh(100);
-                    CodeLineListBean bean = new Gson().fromJson(response, CodeLineListBean.class);
+                    CodeLineListBean bean;
+                    try {
+                        bean = new Gson().fromJson(response, CodeLineListBean.class);
+                    } catch (JsonParseException e) {
+                        return;
+                    }
                     // The list is replaced only on ret 200 with non-empty data. An empty or failed
                     // reply keeps the current items.
-                    if (bean.getRet() == 200 && bean.getData() != null && !bean.getData().isEmpty()) {
+                    if (bean != null && bean.getRet() == 200 && bean.getData() != null && !bean.getData().isEmpty()) {
                         mAdapter.setNewData(bean.getData());
                     }
                 }
             });
+        } else {
+            mRecyclerViewLayout.finishRefresh();
         }
 
     }
