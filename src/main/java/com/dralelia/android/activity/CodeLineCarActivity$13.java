@@ -11,6 +11,12 @@ class CodeLineCarActivity$13 implements Runnable {
 				&& activity.canCallCar) {
 			String text = "????????????<font color='#FFAC1E'>05</font>??<font color='#FFAC1E'>"
 					+ new StringBuilder().append("0").append(0).toString() + "</font>???????";
+			try {
+				Thread.sleep(1000);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return;
+			}
 		}
 		return;
 	}
