@@ -549,7 +549,7 @@ public class CodeLineCarActivity extends FragmentActivity implements MapStandard
 
             return listCarInfo;
         } else if (startPointLatLng.latitude == endPointLatLng.latitude) {
-            double detltLong = Arith.div(Arith.sub(startPointLatLng.longitude, endPointLatLng.longitude), count);
+            double detltLong = Arith.div(Arith.sub(endPointLatLng.longitude, startPointLatLng.longitude), count);
 
             double newLng = startPointLatLng.longitude;
 
@@ -567,7 +567,7 @@ public class CodeLineCarActivity extends FragmentActivity implements MapStandard
             return listCarInfo;
         }
 
-        double detltLat = Arith.div(Arith.sub(startPointLatLng.latitude, endPointLatLng.latitude), count);
+        double detltLat = Arith.div(Arith.sub(endPointLatLng.latitude, startPointLatLng.latitude), count);
 
         double newLat = startPointLatLng.latitude;
 
@@ -1221,7 +1221,7 @@ public class CodeLineCarActivity extends FragmentActivity implements MapStandard
         // The destination check is skipped in outside-quick mode, where the go-address row is
         // hidden.
         if (TextUtils.isEmpty(outSideQuick)
-                && (tvWait.getText().toString().equals("\u9001\u4eba\u5730\u70b9") || tvGoAddress.getTag() == null)) {
+                && (tvGoAddress.getText().toString().equals("\u9001\u4eba\u5730\u70b9") || tvGoAddress.getTag() == null)) {
             CustomToast.showToast(this, "\u8bf7\u9009\u62e9\u60a8\u8981\u53bb\u7684\u4f4d\u7f6e", 1);
             return;
         }
@@ -1276,7 +1276,7 @@ public class CodeLineCarActivity extends FragmentActivity implements MapStandard
         // Amount is the price label with R.string.tv_yuan_unit removed, for example "49.4" plus
         // unit gives "49.4". Text that is not a number after removal throws NumberFormatException
         // out of this method, before any request is made.
-        String amount = (tvCallCarPrice.getText() == null && tvCallCarPrice.getText().equals("") ? "0".trim()
+        String amount = (tvCallCarPrice.getText() == null || tvCallCarPrice.getText().toString().trim().equals("") ? "0".trim()
                 : tvCallCarPrice.getText().toString().trim())
                 .replaceAll(getString(R.string.tv_yuan_unit), "");
         double amountValue = Double.parseDouble(amount);
@@ -1663,8 +1663,8 @@ public class CodeLineCarActivity extends FragmentActivity implements MapStandard
                                 ArrayList dayHours = new ArrayList<>();
                                 for (int j = 0; j < ((SubscribeTimeEntity.DataBean) data.get(i)).getHour().size(); j++) {
                                     dayHours.add(((SubscribeTimeEntity.DataBean) data.get(i)).getHour().get(j));
-                                    options2Items.add(dayHours);
                                 }
+                                options2Items.add(dayHours);
                             }
                         }
                         pvOptions = new OptionsPickerBuilder(CodeLineCarActivity.this, new OnOptionsSelectListener() {
@@ -1828,9 +1828,15 @@ public class CodeLineCarActivity extends FragmentActivity implements MapStandard
                 String selectedDay = new SimpleDateFormat("dd").format(new Date(millseconds));
                 String selectedTime = new SimpleDateFormat("HH:mm").format(new Date(millseconds));
                 if (today != null && selectedDay != null) {
-                    // The day-of-month difference picks the label prefix and the tag: offset 0
+                    // The calendar-day difference picks the label prefix and the tag: offset 0
                     // tags "1_HH:mm", 1 tags "2_HH:mm", 2 tags "3_HH:mm".
-                    int dayOffset = Integer.parseInt(selectedDay) - Integer.parseInt(today);
+                    Calendar todayCal = Calendar.getInstance();
+                    Calendar selectedCal = Calendar.getInstance();
+                    selectedCal.setTimeInMillis(millseconds);
+                    int dayOffset = selectedCal.get(Calendar.DAY_OF_YEAR) - todayCal.get(Calendar.DAY_OF_YEAR);
+                    if (dayOffset < 0) {
+                        dayOffset += todayCal.getActualMaximum(Calendar.DAY_OF_YEAR);
+                    }
                     if (dayOffset == 0) {
                         yuYue.append("\u4eca\u5929  ");
                         yuYue.append(selectedTime);
@@ -2005,6 +2011,7 @@ public class CodeLineCarActivity extends FragmentActivity implements MapStandard
                 cursor.moveToFirst();
                 String name = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
                 String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID));
+                cursor.close();
 
                 Cursor phone = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                         ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{contactId}, null);
@@ -2018,6 +2025,7 @@ public class CodeLineCarActivity extends FragmentActivity implements MapStandard
                     tvSelf.setText("\u4e3a\u4ed6\u4eba(" + strPhoneNumber + ")");
                     break;
                 }
+                phone.close();
 
             } catch (Exception e) {
             }
@@ -2114,7 +2122,7 @@ public class CodeLineCarActivity extends FragmentActivity implements MapStandard
             // The route and price are requested only when both tags yield four non-empty
             // coordinate parts.
             if (!tvWait.getText().toString().equals("\u5728\u54ea\u63a5\u6211?")
-                    && !tvGoAddress.equals("\u6211\u8981\u53bb\u54ea?")) {
+                    && !tvGoAddress.getText().toString().equals("\u6211\u8981\u53bb\u54ea?")) {
 
                 String startLat = "";
                 String startLng = "";
@@ -2303,6 +2311,11 @@ public class CodeLineCarActivity extends FragmentActivity implements MapStandard
             player.release();
             player = null;
         }
+
+        if (moveMakerManager != null) {
+            moveMakerManager.stopLooper();
+        }
+        onDestoryMap();
 
         // Unregistering stops EventBus delivering to a destroyed activity.
         if (EventBus.getDefault().isRegistered(this)) {
@@ -2698,6 +2711,8 @@ public class CodeLineCarActivity extends FragmentActivity implements MapStandard
 
         private Map<Integer, Double> mapDou;
 
+        private volatile boolean running = true;
+
         public MoveMakerManager() {
 
         }
@@ -2984,6 +2999,10 @@ public class CodeLineCarActivity extends FragmentActivity implements MapStandard
             moveLooper();
         }
 
+        private void stopLooper() {
+            running = false;
+        }
+
         /**
          * Removes and destroys every driver marker, then empties the shared list.
          */
@@ -3168,10 +3187,10 @@ public class CodeLineCarActivity extends FragmentActivity implements MapStandard
                 // and the outer loop catches it to start again at 0.
                 @Override
                 public synchronized void run() {
-                    while (true) {
+                    while (running) {
                         int i = 0;
                         try {
-                            while (true) {
+                            while (running) {
                                 List<CarInfoDriver> listCurrDriver = new ArrayList<>();
 
                                 if (listDriver == null) {
