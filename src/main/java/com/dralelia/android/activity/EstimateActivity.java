@@ -34,13 +34,13 @@ public class EstimateActivity extends BaseActivity implements
 	private void initChecked() {
 		// Any value other than "1" to "4" leaves the screen as initView filled it, with the
 		// economy figures.
-		if (typeCar.equals("1")) {
+		if ("1".equals(typeCar)) {
 			settypeCarSmart();
-		} else if (typeCar.equals("2")) {
+		} else if ("2".equals(typeCar)) {
 			settypeCarComfort();
-		} else if (typeCar.equals("3")) {
+		} else if ("3".equals(typeCar)) {
 			settypeCarBusiness();
-		} else if (typeCar.equals("4")) {
+		} else if ("4".equals(typeCar)) {
 			settypeCarLuxury();
 		}
 	}
@@ -98,11 +98,20 @@ public class EstimateActivity extends BaseActivity implements
 	 */
 	private void settypeCarComfort() {
 		// 预预估价格和预估路程
-		String comfortprice =JSONAnalysis.getInstance().getJsonObjectData(info, "comfort");
-		// Distance always comes from the top-level result. Price and formula come from the nested
-		// "price" object held in info.
-		String distance = JSONAnalysis.getInstance().getJsonObjectData(result, "distance");
-		String textcomfort = JSONAnalysis.getInstance().getJsonObjectData(info, "comfort_text");
+		String comfortprice = null,distance = null,textcomfort = null;
+		if (result != null && !result.equals("")) {
+			if (info != null) {
+				comfortprice =JSONAnalysis.getInstance().getJsonObjectData(info, "comfort");
+				// Distance always comes from the top-level result. Price and formula come from the nested
+				// "price" object held in info.
+				distance = JSONAnalysis.getInstance().getJsonObjectData(result, "distance");
+				textcomfort = JSONAnalysis.getInstance().getJsonObjectData(info, "comfort_text");
+			}
+		}else {
+			comfortprice = "0";
+			distance = getString(R.string.unable_estimate_mileage);
+			textcomfort = getString(R.string.unable_estimate_price);
+		}
 		setOnClickText(comfortprice, distance,textcomfort);
 		choice_iv1.setVisibility(View.GONE);
 		choice_iv2.setVisibility(View.VISIBLE);
@@ -117,9 +126,18 @@ public class EstimateActivity extends BaseActivity implements
 	 */
 	private void settypeCarBusiness() {
 		// 预预估价格和预估路程
-		String businessprice =JSONAnalysis.getInstance().getJsonObjectData(info, "business");
-		String distance = JSONAnalysis.getInstance().getJsonObjectData(result, "distance");
-		String textbusiness = JSONAnalysis.getInstance().getJsonObjectData(info, "business_text");
+		String businessprice = null,distance = null,textbusiness = null;
+		if (result != null && !result.equals("")) {
+			if (info != null) {
+				businessprice =JSONAnalysis.getInstance().getJsonObjectData(info, "business");
+				distance = JSONAnalysis.getInstance().getJsonObjectData(result, "distance");
+				textbusiness = JSONAnalysis.getInstance().getJsonObjectData(info, "business_text");
+			}
+		}else {
+			businessprice = "0";
+			distance = getString(R.string.unable_estimate_mileage);
+			textbusiness = getString(R.string.unable_estimate_price);
+		}
 		setOnClickText(businessprice, distance,textbusiness);
 		choice_iv1.setVisibility(View.GONE);
 		choice_iv2.setVisibility(View.GONE);
