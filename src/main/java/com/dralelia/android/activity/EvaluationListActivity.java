@@ -308,6 +308,7 @@ public class EvaluationListActivity extends BaseActivity implements BaseQuickAda
                         CommonUtils.showMessage(EvaluationListActivity.this, msg);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        CommonUtils.showMessage(EvaluationListActivity.this, "评价提交失败，请重试");
                     }
                 }
             }
