@@ -137,6 +137,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 					ToastUtils.showShort(msg);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtils.showShort("反馈提交失败，请重试");
 				}
 			}
 		});
