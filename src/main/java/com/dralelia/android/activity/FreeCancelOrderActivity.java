@@ -365,6 +365,8 @@ public class FreeCancelOrderActivity extends BaseActivity implements View.OnClic
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                dismissProgressDialog();
+                Toast.makeText(FreeCancelOrderActivity.this, "取消失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
