@@ -221,11 +221,12 @@ public class FreeCarSearchOrderListActivity extends BaseActivity implements OnRe
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Posts the same finish event as the back layout. The key is not passed to super and is
-        // reported as unhandled.
+        // Posts the same finish event as the back layout and finishes. The key is not passed to
+        // super and is reported as handled.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             EventBus.getDefault().postSticky(new FreeCarSearchOrderListFinish(true));
-            return false;
+            finish();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -266,6 +267,8 @@ public class FreeCarSearchOrderListActivity extends BaseActivity implements OnRe
                             // ret is read from the raw JSON first, so a non-200 body is never
                             // mapped through Gson.
                             int ret = jsonObject.optInt("ret");
+                            mList.clear();
+                            mAdapter.notifyDataSetChanged();
                             if (ret == 200) {
                                 FreeCarDriverListBean freeCarDriverListBean = gson.fromJson(response, FreeCarDriverListBean.class);
                                 int freeStatus = freeCarDriverListBean.getRet();
@@ -274,7 +277,7 @@ public class FreeCarSearchOrderListActivity extends BaseActivity implements OnRe
                                     if (freeCarDriverListBean.getData() != null && !freeCarDriverListBean.getData().isEmpty()) {
                                         //有数据
                                         mFreeNoDataLayout.setVisibility(View.GONE);
-                                        // Rows are replaced only when data is non-empty, and the
+                                        // Rows are refilled only when data is non-empty, and the
                                         // no-data layout is hidden only here.
                                         mList.clear();
                                         mList.addAll(freeCarDriverListBean.getData());
