@@ -67,25 +67,34 @@ public class FreeCarTriprecorderActivity extends BaseActivity implements
     /**
      * Loads one page of carpool trips ("carpool" is sent as "1"). Does nothing when offline or
      * when no uid is stored. The stored token goes through CAVPHandler before it is sent. A failed
-     * request only sets mIsErr, which the next load-more checks.
+     * request ends the refresh spinner and tells the user; a failed later page fails the pending
+     * load-more, and a failed page 1 sets mIsErr, which the next load-more checks.
      */
     private void requestOrder(int page) {
         if (Utils.isNetworkAvailable(MyApplication.context) && getLoginUserId() != null && !TextUtils.isEmpty(getLoginUserId())) {
             OkHttpUtils.post().url("https://api.taxi.example/xxxs/index.php/Sectionpa/index/" + "triplists" + "/page/" + page).addParams("p_id", getLoginUserId()).addParams("carpool", "1").addParams("token", CAVPHandler.getInstance().encryptionAlgorithm(getToken())).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    mIsErr = true;
+                    mTripRecordRecyclerViewLayout.finishRefresh(100);
+                    rAdapter.setEnableLoadMore(true);
+                    if (mPage > 1) {
+                        mPage--;
+                        rAdapter.loadMoreFail();
+                    } else {
+                        mIsErr = true;
+                    }
+                    Toast.makeText(FreeCarTriprecorderActivity.this, "网络连接异常", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onResponse(String response, int id) {
                     mIsErr = false;
+                    rAdapter.setEnableLoadMore(true);
                     Gson gson = new Gson();
                     TripFreeCarBean tripInfoBean = gson.fromJson(response, TripFreeCarBean.class);
 
-                    // Only a 200 ret with a non-empty data list counts as success. An empty page,
-                    // even a later one, shows the empty-state image and leaves the refresh spinner
-                    // running.
+                    // Only a 200 ret with a non-empty data list counts as success. An empty page
+                    // ends the spinner and shows the empty-state image only when no trips are listed.
                     boolean flag = tripInfoBean.getRet() == 200 && tripInfoBean.getData() != null && !tripInfoBean.getData().isEmpty();
                     if (flag) {
                         mTotal = tripInfoBean.getAllpage();
@@ -99,9 +108,16 @@ public class FreeCarTriprecorderActivity extends BaseActivity implements
                             rAdapter.setNewData(list);
                         } else {
                             rAdapter.addData(tripInfoBean.getData());
+                            rAdapter.loadMoreComplete();
                         }
                     } else {
-                        iv_no_travel_record.setVisibility(View.VISIBLE);
+                        mTripRecordRecyclerViewLayout.finishRefresh(100);
+                        if (mPage > 1) {
+                            rAdapter.loadMoreEnd();
+                        }
+                        if (list.isEmpty()) {
+                            iv_no_travel_record.setVisibility(View.VISIBLE);
+                        }
                     }
                 }
             });
@@ -219,12 +235,11 @@ public class FreeCarTriprecorderActivity extends BaseActivity implements
                 // mIsErr reflects the previous request, because requests finish asynchronously.
                 if (!Utils.isNetworkAvailable(FreeCarTriprecorderActivity.this) || mIsErr) {
                     rAdapter.loadMoreFail();
+                    mIsErr = false;
                 } else {//成功获取更多数据
                     mPage++;
+                    // Marked complete when its response arrives.
                     requestOrder(mPage);
-                    // Marked complete as soon as the request is issued, not when its response
-                    // arrives.
-                    rAdapter.loadMoreComplete();
                 }
             }
         }
