@@ -77,6 +77,7 @@ public class HelpingActivity extends BaseActivity implements View.OnClickListene
 
     private File sdRootDir, emSdDir;// 创建媒体文件夹
     private String fileName = null;//路径
+    private BroadcastReceiver sentReceiver;
 
     /**
      * Names are timestamps to the second, so two recordings started within the same second share a
@@ -134,7 +135,8 @@ public class HelpingActivity extends BaseActivity implements View.OnClickListene
         PendingIntent sentIntent = PendingIntent.getBroadcast(this, 0,
                 new Intent("SENT_SMS_ACTION"), 0);
         try {
-            MyApplication.getInstance().registerReceiver(new BroadcastReceiver() {
+            if (sentReceiver == null) {
+                BroadcastReceiver receiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     // 判断短信是否发送成功
@@ -147,7 +149,10 @@ public class HelpingActivity extends BaseActivity implements View.OnClickListene
                             break;
                     }
                 }
-            }, new IntentFilter("SENT_SMS_ACTION"));
+                };
+                MyApplication.getInstance().registerReceiver(receiver, new IntentFilter("SENT_SMS_ACTION"));
+                sentReceiver = receiver;
+            }
         } catch (Exception e) {
         }
 
@@ -268,7 +273,7 @@ public class HelpingActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.btn_open_record://开启麦克风
                 // Permission is asked on every tap. The toggle flips before recording is set up,
-                // so a failed prepare() still shows recording as on.
+                // so a failed setup switches it back off in the catch below.
                 new RxPermissions(HelpingActivity.this).request(Manifest.permission.RECORD_AUDIO).subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean granted) {
@@ -288,6 +293,9 @@ public class HelpingActivity extends BaseActivity implements View.OnClickListene
                                     recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
                                     //音频输出格式
                                     recorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
+                                    if (emSdDir == null) {
+                                        throw new IOException("external storage not mounted");
+                                    }
                                     fileName = getCurFileName();
                                     recorder.setOutputFile(fileName);
                                     //音频编码方式
@@ -296,6 +304,8 @@ public class HelpingActivity extends BaseActivity implements View.OnClickListene
                                     recorder.start();
                                 } catch (IOException e) {
                                     Log.e("tedu", "prepare() failed");
+                                    isRecordOpen = false;
+                                    setStatus(false);
                                 }
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
@@ -348,6 +358,10 @@ public class HelpingActivity extends BaseActivity implements View.OnClickListene
         // Released before super.onDestroy, then nulled, so the recorder is not used after release.
         recorder.release();
         recorder = null;
+        if (sentReceiver != null) {
+            MyApplication.getInstance().unregisterReceiver(sentReceiver);
+            sentReceiver = null;
+        }
         super.onDestroy();
     }
 
