@@ -246,9 +246,9 @@ public class IntervalCarPoolActivity extends BaseTemplateActivity implements Vie
                 String key = iterator.next();
                 JSONArray array = object.getJSONArray(key);
 
-                // The data key is matched against lineEndText and end_addr against lineStartText,
+                // The data key is matched against lineStartText and end_addr against lineEndText,
                 // both trimmed. The first pair that matches wins.
-                if (key.trim().equals(circuitString.trim())) {
+                if (key.trim().equals(addressString.trim())) {
                     boolean isSelected = false;
                     for (int i = 0; i < array.length(); i++) {
 
@@ -256,7 +256,7 @@ public class IntervalCarPoolActivity extends BaseTemplateActivity implements Vie
 
                         String endString = obj.getString("end_addr");
 
-                        if (addressString.trim().equals(endString.trim())) {
+                        if (circuitString.trim().equals(endString.trim())) {
 
                             carPoolCircuit = new CarPoolCircuit();
 
@@ -301,9 +301,9 @@ public class IntervalCarPoolActivity extends BaseTemplateActivity implements Vie
             // 选中所选路线 并提示选择成功
             lineStartText.setText(carPoolCircuit.getStart());
             lineEndText.setText(carPoolCircuit.getEnd());
-            // This per-seat price stays in priceText whenever the discount is 1, because
+            // This undiscounted total stays in priceText whenever the discount is 1, because
             // updatePrice only overwrites it for other discounts.
-            priceText.setText(carPoolCircuit.getPrice() + getString(2131427358));
+            priceText.setText(String.valueOf(Double.parseDouble(carPoolCircuit.getPrice()) * number) + getString(2131427358));
 
             updatePrice(carPoolCircuit, number);
 
@@ -556,7 +556,7 @@ public class IntervalCarPoolActivity extends BaseTemplateActivity implements Vie
         if (endAddress == null || endAddress.equals("") || endAddress.equals("请输入终点地址(可选择不填)")) {
 
             // no end address entered: use the end of the selected line
-            if (routeResult != null && !routeResult.equals("")) {
+            if (routeResult != null && !routeResult.equals("") && circuit != null) {
 
                 try {
                     // In this fallback, routeResult itself is parsed with "ret" and "data" keys.
