@@ -46,9 +46,12 @@ public class LanchurActivity extends BaseActivity implements View.OnClickListene
     private TextView mPrivacyInfoNoAgreeTv;
     private TextView mPrivacyInfoTv;
     private TextView mPrivacyInfoTv1;
+    private final Handler mHandler = new Handler();
+    private SweetAlertDialog mPermissionDialog;
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -223,8 +226,9 @@ public class LanchurActivity extends BaseActivity implements View.OnClickListene
         } else {
             iv_img.setTag(url);
         }
+        mHandler.removeCallbacksAndMessages(null);
         if (code == 2 || code == 3) {
-            new Handler().postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (isPrivacyAgreed()) {
@@ -240,7 +244,7 @@ public class LanchurActivity extends BaseActivity implements View.OnClickListene
             if (!isPrivacyAgreed()) { //用户隐私数据处理
                 return;
             }
-            new Handler().postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
 
@@ -269,7 +273,10 @@ public class LanchurActivity extends BaseActivity implements View.OnClickListene
         //检测定位权限
         if (!rxPermissions.isGranted(Manifest.permission.ACCESS_COARSE_LOCATION)
                 || !rxPermissions.isGranted(Manifest.permission.ACCESS_FINE_LOCATION)) {
+            if (mPermissionDialog != null && mPermissionDialog.isShowing())
+                return;
             SweetAlertDialog dialog = new SweetAlertDialog(this, SweetAlertDialog.NORMAL_TYPE);
+            mPermissionDialog = dialog;
             dialog.setTitleText("定位权限");
             dialog.setContentText("为了正常使用顺途约车，请开启获取定位权限，否则无法为您提供服务，请到设置中心-> 安全权限->获取定位");
             dialog.setConfirmText("确定");
