@@ -477,6 +477,14 @@ public class LoginActivity extends BaseActivity {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Only the GPS provider counts. Network-based location alone still reports false.
      */
