@@ -99,4 +99,13 @@ public class OneKeySafeActivity extends Activity {
         MobclickAgent.onPageStart(getPackageName());
         MobclickAgent.onResume(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (locationClient != null) {
+            locationClient.onDestroy();
+            locationClient = null;
+        }
+        super.onDestroy();
+    }
 }
