@@ -79,16 +79,18 @@ public class PassengerTelephoneActivity extends BaseActivity implements View.OnC
         if (resultCode == RESULT_OK) {
             // 处理返回的data,获取选择的联系人信息
             if (requestCode == 0) {
+                Cursor cursor = null;
+                Cursor phone = null;
                 try {
                     ContentResolver reContentResolverol = getContentResolver();
                     Uri contactData = data.getData();
-                    Cursor cursor = getContentResolver().query(contactData, null, null, null, null);
+                    cursor = getContentResolver().query(contactData, null, null, null, null);
                     cursor.moveToFirst();
                     String name = cursor.getString(cursor.getColumnIndex("display_name"));
                     // 获取联系人的ID
                     String contactId = cursor.getString(cursor.getColumnIndex("_id"));
 
-                    Cursor phone = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+                    phone = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                             null,
                             "contact_id = " + contactId,
                             null,
@@ -104,6 +106,13 @@ public class PassengerTelephoneActivity extends BaseActivity implements View.OnC
 
                     }
                 } catch (Exception e) {
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
+                    if (phone != null) {
+                        phone.close();
+                    }
                 }
             }
         }
