@@ -359,7 +359,7 @@ public abstract class PayActivity extends BaseActivity implements
 
         String tempMoney = etMoney.getText().toString().trim();
         if (tempMoney == null || tempMoney.equals("")) {
-            handler.obtainMessage(1, getResources().getString(R.string.tv_input_money_hint));
+            handler.obtainMessage(1, getResources().getString(R.string.tv_input_money_hint)).sendToTarget();
             return null;
         } else {
             String result = tempMoney.replaceAll("元", "").trim();
@@ -481,12 +481,14 @@ public abstract class PayActivity extends BaseActivity implements
                     MainActivity.class);
             startActivity(intent);
             finish();
+            return;
         } else if (freeCar) {
             EventBus.getDefault().postSticky(new PaySuccessBean(true, false));
             Intent intent = new Intent(getActivityContext(),
                     MainActivity.class);
             startActivity(intent);
             finish();
+            return;
         }
         if (getPayType() == 0) {// 支付车费
             String bundtitle = getOrderType();
@@ -821,9 +823,10 @@ public abstract class PayActivity extends BaseActivity implements
 
     public synchronized void startPaySucceedActivity(Intent intent) {
         final long current = System.currentTimeMillis();
-        if (lastStartTime != 0 && current - lastStartTime > 8000) {
+        if (lastStartTime != 0 && current - lastStartTime < 8000) {
             return;
         }
+        lastStartTime = current;
 
         if (!MyApplication.getInstance().isLastActivity(PaySucceedActivity.class)) {
             startActivity(intent);
@@ -986,6 +989,9 @@ public abstract class PayActivity extends BaseActivity implements
         if (kimsId == null) {
             attach = buildOrderParams(money2, this.isVouchers, this.couponsV,
                     this.kimsId, 0, null, null);
+            if (attach == null) {
+                return;
+            }
         } else {
             attach = buildOrderParams(money2, this.isVouchers, this.couponsV,
                     this.kimsId, 0, null, null);
@@ -1053,6 +1059,10 @@ public abstract class PayActivity extends BaseActivity implements
 
 
         String money2 = getMoney(this.etMoney, this.isVouchers, couponsNum);
+        if (money2 == null) {
+            dismissProgressDialog();
+            return;
+        }
 
         String s1 = money2.replaceAll(getString(R.string.tv_yuan_unit), "").trim();
 
