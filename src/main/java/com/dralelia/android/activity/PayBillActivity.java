@@ -205,7 +205,7 @@ public class PayBillActivity extends PayActivity {
         if (orderReRecord == null || orderReRecord.equals("")) {
             return;
         }
-        String money = etInputMoney.getText().toString().trim();
+        String money = etInputMoney.getText().toString().replace(getString(R.string.tv_yuan_unit), "").trim();
         final String token = getToken();
         String or_id = JSONAnalysis.getInstance().getJsonObjectData(orderReRecord, "oid");
         AjaxParams params = new AjaxParams();
