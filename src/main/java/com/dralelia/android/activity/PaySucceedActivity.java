@@ -975,7 +975,7 @@ public class PaySucceedActivity extends BaseActivity implements TextWatcher, Vie
             String mDriverCarNumber = getIntent().getExtras().getString("paySucceedLp", "");
             String carModels = getIntent().getExtras().getString("paySucceedName", "");
 
-            if (getIntent().getExtras().getString("PaySucceedEvaluation", "") != "") {
+            if (!TextUtils.isEmpty(getIntent().getExtras().getString("PaySucceedEvaluation", ""))) {
                 rbDriverShowRating.setRating(Float.parseFloat(getIntent().getExtras().getString("PaySucceedEvaluation",
                         "")));
             }
@@ -1525,12 +1525,12 @@ public class PaySucceedActivity extends BaseActivity implements TextWatcher, Vie
      */
     private void submitAppraise(int numStars, String inputOpinion) {
         // The order id comes from the top-level extras in free-car mode and from bdData otherwise,
-        // so bdData must be present outside free-car mode.
+        // falling back to mOrderId when bdData is absent.
         String or_id = null;
         if (mFreeCar) {
             or_id = getIntent().getExtras().getString(PAY_SUCCEED_DATA_ORDER_ID);
         } else {
-            or_id = bdData.getString(PAY_SUCCEED_DATA_ORDER_ID);
+            or_id = bdData == null ? mOrderId : bdData.getString(PAY_SUCCEED_DATA_ORDER_ID);
         }
         String opinion = etFeedBackMsg.getText() == null ? null : etFeedBackMsg.getText().toString().trim();
 
@@ -1711,6 +1711,9 @@ public class PaySucceedActivity extends BaseActivity implements TextWatcher, Vie
 
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
+        }
+        if (moveMarkerManager != null) {
+            moveMarkerManager.looping = false;
         }
     }
 
@@ -1901,6 +1904,7 @@ public class PaySucceedActivity extends BaseActivity implements TextWatcher, Vie
         private Double[] arrMoveDistance;
         private List<Polyline> listMVirtureRoad;
         private List<Marker> listMarker;
+        private volatile boolean looping = true;
 
         private void addCarInfo(List<CarInfo> listCarInfo) {
             initRoadData(listCarInfo);
@@ -2381,14 +2385,14 @@ public class PaySucceedActivity extends BaseActivity implements TextWatcher, Vie
                 }
 
 
-                // Runs for the life of the process. Nothing in this class stops the loop, and an
+                // Runs until looping is cleared in onDestroy, and an
                 // IndexOutOfBoundsException restarts it from the top.
                 @Override
                 public synchronized void run() {
-                    while (true) {
+                    while (looping) {
                         try {
                             int i = 0;
-                            while (true) {
+                            while (looping) {
                                 // Builds a fresh snapshot list on each pass, so moveMarker can
                                 // clear it without touching listDriver.
                                 List<CarInfoDriver> listCarInfoDriver = new ArrayList<>();
@@ -2404,14 +2408,14 @@ public class PaySucceedActivity extends BaseActivity implements TextWatcher, Vie
 
                                 boolean isNull = true;
                                 for (int j = 0; j < listDriver.size(); j++) {
-                                    CarInfoDriver carInfoDriver = listDriver.get(i);
+                                    CarInfoDriver carInfoDriver = listDriver.get(j);
                                     if (carInfoDriver != null) {
                                         listCarInfoDriver.add(carInfoDriver);
                                         isNull = false;
                                     }
                                 }
                                 // With no driver copied into the snapshot this inner loop ends,
-                                // and the outer `while (true)` starts it again.
+                                // and the outer loop starts it again while looping is set.
                                 if (isNull) {
                                     break;
                                 }
