@@ -240,6 +240,7 @@ public class SearchAddressEnd extends BaseSearchAddActivity implements TextWatch
                 for(int i = 0; i < size && i < 2; i++){
                     HisRecordBean bean = findAll.get(i);
                     PositionBean bean2 = new PositionBean(bean.getLat(), bean.getLng(), bean.getAddress(), bean.getDetAddress(), 1, "", "");
+                    dataArr.add(bean2);
                 }
 
                 if (dataArr != null) {
