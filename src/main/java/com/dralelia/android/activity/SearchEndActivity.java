@@ -27,6 +27,7 @@ import com.dralelia.model.entity.AdviceBean;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * Search screen for typed place suggestions through AMap Inputtips and for press-to-talk
@@ -111,6 +112,7 @@ public class SearchEndActivity extends SearchAddrActivity implements MyCallBack,
                     break;
 
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
 
                     yuyin_test_tv.setText("按住语音打车");
                     yuyin_test_tv.setTextColor(getResources().getColor(R.color.aduio_icon_green));
@@ -280,8 +282,8 @@ public class SearchEndActivity extends SearchAddrActivity implements MyCallBack,
     }
 
     /**
-     * replaceFirst treats place and the region string as regular expressions, so characters such
-     * as parentheses in them act as pattern syntax. A null address or place throws
+     * place and the region string are quoted for replaceFirst, so they are matched literally,
+     * including characters such as parentheses. A null address or place throws
      * NullPointerException, which is swallowed and leaves the screen open.
      */
     @Override
@@ -290,8 +292,8 @@ public class SearchEndActivity extends SearchAddrActivity implements MyCallBack,
         try {
             Intent intent = new Intent();
             String mPlace;
-            mPlace = address.replaceFirst(place, "");
-            mPlace = mPlace.replaceFirst(getString(R.string.ningxia_hui_autonomous_region), "");
+            mPlace = address.replaceFirst(Pattern.quote(place), "");
+            mPlace = mPlace.replaceFirst(Pattern.quote(getString(R.string.ningxia_hui_autonomous_region)), "");
 
             intent.putExtra("neirong", mPlace);
             intent.putExtra("latitude", "" + latitude);
@@ -313,14 +315,14 @@ public class SearchEndActivity extends SearchAddrActivity implements MyCallBack,
 
     /**
      * A null or empty path means nothing was recorded. Only a non-empty path opens the confirm
-     * dialog.
+     * dialog, and not while the screen is closing.
      */
     @Override
     public void callBackPar(String path) {
 
         audioPath = path;
 
-        if (audioPath != null && !audioPath.equals("")) {
+        if (audioPath != null && !audioPath.equals("") && !isFinishing()) {
 
             //  录音成功,设置的弹框
             affirmAudioDialog();
@@ -363,5 +365,13 @@ public class SearchEndActivity extends SearchAddrActivity implements MyCallBack,
 
     private long getCurrTimetamp() {
         return System.currentTimeMillis();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mediaRecord != null) {
+            mediaRecord.stopRecordAndFile();
+        }
+        super.onDestroy();
     }
 }
