@@ -21,6 +21,7 @@ import com.dralelia.model.entity.AdviceBean;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * Lets the user pick a start point. Typing queries AMap input tips for the city passed in as
@@ -31,6 +32,7 @@ public class SearchStartActivity extends SearchAddrActivity implements TextWatch
     private ArrayList<AdviceBean> list = null;
     private String citys;
     private ListView jianyi_lv;
+    private String lastQuery;
 
     @Override
     protected void initWithoutLayout(Bundle savedInstanceState) {
@@ -121,8 +123,8 @@ public class SearchStartActivity extends SearchAddrActivity implements TextWatch
     }
 
     /**
-     * Runs on every keystroke, so each change starts a new tips request. The list is rebuilt by
-     * whichever response comes in.
+     * Runs on every keystroke, so each change starts a new tips request. The list is rebuilt only
+     * by the response for the latest text.
      */
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -133,13 +135,15 @@ public class SearchStartActivity extends SearchAddrActivity implements TextWatch
         if (!isNetworkAvailable()) {
             return;
         } else {
+            final String query = s.toString().trim();
+            lastQuery = query;
             Inputtips inputTips = new Inputtips(getActivityContext(), new Inputtips.InputtipsListener() {
 
                 @Override
                 public void onGetInputtips(List<Tip> tips, int code) {
                     // Only code 0 rebuilds the list. Any other code leaves the previous
                     // suggestions on screen.
-                    if (code == 0) {
+                    if (code == 0 && query.equals(lastQuery)) {
                         list.clear();
                         for (Tip tip : tips) {
                             if (tip.getName() != null) {
@@ -176,9 +180,8 @@ public class SearchStartActivity extends SearchAddrActivity implements TextWatch
     @Override
     protected void onGeocodeResult(String name, String regeocodeInfo, String cityCode, double lon, double lat) {
         Intent intent = new Intent();
-        // replaceFirst treats name as a regular expression, so characters such as "(" or "." in it
-        // act as pattern syntax.
-        intent.putExtra("neirong", regeocodeInfo.replaceFirst(name, "").replaceFirst(getString(R.string.ningxia_hui_autonomous_region), ""));
+        // name is quoted, so characters such as "(" or "." in it are matched literally.
+        intent.putExtra("neirong", regeocodeInfo.replaceFirst(Pattern.quote(name), "").replaceFirst(getString(R.string.ningxia_hui_autonomous_region), ""));
         intent.putExtra("latitude", "" + lon);
         intent.putExtra("longitude", "" + lat);
         setResult(122, intent);
