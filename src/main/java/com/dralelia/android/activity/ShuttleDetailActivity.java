@@ -162,6 +162,7 @@ public class ShuttleDetailActivity extends BaseActivity implements MapStandardIn
                         @Override
                         public void onError(Call arg0, Exception arg1,
                                             int arg2) {
+                            Toast.makeText(ShuttleDetailActivity.this, "网络连接异常", Toast.LENGTH_SHORT).show();
 
                         }
 
@@ -536,7 +537,7 @@ public class ShuttleDetailActivity extends BaseActivity implements MapStandardIn
                 }
             }
             float deltAngle = 0;
-            if ((toPoint.latitude - fromPoint.latitude) * slope < 0) {
+            if (toPoint.longitude < fromPoint.longitude) {
                 deltAngle = 180;
             }
             double radio = Math.atan(slope);
@@ -664,7 +665,7 @@ public class ShuttleDetailActivity extends BaseActivity implements MapStandardIn
                 // Only slots 0 to 9 are considered, so this path places at most ten drivers. count
                 // walks the unmatched samples in order, one per free slot.
                 for (int i = 0; i < 10; i++) {
-                    if (listNotEqual.size() <= 0) {
+                    if (count >= listNotEqual.size()) {
                         break;
                     }
                     IndexCarInfo indexCarInfo = listNotEqual.get(count);
@@ -795,9 +796,9 @@ public class ShuttleDetailActivity extends BaseActivity implements MapStandardIn
                         Boolean[] arrBoolNew = new Boolean[arrDou.length];
                         for (int u = 0; u < Integer.MAX_VALUE; u++) {
                             for (int s = 0; s < arrDou.length; s++) {
-                                // The driver is done when its segment keeps one longitude and its
-                                // latitude has reached the end.
-                                if ((arrDou[s] - arrDouEndLatLng[s].latitude == 0 && arrDouStartLonFixed[s] - arrDouEndLatLng[s].longitude == 0)) {
+                                // The driver is done when both its latitude and its longitude
+                                // have reached the end.
+                                if ((arrDou[s] - arrDouEndLatLng[s].latitude == 0 && arrDouStartLon[s] - arrDouEndLatLng[s].longitude == 0)) {
                                     arrBoolNew[s] = false;
                                 } else if (arrDou[s] > arrDouEnd[s] ^ arrBool[s]) {
                                     arrBoolNew[s] = false;
@@ -899,11 +900,17 @@ public class ShuttleDetailActivity extends BaseActivity implements MapStandardIn
                                 List<CarInfoDriver> listMove = new ArrayList<>();
                                 if (listDriver != null) {
                                     boolean boolFlag = true;
-                                    for (int i = 0; i < listDriver.size(); i++) {
-                                        CarInfoDriver carInfoDriver = listDriver.get(limit);
-                                        if (carInfoDriver != null) {
-                                            listMove.add(carInfoDriver);
-                                            boolFlag = false;
+                                    synchronized (MoveMakerManager.this) {
+                                        for (int i = 0; i < listDriver.size(); i++) {
+                                            CarInfoDriver carInfoDriver = listDriver.get(i);
+                                            if (carInfoDriver != null) {
+                                                CarInfoDriver copy = new CarInfoDriver();
+                                                copy.setdID(carInfoDriver.getdID());
+                                                copy.setMarker(carInfoDriver.getMarker());
+                                                copy.setListCarInfo(new ArrayList<>(carInfoDriver.getListCarInfo()));
+                                                listMove.add(copy);
+                                                boolFlag = false;
+                                            }
                                         }
                                     }
 
@@ -1362,12 +1369,12 @@ public class ShuttleDetailActivity extends BaseActivity implements MapStandardIn
     }
 
     /**
-     * The player is released only when it is not playing.
+     * The player is released, even while it is playing.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (player != null && !player.isPlaying()) {
+        if (player != null) {
             player.release();
             player = null;
         }
@@ -1453,7 +1460,7 @@ public class ShuttleDetailActivity extends BaseActivity implements MapStandardIn
     }
 
     /**
-     * point stays non-null here, since getPoiItem always returns a title. The city prefix is
+     * point stays non-null here, since getPoiItem never returns null. The city prefix is
      * stripped from the POI text and the district is prepended when it is absent.
      */
     @Override
@@ -1485,11 +1492,14 @@ public class ShuttleDetailActivity extends BaseActivity implements MapStandardIn
     }
 
     /**
-     * The result must contain at least one POI, or get(0) throws. Returns adName + title, so
+     * With no POIs it returns an empty string. Otherwise returns adName + title, so
      * adName "A" and title "B" give "AB".
      */
     private String getPoiItem(RegeocodeAddress address) {
         List<PoiItem> items = address.getPois();
+        if (items == null || items.isEmpty()) {
+            return "";
+        }
         String addr = items.get(0).getTitle();
         String add = items.get(0).getAdName();
         if (add != null && !add.equals("")) {
