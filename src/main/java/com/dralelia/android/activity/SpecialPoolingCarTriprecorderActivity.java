@@ -233,6 +233,7 @@ public class SpecialPoolingCarTriprecorderActivity extends BaseActivity implemen
                             @Override
                             public void onFailure(Throwable t, int errorNo, String strMsg) {
                                 super.onFailure(t, errorNo, strMsg);
+                                showToast(getString(R.string.error_info_data));
                             }
 
                             @Override
@@ -328,8 +329,12 @@ public class SpecialPoolingCarTriprecorderActivity extends BaseActivity implemen
                                 rAdapter.addData(mBeanSpecialOrder.getData());
                             }
                         } else {
-                            // A non-200 or empty reply shows the placeholder image; rows already
-                            // in the list are left as they are.
+                            // A non-200 or empty reply shows the placeholder image; on page 1 the
+                            // rows already in the list are cleared.
+                            if (mPage == 1) {
+                                list.clear();
+                                rAdapter.setNewData(list);
+                            }
                             iv_no_travel_record.setVisibility(View.VISIBLE);
                         }
                     }
