@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.branevan.carapp.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -122,6 +123,7 @@ public class SubscribeOrderInfoActivity extends BaseActivity implements OnRefres
     private void request() {
         if (Utils.isNetworkAvailable(MyApplication.context)) {
             if (getLoginUserId() == null || TextUtils.isEmpty(getLoginUserId())) {
+                mSmartRefreshLayout.finishRefresh(false);
                 return;
             }
             OkHttpUtils.post().url("https://api.ridehail.example/xxxs/index.php/Sectionpa_v_1/User/getCircuitOrder")
@@ -129,14 +131,23 @@ public class SubscribeOrderInfoActivity extends BaseActivity implements OnRefres
                     .build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-
+                    mSmartRefreshLayout.finishRefresh(false);
                 }
 
                 @Override
                 public void onResponse(String response, int id) {
                     // Only ret 200 changes the list; any other ret leaves the current list as it
                     // is.
-                    SubscribeOrderBean bean = new Gson().fromJson(response, SubscribeOrderBean.class);
+                    SubscribeOrderBean bean;
+                    try {
+                        bean = new Gson().fromJson(response, SubscribeOrderBean.class);
+                    } catch (JsonParseException e) {
+                        bean = null;
+                    }
+                    if (bean == null) {
+                        mSmartRefreshLayout.finishRefresh(false);
+                        return;
+                    }
                     if (bean.getRet() == 200) {
                         if (bean.getData() != null && !bean.getData().isEmpty()) {
                             mEmptyTv.setVisibility(View.GONE);
@@ -152,6 +163,8 @@ public class SubscribeOrderInfoActivity extends BaseActivity implements OnRefres
                             mAdapter.setNewData(mList);
                             mEmptyTv.setVisibility(View.VISIBLE);
                         }
+                    } else {
+                        mSmartRefreshLayout.finishRefresh(false);
                     }
                 }
             });
