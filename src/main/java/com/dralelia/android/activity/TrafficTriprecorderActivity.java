@@ -57,8 +57,8 @@ public class TrafficTriprecorderActivity extends BaseActivity implements
 	private ImageView iv_no_travel_record, imageView;
 
 	/**
-	 * A failed request sets this and a successful response clears it. While it is set, load-more
-	 * reports failure instead of fetching.
+	 * A failed first-page request sets this and a response clears it. While it is set, the next
+	 * load-more reports failure and clears it, so the following attempt fetches again.
 	 */
 	private boolean mIsErr;
 
@@ -73,13 +73,13 @@ public class TrafficTriprecorderActivity extends BaseActivity implements
 				if (Utils.isNetworkAvailable(TrafficTriprecorderActivity.this)
 						&& !mIsErr) {
 					// The page number advances before the request is sent. loadMoreComplete is
-					// called right away, not when the response arrives.
+					// called when the response arrives.
 					mPage++;
 					requestOrder(mPage);
-					rAdapter.loadMoreComplete();
 				} else {
 
 					rAdapter.loadMoreFail();
+					mIsErr = false;
 				}
 			}
 		}
@@ -89,12 +89,12 @@ public class TrafficTriprecorderActivity extends BaseActivity implements
 	 * Loads one page of trip records for the current user.
 	 */
 	private void requestOrder(final int page) {
-		// With no network or no stored user id, no request is sent and a pending refresh is not
-		// finished here.
+		// With no network or no stored user id, no request is sent. Without a user id a pending
+		// refresh is finished here.
 		if (!Utils.isNetworkAvailable(MyApplication.context)) {
 
 		} else if (getLoginUserId() == null || TextUtils.isEmpty(getLoginUserId())) {
-
+			mTripRecordRecyclerViewLayout.finishRefresh(100);
 		} else {
 			OkHttpUtils
 					.post()
@@ -104,7 +104,14 @@ public class TrafficTriprecorderActivity extends BaseActivity implements
 
 						@Override
 						public void onError(Call call, Exception e, int code) {
-							mIsErr = true;
+							mTripRecordRecyclerViewLayout.finishRefresh(100);
+							if (page > 1 && mPage == page) {
+								mPage--;
+								rAdapter.loadMoreFail();
+							} else {
+								mIsErr = true;
+							}
+							toastHint();
 						}
 
 						@Override
@@ -136,7 +143,10 @@ public class TrafficTriprecorderActivity extends BaseActivity implements
 								// An error code or an empty page shows the empty-state image but
 								// keeps the records already loaded.
 								iv_no_travel_record.setVisibility(View.VISIBLE);
+								mTripRecordRecyclerViewLayout
+										.finishRefresh(100);
 							}
+							rAdapter.loadMoreComplete();
 
 						}
 
