@@ -508,6 +508,7 @@ public class TriprecorInfoActivity extends BaseActivity implements View.OnClickL
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					toastHint();
 				}
 			}
 
@@ -669,6 +670,8 @@ public class TriprecorInfoActivity extends BaseActivity implements View.OnClickL
 						}
 					});
 				} catch (Exception e) {
+					e.printStackTrace();
+					toastHint();
 				}
 			}
 		});
