@@ -116,17 +116,17 @@ public class TriprecorderActivity extends BaseActivity implements View.OnClickLi
             if (list.size() >= Integer.parseInt(mTotal)) {
                 rAdapter.loadMoreEnd();
             } else {
-                // mIsErr is set by the error callback of the last page request and cleared on any
-                // response. While it is set, load-more reports failure and keeps the current page
-                // number.
+                // mIsErr is set by the error callback of a first-page request and cleared on any
+                // response. While it is set, the next load-more reports failure and clears it, so
+                // the following attempt fetches again.
                 if (Utils.isNetworkAvailable(TriprecorderActivity.this) && !mIsErr) {
                     // The page number is advanced before the request is sent. loadMoreComplete
-                    // runs right away rather than when the response arrives.
+                    // runs when the response arrives.
                     mPage++;
                     requestOrder(mPage);
-                    rAdapter.loadMoreComplete();
                 } else {
                     rAdapter.loadMoreFail();
+                    mIsErr = false;
                 }
             }
         }
@@ -455,7 +455,8 @@ public class TriprecorderActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * This returns silently when offline or when no uid is stored, so no callback runs.
+     * This returns when offline or when no uid is stored, so no callback runs. Without a uid the
+     * refresh indicator is closed.
      */
     private void requestOrder(final int pageP) {
         if (!Utils.isNetworkAvailable(MyApplication.context)) {
@@ -463,6 +464,7 @@ public class TriprecorderActivity extends BaseActivity implements View.OnClickLi
         }
 
         if (getLoginUserId() == null || TextUtils.isEmpty(getLoginUserId())) {
+            mTripRecordRecyclerViewLayout.finishRefresh(false);
             return;
         }
 
@@ -473,7 +475,14 @@ public class TriprecorderActivity extends BaseActivity implements View.OnClickLi
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        mIsErr = true;
+                        if (pageP > 1 && mPage == pageP) {
+                            mPage--;
+                            rAdapter.loadMoreFail();
+                        } else {
+                            mIsErr = true;
+                        }
+                        mTripRecordRecyclerViewLayout.finishRefresh(false);
+                        showToast(getString(R.string.error_info_data));
                     }
 
                     @Override
@@ -500,7 +509,9 @@ public class TriprecorderActivity extends BaseActivity implements View.OnClickLi
                             }
                         } else {
                             iv_no_travel_record.setVisibility(View.VISIBLE);
+                            mTripRecordRecyclerViewLayout.finishRefresh(100);
                         }
+                        rAdapter.loadMoreComplete();
                     }
                 });
     }
@@ -520,9 +531,13 @@ public class TriprecorderActivity extends BaseActivity implements View.OnClickLi
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        // Only a player that is still playing is stopped on destroy.
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+        // A player that is still playing is stopped, and the player is released on destroy.
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
@@ -536,7 +551,11 @@ public class TriprecorderActivity extends BaseActivity implements View.OnClickLi
         // create or start is caught and printed only.
         if (list.get(position).getVoiceaddr() != null && !TextUtils.isEmpty(list.get(position).getVoiceaddr())) {
             try {
-                // Each click replaces the field, and onDestroy stops only the player held here.
+                // Each click releases and replaces the held player, and onDestroy releases the player held here.
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                    mediaPlayer = null;
+                }
                 mediaPlayer = MediaPlayer.create(TriprecorderActivity.this, Uri.parse(list.get(position).getVoiceaddr()));
                 mediaPlayer.start();
             } catch (Exception e) {
