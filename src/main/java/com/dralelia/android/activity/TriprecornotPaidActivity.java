@@ -177,6 +177,7 @@ public class TriprecornotPaidActivity extends BaseActivity implements View.OnCli
                     });
                     String msg=json.getString("msg");
                 } catch (Exception e) {
+                    toastHint();
                 }
             }
         });
@@ -316,6 +317,7 @@ public class TriprecornotPaidActivity extends BaseActivity implements View.OnCli
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showToast(getString(R.string.error_info_data));
                     }
                 }
             });
