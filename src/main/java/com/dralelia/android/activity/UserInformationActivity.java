@@ -380,11 +380,11 @@ public class UserInformationActivity extends BaseActivity implements SharePopupW
                     // nickname's drawable unchanged.
                     if (sex.equals("1")) {
                         Drawable drawable = getResources().getDrawable(R.drawable.ic_gender_female);
-                        drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicWidth());
+                        drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                         vUSNickName.setCompoundDrawables(null, null, drawable, null);
                     } else if (sex.equals("0")) {
                         Drawable drawable = getResources().getDrawable(R.drawable.ic_gender_male);
-                        drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicWidth());
+                        drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                         vUSNickName.setCompoundDrawables(null, null, drawable, null);
                     }
 
