@@ -64,9 +64,11 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.AjaxParams;
@@ -1032,7 +1034,8 @@ public class WaitingDriverActivity extends BaseMapActivity implements View.OnCli
     /**
      * Shows the accepted driver from a payload whose "date" object holds the order. When isStatal
      * is set, any status other than "11" is ignored. Only order type 5 is handled in this
-     * instance. Any other type opens a new WaitingDriverActivity with the payload as driverData.
+     * instance. Any other type opens a new WaitingDriverActivity with the payload as driverData,
+     * unless this screen was opened with that same payload.
      * isPlaySound decides whether the accept sound plays.
      */
     public void getResult(String resultDriver, boolean isStatal, boolean isPlaySound) {
@@ -1150,9 +1153,9 @@ public class WaitingDriverActivity extends BaseMapActivity implements View.OnCli
                             || oType.equals(String.valueOf(2)) || oType.equals(String.valueOf(3))
                             || oType.equals(String.valueOf(4)) || isSpecialType(oType)) {
                         tvDriverMeetEmperor.setText(getString(R.string.text_driver_meet_emperor_special));
-                    } else if (oType.equals(7)) {
+                    } else if (oType.equals(String.valueOf(7))) {
                         tvDriverMeetEmperor.setText(getString(R.string.text_driver_meet_emperor_designated));
-                    } else if (oType.equals(5)) {
+                    } else if (oType.equals(String.valueOf(5))) {
                         tvDriverMeetEmperor.setText(getString(R.string.text_driver_meet_emperor_interzonal_vehicle));
                     }
                     ivCallPhone.setOnClickListener(new View.OnClickListener() {
@@ -1185,8 +1188,8 @@ public class WaitingDriverActivity extends BaseMapActivity implements View.OnCli
 
                 }
 
-            } else {
-                // Reached for any order type other than 5.
+            } else if (!resultDriver.equals(this.resultDriver)) {
+                // Reached for any order type other than 5 that this screen was not opened with.
                 Intent intent = new Intent(this, WaitingDriverActivity.class);
                 intent.putExtra("driverData", resultDriver);
                 startActivity(intent);
@@ -1810,7 +1813,7 @@ public class WaitingDriverActivity extends BaseMapActivity implements View.OnCli
                             // parsing that back gives 0.8, so distanceText reads "0.8". 12340 m
                             // reads "12.34".
                             int dis = (int) drivePath.getDistance();
-                            double result12 = Double.parseDouble(new DecimalFormat(".##")
+                            double result12 = Double.parseDouble(new DecimalFormat(".##", DecimalFormatSymbols.getInstance(Locale.US))
                                     .format((double) dis / 1000));
 
                             distanceText = result12 + "";
