@@ -221,6 +221,9 @@ public class WaitingOrderActivity extends BaseMapActivity implements View.OnClic
                 adialog.dismiss();
                 adialog = null;
             }
+            if (null != dialogQX) {
+                dialogQX.dismiss();
+            }
 
             // unregisterReceiver throws for a receiver that is not registered, which the
             // surrounding catch absorbs.
@@ -303,6 +306,8 @@ public class WaitingOrderActivity extends BaseMapActivity implements View.OnClic
                 }
                 Intent intent = new Intent(getActivityContext(), WaitingDriverActivity.class);
                 intent.putExtra("driverData", driverData);
+                startActivity(intent);
+                finishCurrentActivity();
             }
         }
 
@@ -392,9 +397,9 @@ public class WaitingOrderActivity extends BaseMapActivity implements View.OnClic
     private void cancelOrder(int tag) {
         AjaxParams params = new AjaxParams();
         params.put("type", "4");
-        // The order id is read from shared preferences, not from the orId field that re-release
-        // updates.
-        params.put("id", SPUtils.getInstance().getString("or_id"));
+        // The order id comes from the orId field that re-release updates, or from shared
+        // preferences when that field is unset.
+        params.put("id", orId != null ? orId : SPUtils.getInstance().getString("or_id"));
         params.put("p_id", getLoginUserId());
         // The token is sent through CAVPHandler's encryption, unlike releaseOrder, which sends
         // carBean's token as stored.
@@ -617,6 +622,8 @@ public class WaitingOrderActivity extends BaseMapActivity implements View.OnClic
                                 handler.removeCallbacks(runnableTimer);
                                 Intent intent = new Intent(getActivityContext(), WaitingDriverActivity.class);
                                 intent.putExtra("driverData", driverData);
+                                startActivity(intent);
+                                finishCurrentActivity();
                             }
                         }
                     } else if (param1.equals("1")) {
@@ -669,6 +676,8 @@ public class WaitingOrderActivity extends BaseMapActivity implements View.OnClic
                                 handler.removeCallbacks(runnableTimer);
                                 Intent intent = new Intent(getActivityContext(), WaitingDriverActivity.class);
                                 intent.putExtra("driverData", driverData);
+                                startActivity(intent);
+                                finishCurrentActivity();
                             }
                         }
                     } else if (param1.equals("1")) {
