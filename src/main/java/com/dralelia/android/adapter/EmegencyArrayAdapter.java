@@ -62,10 +62,11 @@ public class EmegencyArrayAdapter extends ArrayAdapter<EmergencyContact> {
         else
             lineView.setVisibility(View.VISIBLE);
 
-        // This only ever shows the radio button. When the flag is false, the layout's own
-        // visibility, or a recycled row's, stays as it is.
+        // Both branches set the radio button's visibility because rows are recycled.
         if (mContactCheckAttached) {
             checkbox.setVisibility(View.VISIBLE);
+        } else {
+            checkbox.setVisibility(View.GONE);
         }
 
         return v;
