@@ -28,8 +28,8 @@ public class SpecialPoolingCarRouteAdapter extends BaseQuickAdapter<SpecialPooli
         tvTime.setTextColor(Color.parseColor("#000000"));
         helper.setText(R.id.tv_models,"城际拼车");
         // getStatus() must not be null, since equals is called on it. Statuses 2, 3 and 5 show red
-        // text and 6 shows grey. Any other status sets nothing, so the pay-status view keeps
-        // whatever the reused row last showed.
+        // text and 6 shows grey. Any other status clears the pay-status text, so a reused row
+        // does not keep what it last showed.
         if (item.getStatus().equals("2")){
             helper.setText(R.id.tv_payStatus,"新增");
             TextView tvPayStatus=helper.getView(R.id.tv_payStatus);
@@ -46,6 +46,8 @@ public class SpecialPoolingCarRouteAdapter extends BaseQuickAdapter<SpecialPooli
             helper.setText(R.id.tv_payStatus,"已完成");
             TextView tvPayStatus=helper.getView(R.id.tv_payStatus);
             tvPayStatus.setTextColor(Color.parseColor("#D8D8D8"));
+        }else {
+            helper.setText(R.id.tv_payStatus,"");
         }
         helper.setText(R.id.tv_startPlace,item.getStart_address());
         helper.setText(R.id.tv_endPlace,item.getEnd_address());
