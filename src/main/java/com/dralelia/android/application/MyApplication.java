@@ -327,6 +327,7 @@ public class MyApplication extends BaseApplication implements AMapLocationListen
         locationOption = new AMapLocationClientOption();
 
         locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);//设置定位模式（高精度）
+        locationClient.setLocationOption(locationOption);
         //设置定位监听
         locationClient.setLocationListener(this);
 
@@ -394,9 +395,10 @@ public class MyApplication extends BaseApplication implements AMapLocationListen
                         EventBus.getDefault().postSticky(new AllServicesEvent(false, null));
                     }
                 } catch (JSONException e) {
-                    // On a parse error nothing is posted, and the list may be empty or partly
-                    // filled.
+                    // On a parse error a sticky failure event is posted, and the list may be empty
+                    // or partly filled.
                     e.printStackTrace();
+                    EventBus.getDefault().postSticky(new AllServicesEvent(false, null));
                 }
             }
 
@@ -468,12 +470,11 @@ public class MyApplication extends BaseApplication implements AMapLocationListen
                     SPUtils.getInstance().put("getLocationAdCode", getLocationAdCode);
                 if (getLocationAdCode != null && !getLocationAdCode.equals(""))
                     cityAdministrativeCode = Integer.parseInt(getLocationAdCode);
-                if (isFirstRequestServices){
+                if (isFirstRequestServices && getLocationAdCode != null && !getLocationAdCode.equals("")){
                     // The flag is cleared before the request, so this runs at most once per
-                    // process, even if parseInt throws on a null or empty adcode.
+                    // process, on the first fix that carries an adcode.
                     isFirstRequestServices = false;
-                    // Uses cityAdministrativeCode, which keeps its previous value, 0 at first,
-                    // when the adcode is empty.
+                    // Uses cityAdministrativeCode, just parsed from the adcode.
                     EventBus.getDefault().postSticky(new SubcribeTopic("$lj.com//city/"+cityAdministrativeCode));
                     requestServices(Integer.parseInt(getLocationAdCode));
                 }
@@ -556,7 +557,7 @@ public class MyApplication extends BaseApplication implements AMapLocationListen
 
     public void finishActivity(Activity paramActivity) {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);//隐藏软键盘
-        if (imm.isActive()) {
+        if (imm.isActive() && paramActivity != null && paramActivity.getWindow().peekDecorView() != null) {
             imm.hideSoftInputFromWindow(paramActivity.getWindow().peekDecorView().getWindowToken(), 0);
         }
         if (paramActivity != null) {
