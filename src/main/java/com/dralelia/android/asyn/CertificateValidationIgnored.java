@@ -91,7 +91,15 @@ public class CertificateValidationIgnored {
 
 			SSLSocket sslSocket = (SSLSocket) sslContext.getSocketFactory().createSocket(socket, host,
 					port, autoClose);
-			getHostnameVerifier().verify(host, sslSocket);
+			try {
+				getHostnameVerifier().verify(host, sslSocket);
+			} catch (IOException e) {
+				try {
+					sslSocket.close();
+				} catch (IOException ignored) {
+				}
+				throw e;
+			}
 			return sslSocket;
 		}
 
