@@ -35,17 +35,20 @@ public class ContactService {
 
 					@Override
 					public void run() {
+						HttpURLConnection conn = null;
+						InputStream is = null;
+						FileOutputStream fop = null;
 						try {
 							URL myFileUrl = new URL(url);
-							HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
+							conn = (HttpURLConnection) myFileUrl.openConnection();
 							conn.setConnectTimeout(5000);
 
 							conn.setRequestMethod("GET");
 							conn.setDoInput(true);
 
 							if (conn.getResponseCode() == 200) {
-								InputStream is = conn.getInputStream();
-								FileOutputStream fop = new FileOutputStream(file);
+								is = conn.getInputStream();
+								fop = new FileOutputStream(file);
 								byte[] buffer = new byte[1024];// 每次读出来存buffer里
 								int len = -1;
 								while ((len = is.read(buffer)) != -1) {
@@ -55,6 +58,25 @@ public class ContactService {
 								fop.close();
 							}
 						} catch (Exception e) {
+							if (fop != null) {
+								file.delete();
+							}
+						} finally {
+							try {
+								if (is != null) {
+									is.close();
+								}
+							} catch (Exception ignored) {
+							}
+							try {
+								if (fop != null) {
+									fop.close();
+								}
+							} catch (Exception ignored) {
+							}
+							if (conn != null) {
+								conn.disconnect();
+							}
 						}
 					}
 				}).start();
