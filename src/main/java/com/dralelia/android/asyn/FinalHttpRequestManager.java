@@ -29,6 +29,8 @@ public class FinalHttpRequestManager implements RequestManager {
 
 	private static FinalHttp	finalHttp;
 
+	private static String		authHeader;
+
 	public FinalHttpRequestManager(Context context) {
 		this.context = context;
 	}
@@ -90,30 +92,34 @@ public class FinalHttpRequestManager implements RequestManager {
 	@Override
 	public void finalHttpPost(String url, final AjaxParams params, AjaxCallBack callBack) {
 
-		if (finalHttp == null) {
-			int connectionTimeout = 20000;
-			finalHttp = new FinalHttp();
-			if (mBasicCertifyAttach) {
-				// 进行基本的Basic 身份认证
-				final SharedPreferences prefs = MyApplication.getInstance().getSharedPreferences("user_id", 0);
-				if (!prefs.getString("us_phone", "").equals("")) {
-					String phone = prefs.getString("us_phone", "").substring(7);
-					phone = MD5Util.MD5Encode(MD5Util.MD5Encode(phone, "UTF-8"), "UTF-8");
-					String loginConfig = "";
-					loginConfig += prefs.getString("us_phone", "");
-					loginConfig += ":" + phone;
-					String userNameAuth = Base64.encodeToString(loginConfig.getBytes(), Base64.NO_WRAP);
-					String basicHeader = "Basic " + userNameAuth;
-					finalHttp.addHeader("Authorization", basicHeader);
-				}
+		int connectionTimeout = 20000;
+		String basicHeader = null;
+		if (mBasicCertifyAttach) {
+			// 进行基本的Basic 身份认证
+			final SharedPreferences prefs = MyApplication.getInstance().getSharedPreferences("user_id", 0);
+			if (!prefs.getString("us_phone", "").equals("")) {
+				String phone = prefs.getString("us_phone", "").substring(7);
+				phone = MD5Util.MD5Encode(MD5Util.MD5Encode(phone, "UTF-8"), "UTF-8");
+				String loginConfig = "";
+				loginConfig += prefs.getString("us_phone", "");
+				loginConfig += ":" + phone;
+				String userNameAuth = Base64.encodeToString(loginConfig.getBytes(), Base64.NO_WRAP);
+				basicHeader = "Basic " + userNameAuth;
 			}
-
-			// 该接口使用较短的超时
-			if (url.equals("https://api.example/xxxs/index.php/sectionpa/index/allowCar")) {
-				connectionTimeout = 3000;
-			}
-			finalHttp.configTimeout(connectionTimeout);
 		}
+		if (finalHttp == null || (basicHeader == null ? authHeader != null : !basicHeader.equals(authHeader))) {
+			finalHttp = new FinalHttp();
+			if (basicHeader != null) {
+				finalHttp.addHeader("Authorization", basicHeader);
+			}
+			authHeader = basicHeader;
+		}
+
+		// 该接口使用较短的超时
+		if (url.equals("https://api.example/xxxs/index.php/sectionpa/index/allowCar")) {
+			connectionTimeout = 3000;
+		}
+		finalHttp.configTimeout(connectionTimeout);
 
 		// 解决Certificate 问题
 		try {
@@ -126,8 +132,7 @@ public class FinalHttpRequestManager implements RequestManager {
 		// 解决超时
 		HttpClient client = finalHttp.getHttpClient();
 		HttpParams httpParams = client.getParams();
-		int connectionTimeout = 20000;
-		int timeoutSocket = 20000;
+		int timeoutSocket = connectionTimeout;
 		httpParams.setParameter("http.socket.timeout", connectionTimeout);
 		httpParams.setParameter("http.connection.timeout", timeoutSocket);
 
@@ -144,6 +149,8 @@ public class FinalHttpRequestManager implements RequestManager {
 	public void finalHttpClose() {
 		if (finalHttp != null) {
 			finalHttp.getHttpClient().getConnectionManager().shutdown();
+			finalHttp = null;
+			authHeader = null;
 		}
 	}
 
