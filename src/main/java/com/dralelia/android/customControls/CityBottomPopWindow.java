@@ -97,6 +97,7 @@ public class CityBottomPopWindow extends PopupWindow implements DistrictSearch.O
         DistrictSearch search = new DistrictSearch(context);
         DistrictSearchQuery query = new DistrictSearchQuery();
         query.setKeywordsLevel(DistrictSearchQuery.KEYWORDS_COUNTRY);
+        query.setSubDistrict(3);
         search.setQuery(query);
         search.setOnDistrictSearchListener(this);
         search.searchDistrictAsyn();

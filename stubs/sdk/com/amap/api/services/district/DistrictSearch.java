@@ -1,6 +1,7 @@
 // Stand-in for the AMap search SDK's DistrictSearch (a remote service): the country, province, city
 // and district tree built from the stand-in's table of places (PlaceBook); a keyword picks the areas
-// whose names hold it (none = the country), answered through the listener on the main thread.
+// whose names hold it (none = the country), each with as many levels below it as the query asks,
+// answered through the listener on the main thread.
 package com.amap.api.services.district;
 
 import android.content.Context;
@@ -62,10 +63,23 @@ public class DistrictSearch {
         String key = q.getKeywords().trim();
         if (key.length() == 0) {
             out.add(country);
-            return out;
+        } else {
+            collect(country, key, q.getKeywordsLevel(), out);
         }
-        collect(country, key, q.getKeywordsLevel(), out);
+        for (DistrictItem item : out) {
+            cut(item, q.getSubDistrict());
+        }
         return out;
+    }
+
+    /** Keeps the given number of levels below the item. */
+    private static void cut(DistrictItem item, int levels) {
+        for (DistrictItem sub : item.getSubDistrict()) {
+            cut(sub, levels - 1);
+        }
+        if (levels <= 0) {
+            item.getSubDistrict().clear();
+        }
     }
 
     private static void collect(DistrictItem item, String key, String level, List<DistrictItem> out) {

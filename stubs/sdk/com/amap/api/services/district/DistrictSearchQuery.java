@@ -1,4 +1,5 @@
-// Stand-in for the AMap search SDK's DistrictSearchQuery: a keyword and the level it names.
+// Stand-in for the AMap search SDK's DistrictSearchQuery: a keyword, the level it names and how many
+// levels below each area found the answer holds (one unless set).
 package com.amap.api.services.district;
 
 public class DistrictSearchQuery {
@@ -10,6 +11,7 @@ public class DistrictSearchQuery {
     private String keywords = "";
     private String keywordsLevel = KEYWORDS_COUNTRY;
     private boolean showBoundary;
+    private int subDistrict = 1;
 
     public DistrictSearchQuery() {
     }
@@ -36,5 +38,13 @@ public class DistrictSearchQuery {
 
     public void setShowBoundary(boolean showBoundary) {
         this.showBoundary = showBoundary;
+    }
+
+    public int getSubDistrict() {
+        return subDistrict;
+    }
+
+    public void setSubDistrict(int subDistrict) {
+        this.subDistrict = subDistrict;
     }
 }
