@@ -145,8 +145,7 @@ public class AreaCarFragment extends TopMenuBaseFragment {
                             String k_metres = object.optString("k_metres");
 
                             // A key with a zero start coordinate, or a missing current position,
-                            // resets the running best to null. So only keys after the last such
-                            // entry compete.
+                            // is skipped and leaves the running best as it is.
                             if (latEnd != 0 && lngEnd != 0 && latStart != 0 && lngStart != 0) {
                                 LatLng currStart = new LatLng(latEnd, lngEnd);
                                 LatLng currEnd = new LatLng(latStart, lngStart);
@@ -178,7 +177,7 @@ public class AreaCarFragment extends TopMenuBaseFragment {
                                     maxBean.setRouteBean(bean);
                                 }
                             } else {
-                                maxBean = null;
+                                continue;
                             }
                         }
                         if (currRouteBean == null) currRouteBean = new RouteDataBean();
@@ -215,7 +214,8 @@ public class AreaCarFragment extends TopMenuBaseFragment {
                 intervalResult = t;    //一口价返回结果集
 
                 // Blank text, "-- --" and "请选择" all count as no start chosen. The end-area
-                // callback and the request methods accept only "" and "请选择", without trimming.
+                // callback and requestStartAreaData accept only "" and "请选择", and
+                // requestEndAreaData also "请选择出发地", without trimming.
                 String oldStart = tvStartAddress.getText().toString();
                 if (oldStart == null || oldStart.trim().equals("") || oldStart.trim().equals("-- --") || oldStart.equals("请选择")) {
                     oldStart = null;
@@ -287,7 +287,7 @@ public class AreaCarFragment extends TopMenuBaseFragment {
                                     maxBean.setRouteBean(bean);
                                 }
                             } else {
-                                maxBean = null;
+                                continue;
                             }
                         }
 
@@ -299,9 +299,10 @@ public class AreaCarFragment extends TopMenuBaseFragment {
                             tvStartAddress.setText("");
                         }
                         tvStartAddress.setTag(null);
-                        // After a successful parse this handler returns here. The dialog below
-                        // opens only when MyApplication.getInstance() is null or the data fails to
-                        // parse.
+                        // After a successful parse this handler opens the dialog and returns here.
+                        // The dialog below opens when MyApplication.getInstance() is null or the
+                        // data fails to parse.
+                        openRouteDialogSingle(0, oldStart, null);
                         return;
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -407,7 +408,7 @@ public class AreaCarFragment extends TopMenuBaseFragment {
                                     maxBean.setRouteBean(bean);
                                 }
                             } else {
-                                maxBean = null;
+                                continue;
                             }
                         }
 
@@ -421,8 +422,8 @@ public class AreaCarFragment extends TopMenuBaseFragment {
                             tvStartAddress.setText("请选择出发地");
                         }
                         tvStartAddress.setTag(null);
-                        // Same as the start callback: a successful parse returns here, and the
-                        // dialog opens only on a parse failure or a null app instance.
+                        // A successful parse returns here, and the dialog opens only on a parse
+                        // failure or a null app instance.
                         return;
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -583,7 +584,11 @@ public class AreaCarFragment extends TopMenuBaseFragment {
             ajaxParams.put("cityid", String.valueOf(MyApplication.getInstance().cityAdministrativeCode));
         }
 
-        postRequest("https://api.service.example/xxxs/index.php/Sectionpa_v_1/user/circuit", ajaxParams, ajaxCallBackCircuitSingleEnd);
+        if (TextUtils.isEmpty(type)) {
+            postRequest("https://api.service.example/xxxs/index.php/Sectionpa_v_1/user/circuit", ajaxParams, ajaxCallBackCircuitSingleEnd);
+        } else {
+            postRequest("https://api.service.example/xxxs/index.php/Sectionpa_v_1/user/transportCircuit", ajaxParams, ajaxCallBackCircuitSingleEnd);
+        }
 
         super.allCircuitSingleEnd();
     }
@@ -709,13 +714,13 @@ public class AreaCarFragment extends TopMenuBaseFragment {
     //选终点区域
     public void requestEndAreaData() {
         String oldStart = tvStartAddress.getText().toString();
-        if (oldStart == null || oldStart.equals("") || oldStart.equals("请选择")) {
+        if (oldStart == null || oldStart.equals("") || oldStart.equals("请选择") || oldStart.equals("请选择出发地")) {
             oldStart = null;
         }
 
         String old = intervalResult;
-        // The fetch path for the end pick goes through allCircuitSingleEnd, which always uses the
-        // circuit endpoint.
+        // The fetch path for the end pick goes through allCircuitSingleEnd, which picks the
+        // endpoint by type.
         if (old == null || old.trim().equals("")) {
             allCircuitSingleEnd();
         } else {
