@@ -1,8 +1,10 @@
 package com.dralelia.android.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import com.branevan.carapp.service.MqttService;
 import com.dralelia.android.activity.PaySucceedActivity;
@@ -25,12 +27,20 @@ class ArriveConfirmCallback extends StringCallback {
         this.confirmListener = arriveConfirmClickListener;
     }
 
+    private void showToast(String text) {
+        Context context = confirmListener.arriveClickListener.callback.host.host.homeFragment.getActivity();
+        if (context != null) {
+            Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+        }
+    }
+
 
     /**
-     * Network errors are ignored, so the confirmed-car layout stays visible.
+     * Network errors are shown to the user; the confirmed-car layout stays visible.
      */
     @Override
     public void onError(Call call, Exception e, int id) {
+        showToast("网络异常，请重试");
 
     }
 
@@ -41,7 +51,7 @@ class ArriveConfirmCallback extends StringCallback {
             JSONObject jsonObject = new JSONObject(response);
             String ret = "";
             String msg = "";
-            // A missing or non-numeric ret becomes 0 through optInt, so nothing happens.
+            // A missing or non-numeric ret becomes 0 through optInt and counts as a failure.
             ret = jsonObject.optInt("ret") + "";
             msg = jsonObject.optString("msg");
             if (Integer.parseInt(ret) == 200) {
@@ -63,6 +73,8 @@ class ArriveConfirmCallback extends StringCallback {
                 MqttService.disableReques();
 
                 confirmListener.arriveClickListener.callback.host.host.homeFragment.mOkCarLayout.setVisibility(View.GONE);
+            } else {
+                showToast(msg.isEmpty() ? "确认失败，请重试" : msg);
             }
 
         } catch (JSONException e) {
