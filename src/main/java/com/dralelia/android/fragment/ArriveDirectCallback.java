@@ -1,8 +1,10 @@
 package com.dralelia.android.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import com.branevan.carapp.service.MqttService;
 import com.dralelia.android.activity.PaySucceedActivity;
@@ -27,11 +29,14 @@ class ArriveDirectCallback extends StringCallback {
 
 
     /**
-     * Network errors are ignored, so the confirmed-car layout stays visible.
+     * Network errors show a short message; the confirmed-car layout stays visible.
      */
     @Override
     public void onError(Call call, Exception e, int id) {
-
+        Context context = arriveClickListener.callback.host.host.homeFragment.getActivity();
+        if (context != null) {
+            Toast.makeText(context, "网络异常，请重试", Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
