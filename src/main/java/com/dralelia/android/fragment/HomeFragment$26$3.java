@@ -77,6 +77,8 @@ class HomeFragment$26$3 implements View.OnClickListener {
                 } else {
                     // When no minute is left in the current hour, that hour is dropped.
                     this.this$1.hours.remove(i);
+                    // the next hour now sits at this index and gets the full minute list
+                    minuteToday.addAll(this.this$1.minutes);
                 }
             }
             this.this$1.minuteGroups.add(minuteToday);
