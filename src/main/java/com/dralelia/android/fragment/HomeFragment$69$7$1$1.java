@@ -26,7 +26,7 @@ class HomeFragment$69$7$1$1 extends StringCallback {
 
     @Override
     public void onError(Call call, Exception e, int id) {
-
+        ToastUtils.showShort("网络异常，请重试");
     }
 
     @Override
@@ -55,7 +55,7 @@ class HomeFragment$69$7$1$1 extends StringCallback {
                 outer.outer.outer.fragment.mOkCarLayout.setVisibility(View.GONE);
             }
             // The server message is toasted for every parsed reply, success or not; network errors
-            // show nothing.
+            // are toasted in onError.
             ToastUtils.showShort(msg);
         } catch (JSONException e1) {
             e1.printStackTrace();
