@@ -1518,14 +1518,15 @@ public abstract class HomePageFragment extends MapPoiAroundFragment implements R
                     } else {
                         // Accepted tips are 1 to 10000 inclusive. An amount outside that range
                         // shows a toast and keeps the previous amount, and the label still shows
-                        // that previous amount with "元".
+                        // that previous amount with "元", or the placeholder when there is none.
                         if (Long.parseLong(moneyEdit.getText().toString().replace("元", "")) <= 10000
                                 && Long.parseLong(moneyEdit.getText().toString().replace("元", "")) > 0) {
                             tipAmounts[0] = moneyEdit.getText().toString().replace("元", "");
                         } else {
                             ToastUtils.showShort("小费金额应在1-10000元之间");
                         }
-                        finalFee = tipAmounts[0] + "元";
+                        finalFee = TextUtils.isEmpty(tipAmounts[0]) || tipAmounts[0].equals("0")
+                                ? getString(R.string.text_home_tip) : tipAmounts[0] + "元";
                     }
 
                     tv.setText(finalFee);
@@ -2003,9 +2004,13 @@ public abstract class HomePageFragment extends MapPoiAroundFragment implements R
                 });
     }
 
-    // 等待时的状态：2 时把文本颜色改成黑色，背景改成灰框
+    // 等待时的状态：1 时把文本颜色改成白色，背景改成绿框；2 时把文本颜色改成黑色，背景改成灰框
     private void setTvAttr(int flag, TextView tv) {
         switch (flag) {
+            case 1:
+                tv.setTextColor(getColorRes(R.color.white));
+                tv.setBackgroundResource(R.drawable.border_background_white_green);
+                break;
             case 2:
                 tv.setTextColor(getColorRes(R.color.black_color));
                 tv.setBackgroundResource(R.drawable.border_background_white_gray);
@@ -2638,6 +2643,7 @@ public abstract class HomePageFragment extends MapPoiAroundFragment implements R
         // the label.
         Drawable reference = getResources().getDrawable(R.drawable.car_common_choose);
         drawable.setBounds(0, 0, reference.getMinimumWidth(), reference.getMinimumHeight());
+        tvCommonCarType.setCompoundDrawables(drawable, null, null, null);
         // The CarType is kept on the label so the chooser can reopen with the same selection.
         tvCommonCarType.setTag(type);
     }
@@ -3160,7 +3166,7 @@ public abstract class HomePageFragment extends MapPoiAroundFragment implements R
 
     protected void startRadarWave() {
         whewView.start();
-        whewView.setVisibility(View.GONE);
+        whewView.setVisibility(View.VISIBLE);
     }
 
     protected void stopRadarWave() {
