@@ -168,7 +168,7 @@ public class MainActivity extends BaseFragmentActivity implements MyCallBack, Di
         isUpdate = getIntent().getBooleanExtra("isUpdate", false);
         updateInfo = getIntent().getStringExtra("updateInfo");
         updateLink = getIntent().getStringExtra("updateLink");
-        if (SPUtils.getInstance().getString("uid") != null) {
+        if (!TextUtils.isEmpty(SPUtils.getInstance().getString("uid"))) {
             checkLocation();
         }
         initImageCache();
@@ -911,7 +911,7 @@ public class MainActivity extends BaseFragmentActivity implements MyCallBack, Di
         SharedPreferences preferences = getSharedPreferences("is_exit", 0);
         boolean isExit = preferences.getBoolean("is_exit", false);
         if (homeFragment != null) {
-            // isHomeTo is set in onKeyDown. Relocation runs once per return, and the flag stays
+            // isHomeTo is set in onUserLeaveHint. Relocation runs once per return, and the flag stays
             // set if clickLocationBtn throws.
             if (isHomeTo) {
                 try {
@@ -1060,17 +1060,17 @@ public class MainActivity extends BaseFragmentActivity implements MyCallBack, Di
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Each result requests the next permission whatever was granted: 123, then 125, then 126,
-        // then 127. Only 125 checks the grant before starting MqttService. Each case assumes
-        // grantResults has at least one entry.
+        // then 127. Only 125 checks the grant before starting MqttService. An empty grantResults
+        // counts as not granted.
         switch (requestCode) {
             case 123://拨打电话
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "CALL_PHONE Denied", Toast.LENGTH_SHORT).show();
                 }
                 onStoragePermission(125);
                 break;
             case 125://MQtt服务相关
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {//权限请求成功
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {//权限请求成功
                     MqttService.actionStart(this);
                 }
                 onStoragePermission(126);
@@ -1154,6 +1154,7 @@ public class MainActivity extends BaseFragmentActivity implements MyCallBack, Di
                         // 获取联系人姓名
                         contactName = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
                         String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
+                        cursor.close();
                         // contactId is concatenated into the selection. The loop stops at the
                         // first non-empty number, and any failure is swallowed.
                         Cursor phones = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
@@ -1169,6 +1170,7 @@ public class MainActivity extends BaseFragmentActivity implements MyCallBack, Di
                             }
                             break;
                         }
+                        phones.close();
 
                     } catch (Exception e) {
                     }
@@ -1211,9 +1213,9 @@ public class MainActivity extends BaseFragmentActivity implements MyCallBack, Di
                             break;
                     }
                 }
-                if (!phone.isClosed()) {
-                    phone.close();
-                }
+            }
+            if (!phone.isClosed()) {
+                phone.close();
             }
         }
         return result;
@@ -1270,6 +1272,24 @@ public class MainActivity extends BaseFragmentActivity implements MyCallBack, Di
                 break;
         }
         return false;
+    }
+
+    private boolean isStarting = false;
+
+    @Override
+    public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
+        isStarting = true;
+        super.startActivityForResult(intent, requestCode, options);
+    }
+
+    @Override
+    protected void onUserLeaveHint() {
+        super.onUserLeaveHint();
+        // leaving for a screen this activity started is not a trip home
+        if (!isStarting) {
+            isHomeTo = true;
+        }
+        isStarting = false;
     }
 
     /**
