@@ -459,6 +459,11 @@ public abstract class MapFragment extends BaseFragment implements View.OnClickLi
         for (Marker marker : new ArrayList<Marker>(aMap.getMapScreenMarkers())) {
             marker.remove();
         }
+        for (Marker marker : new Marker[]{endMarker, meterMarker, centerMarker, driverMarker, pendingMarker}) {
+            if (marker != null) {
+                marker.remove();
+            }
+        }
         endMarker = null;
         meterMarker = null;
         centerMarker = null;
