@@ -803,6 +803,9 @@ public class MenuFragment extends BaseFragment implements ViewPager.OnPageChange
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacks(viewpagerRunnable);
+        }
         if (EventBus.getDefault().isRegistered(this)) {
 
             EventBus.getDefault().unregister(this);
