@@ -212,7 +212,7 @@ public class OutSideQuickCarFragment extends TopMenuBaseFragment {
                                     minBeanDistance.setRouteBean(minDataBean);
                                 }
                             } else {
-                                minBeanDistance = null;
+                                continue;
                             }
                         }
                         if (currRouteBean == null) {
@@ -335,7 +335,7 @@ public class OutSideQuickCarFragment extends TopMenuBaseFragment {
                                         minBeanDistance.setRouteBean(minDataBean);
                                     }
                                 } else {
-                                    minBeanDistance = null;
+                                    continue;
                                 }
                             }
                             if (currRouteBean == null) {
@@ -440,7 +440,7 @@ public class OutSideQuickCarFragment extends TopMenuBaseFragment {
                                         minBeanDistance.setRouteBean(minDataBean);
                                     }
                                 } else {
-                                    minBeanDistance = null;
+                                    continue;
                                 }
                             }
                             if (currRouteBean == null) {
@@ -448,10 +448,9 @@ public class OutSideQuickCarFragment extends TopMenuBaseFragment {
                             }
                             currRouteBean = minBeanDistance == null ? null : minBeanDistance.getRouteBean();
                             if (currRouteBean == null) {
-                                // With no nearby route, this sets the start text to the prompt
-                                // "请选择出发地" rather than clearing it. That text is not among the
-                                // values treated as no selection.
-                                tvStartAddress.setText("请选择出发地");
+                                // With no nearby route, this clears the start text so that the
+                                // hint is shown.
+                                tvStartAddress.setText("");
                                 tvStartAddress.setTag(null);
                             } else {
                                 tvStartAddress.setTag(null);
