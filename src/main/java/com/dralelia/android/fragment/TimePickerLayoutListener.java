@@ -111,13 +111,13 @@ class TimePickerLayoutListener implements CustomListener {
             @Override
             public void onClick(View view) {
                 // hours and minutes are indexed first by option1 and then by option2 and option3.
-                // dates is indexed by option2.
+                // dates is indexed by option1.
                 int option1index = homeFragment.pvCustomOptions.getcOption1();
                 int option2index = homeFragment.pvCustomOptions.getcOption2();
                 int option3index = homeFragment.pvCustomOptions.getcOption3();
                 String hour = (String) ((List) hours.get(option1index)).get(homeFragment.pvCustomOptions.getcOption2());
                 String min = (String) ((List) minutes.get(option1index)).get(homeFragment.pvCustomOptions.getcOption3());
-                String date = (String) dates.get(option2index);
+                String date = (String) dates.get(option1index);
                 if (date.equals("今天")) {
                     homeFragment.mHeadFinishTv.setText("今天" + hour + ":" + min + "出发");
                     try {
@@ -159,10 +159,10 @@ class TimePickerLayoutListener implements CustomListener {
             }
         });
         // The null check covers only a null first entry; an empty dates list throws
-        // IndexOutOfBoundsException. The first entry of dates fills the hour slot of the initial
-        // text.
+        // IndexOutOfBoundsException. The first hour and first minute of the first day fill the
+        // initial text.
         if (dates.get(0) != null) {
-            homeFragment.mHeadFinishTv.setText("今天" + dates.get(0) + ":" + ((List) hours.get(0)).get(0) + "出发");
+            homeFragment.mHeadFinishTv.setText("今天" + ((List) hours.get(0)).get(0) + ":" + ((List) minutes.get(0)).get(0) + "出发");
         }
     }
 }
