@@ -16,8 +16,9 @@ public class JsInterface {
      */
     @JavascriptInterface
     public void Callphone(String phone) {
-        if (wvEnventPro != null) {
-            wvEnventPro.wvHasCallPhone(phone);
+        wvClientClickListener listener = wvEnventPro;
+        if (listener != null) {
+            listener.wvHasCallPhone(phone);
         }
     }
 
