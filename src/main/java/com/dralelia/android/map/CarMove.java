@@ -150,7 +150,6 @@ public class CarMove {
         }
         //判断是否是重复点击 俩次点击时间是3s判断
         if (lastProcessTime != 0 && !isClick && (System.currentTimeMillis() - lastProcessTime) < 3000) {
-            lastProcessTime = System.currentTimeMillis();
             return;
         }
         lastProcessTime = System.currentTimeMillis();
@@ -235,7 +234,7 @@ public class CarMove {
                         String carPlanet = jsonObject1.getString("entity_name");
                         EagleDiverPoint eagleDiverPoint = carMap.get(carPlanet);
                         if (eagleDiverPoint == null) {
-                            return;
+                            continue;
                         }
                         JSONObject jsonObject2 = jsonObject1.getJSONObject("realtime_point");
                         int loc_time = jsonObject2.getInt("loc_time");
@@ -276,7 +275,10 @@ public class CarMove {
                     iCarLocationList = null;
                 }
             } catch (JSONException e) {
-                return;
+                if (iCarLocationList != null) {
+                    iCarLocationList.onCarListReach(null, type);
+                    iCarLocationList = null;
+                }
             }
         }
 
