@@ -134,9 +134,9 @@ public class GDirectionsManager implements RoutePlanManager, RouteSearch.OnRoute
         	setPromptContent(context.getString(R.string.unable_estimate_price));
         }
 		
-		// A success code with no paths still takes this branch, so after the toast the callback
-		// gets 0 metres, 0 seconds and null points.
-		if (rCode == RCODE_CRRECT) {
+		// A success code with no paths takes the failure branch after the toast.
+		if (rCode == RCODE_CRRECT && driverRouteResult.getPaths() != null
+				&& driverRouteResult.getPaths().size() > 0) {
 			((RoutePlanCallBack) this.object).callBackRoute(meter, start, end, type, isRelease, time);
 		}else {
 			((RoutePlanCallBack) this.object).callBackRoute(type);
