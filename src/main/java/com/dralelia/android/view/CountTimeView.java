@@ -57,6 +57,8 @@ public class CountTimeView extends View {
 	 */
 	public static final int CHANGE_DURATION = 150;
 	private int mHeight;
+	private ValueAnimator rotateAnimator;
+	private AnimatorSet dotAnimatorSet;
 
 	public CountTimeView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -158,7 +160,7 @@ public class CountTimeView extends View {
 		rightBitmap = BitmapFactory.decodeResource(getContext().getResources(),
 				R.drawable.ic_home_center_taxi);
 		// Runs at construction, before any size is known; the rotation and dot loops repeat
-		// forever.
+		// while the view is attached.
 		doNormalAnimator();
 	}
 
@@ -221,6 +223,7 @@ public class CountTimeView extends View {
 	/** 正常状态的动画 **/
 	public void doNormalAnimator() {
 		ValueAnimator animator = ValueAnimator.ofFloat(0f, 360f);
+		rotateAnimator = animator;
 		animator.setDuration(6000);
 		animator.setInterpolator(new LinearInterpolator());
 		animator.setRepeatCount(-1);
@@ -269,6 +272,7 @@ public class CountTimeView extends View {
 		rigAnimator.setRepeatCount(-1);
 		rigAnimator.setStartDelay(400);
 		AnimatorSet set = new AnimatorSet();
+		dotAnimatorSet = set;
 		set.playTogether(leftAnimator, centAnimator, rigAnimator);
 		set.setDuration(2000);
 		set.start();
@@ -347,6 +351,28 @@ public class CountTimeView extends View {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (rotateAnimator != null && !rotateAnimator.isStarted()) {
+			rotateAnimator.start();
+		}
+		if (dotAnimatorSet != null && !dotAnimatorSet.isStarted()) {
+			dotAnimatorSet.start();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (rotateAnimator != null) {
+			rotateAnimator.cancel();
+		}
+		if (dotAnimatorSet != null) {
+			dotAnimatorSet.cancel();
+		}
+		super.onDetachedFromWindow();
 	}
 
 	@Override
