@@ -174,9 +174,10 @@ public class DataSmartyMenuSingle extends AlertDialog implements
 
 				String[] defValue = strs.toArray(new String[] {});
 
-				nPickerOne.setDisplayedValues(defValue);
+				nPickerOne.setDisplayedValues(null);
 				nPickerOne.setMinValue(0);
 				nPickerOne.setMaxValue(defValue.length - 1);
+				nPickerOne.setDisplayedValues(defValue);
 				nPickerOne.setValue(index);
 				nPickerOne.setTag(mapStr);
 
@@ -214,9 +215,10 @@ public class DataSmartyMenuSingle extends AlertDialog implements
 					}
 					defValue[j] = js.getString("end_addr");
 				}
-				nPickerOne.setDisplayedValues(defValue);
+				nPickerOne.setDisplayedValues(null);
 				nPickerOne.setMinValue(0);
 				nPickerOne.setMaxValue(defValue.length - 1);
+				nPickerOne.setDisplayedValues(defValue);
 				nPickerOne.setValue(index);
 				// Stores the array so a later pick can map its index back to the route object.
 				nPickerOne.setTag(jsonArray.toString());
