@@ -86,10 +86,15 @@ public class DatePic extends AlertDialog implements NumberPicker.OnValueChangeLi
 			mHour.setMaxValue(0);
 			mMinute.setMaxValue(0);
 		} else {
+			if (day == 1 && nDate > hours.length - 1) {
+				// No hour is left today, so move to tomorrow.
+				day = 2;
+				mNumber.setValue(day);
+			}
 			mHour.setDisplayedValues(day == 1 ? hoursNow : hours);
 			mMinute.setDisplayedValues(day == 1 ? minutsNow : minuts);
 
-			// The day-1 minute floor applies whatever hour is chosen.
+			// The day-1 minute floor applies to the first offered hour.
 			mHour.setMinValue(day == 1 ? nDate : 0);
 			mMinute.setMinValue(day == 1 ? nTime : 0);
 			mHour.setMaxValue(hoursNow.length - 1);
@@ -109,6 +114,10 @@ public class DatePic extends AlertDialog implements NumberPicker.OnValueChangeLi
 			break;
 		case R.id.np_hours:
 			Log.e("时事件", "oldVal=" + oldVal + " newVal=" + newVal);
+			if (mNumber.getValue() == 1) {
+				mMinute.setDisplayedValues(newVal == nDate ? minutsNow : minuts);
+				mMinute.setMinValue(newVal == nDate ? nTime : 0);
+			}
 			break;
 		case R.id.np_minut:
 			Log.e("分事件", "oldVal=" + oldVal + " newVal=" + newVal);
