@@ -221,6 +221,7 @@ public class MyScrollView extends HorizontalScrollView {
 			break;
 		}
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			// Snap the layout back to the saved rect, then animate from the old offset to 0 over
 			// 200 ms. The animation only moves the drawing.
 			if (mRootView.getLeft() != 0 && mNormalRect != null) {
