@@ -9,6 +9,9 @@ public  class PinyinComparator implements Comparator<GroupMemberBean> {
 	@Override
 	public int compare(GroupMemberBean o1, GroupMemberBean o2) {
 		// "@" sorts before everything and "#" after. Other keys compare as plain strings.
+		if (o1.getSortLetters().equals(o2.getSortLetters())) {
+			return 0;
+		}
 		if (o1.getSortLetters().equals("@")
 				|| o2.getSortLetters().equals("#")) {
 			return -1;
