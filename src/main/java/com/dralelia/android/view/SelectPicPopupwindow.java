@@ -160,17 +160,17 @@ public class SelectPicPopupwindow extends PopupWindow implements View.OnClickLis
 		case R.id.btn_take_photo:// 拍照
 			try {
 				intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
-				// File name is current millis + ".png". photoPath is set before launching, so the
-				// caller can read it with getPhotoPath when result 200 arrives.
+				// File name is current millis + ".png". photoPath is set once the camera has
+				// started, so the caller can read it with getPhotoPath when result 200 arrives.
 				File path = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "ExampleCarPhotos");
 				if (!path.exists()) {
 					path.mkdirs();
 				}
 				File file = new File(path, System.currentTimeMillis() + ".png");
-				photoPath = file.getPath();
 				Uri uri = Uri.fromFile(file);// 指定个存储路径，这样就可以保存原图了
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 				((Activity) context).startActivityForResult(intent, 200);
+				photoPath = file.getPath();
 				// Runs after the camera is started, and likewise after the gallery pick (request
 				// 100).
 				clearMemory();
