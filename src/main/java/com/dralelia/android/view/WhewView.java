@@ -90,6 +90,15 @@ public class WhewView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (starting) {
+            removeCallbacks(frame);
+            post(frame);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         removeCallbacks(frame);
         super.onDetachedFromWindow();
