@@ -41,7 +41,7 @@ public class AduioRecordTemp {
     /**
      * 判断是否录音
      */
-    private boolean isRecording = false;
+    private volatile boolean isRecording = false;
 
     /**
      * 最小的录音缓存
@@ -49,6 +49,8 @@ public class AduioRecordTemp {
     private int minBufSize;
 
     private FileOutputStream fos = null;
+
+    private Thread writerThread;
 
     private Context context;
     private static String path = "";
@@ -80,10 +82,10 @@ public class AduioRecordTemp {
 
         path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "data" + File.separator + "files";//设置音频文件输出路径
         File file = new File(path);
-        if (file.isDirectory()) {
+        if (!file.isDirectory()) {
             file.mkdirs();
         }
-        path = path + "love.pcm";
+        path = path + File.separator + "love.pcm";
     }
 
     public void setCallBackListener() {
@@ -97,7 +99,7 @@ public class AduioRecordTemp {
      * 写入到输出流中
      */
     private void writeDateTOFile() {
-        new Thread(new Runnable() {
+        writerThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 // 标记开始采集
@@ -112,13 +114,15 @@ public class AduioRecordTemp {
                     fos = new FileOutputStream(file);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mRecord.stop();
+                    return;
                 }
 
                 while (isRecording) {
                     int readSize = mRecord.read(audiodata, 0, minBufSize);
-                    if (AudioRecord.ERROR_INVALID_OPERATION != readSize) {
+                    if (readSize > 0) {
                         try {
-                            fos.write(audiodata);
+                            fos.write(audiodata, 0, readSize);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -131,13 +135,15 @@ public class AduioRecordTemp {
                 } catch (IOException e) {
                 }
             }
-        }).start();
+        });
+        writerThread.start();
     }
 
     /**
      * 开始录音
      */
     public void startAduio() {
+        timer = 0;
         handler.postDelayed(runnableTimer, 1000);
         isRecording = true;
         writeDateTOFile();//往文件中写入裸数据
@@ -150,6 +156,9 @@ public class AduioRecordTemp {
         try {
             isRecording = false;
             handler.removeCallbacks(runnableTimer);
+            if (writerThread != null) {
+                writerThread.join();
+            }
             if (timer < 3) {
                 setPromptContent(context.getResources().getString(R.string.tape_to_min));
                 callBack.callBackPar(null);
