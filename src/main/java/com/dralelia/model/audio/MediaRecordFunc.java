@@ -96,6 +96,7 @@ public class MediaRecordFunc {
 
             try {
 
+                timer = 0;
                 handler.postDelayed(runnableTimer, 1000);
 
                 mMediaRecorder.prepare();
@@ -106,6 +107,9 @@ public class MediaRecordFunc {
 
             } catch (IOException ex) {
                 ex.printStackTrace();
+                handler.removeCallbacks(runnableTimer);
+                mMediaRecorder.release();
+                mMediaRecorder = null;
                 return 1003;
             }
 
@@ -128,7 +132,11 @@ public class MediaRecordFunc {
 
         if (mMediaRecorder != null) {
             isRecord = false;
-            mMediaRecorder.stop();
+            try {
+                mMediaRecorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
             mMediaRecorder.release();
             mMediaRecorder = null;
 
