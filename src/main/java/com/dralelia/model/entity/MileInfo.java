@@ -143,9 +143,10 @@ public class MileInfo implements Serializable
 	 {  
 		 // Each call replaces the saved file. Errors are only printed, so the caller never learns
 		 // whether the write happened.
+		 FileOutputStream fos = null;
 		 try {
 			 // Opened through the application instance so no Activity context is needed.
-			 FileOutputStream fos =  MyApplication.getInstance().openFileOutput("mileinfo", Context.MODE_PRIVATE); 	
+			 fos =  MyApplication.getInstance().openFileOutput("mileinfo", Context.MODE_PRIVATE); 	
 			 ObjectOutputStream os = new ObjectOutputStream(fos);
 			 os.writeObject(this);
 			 os.flush();
@@ -155,7 +156,15 @@ public class MileInfo implements Serializable
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
-		}  
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
 		     
 	 }
 	
@@ -167,7 +176,7 @@ public class MileInfo implements Serializable
 		 // Returns null when nothing was saved yet, the file cannot be read, or the class does not
 		 // match. Callers must null-check and cast to MileInfo.
 		 Object temp=null;   
-		 FileInputStream in;   
+		 FileInputStream in = null;   
 		 try   
 		 {   
 		  in =  MyApplication.getInstance().openFileInput("mileinfo");   
@@ -185,6 +194,20 @@ public class MileInfo implements Serializable
 		 {   
 		  e.printStackTrace();   
 		 }   
+		 finally
+		 {
+		  if (in != null)
+		  {
+		   try
+		   {
+		    in.close();
+		   }
+		   catch (IOException e)
+		   {
+		    e.printStackTrace();
+		   }
+		  }
+		 }
 		 return temp;   
 	}
 
