@@ -53,7 +53,7 @@ public class PayStatusBean implements Serializable {
     /**
      * Declares only data, so the code key shown in the sample is not kept.
      */
-    public static class DataBeanX {
+    public static class DataBeanX implements Serializable {
         /**
          * data : {"amount":"0.05","budget_price":"150","coupons":5,"driver_info":{"flag":0,"date":{"head":"D","headimg":"image/11/11.jpg","oid":"4"},"isyy":0,"oid":"4"},"flag":0,"message":"您可能适合加价","payment":"积分","status":"4","truemoney":0}
          * code : 1
@@ -73,7 +73,7 @@ public class PayStatusBean implements Serializable {
          * Fields follow the sample's key names, such as payment and budget_price, not the
          * spellings in the notes below.
          */
-        public static class DataBean {
+        public static class DataBean implements Serializable {
             /**
              * amount : 0.05
              * budget_price : 150
@@ -307,7 +307,7 @@ public class PayStatusBean implements Serializable {
              * The sample also shows money, which is not declared here, so it is dropped.
              * Numeric-looking fields are strings; parse before comparing.
              */
-            public static class LikemoneyBean {
+            public static class LikemoneyBean implements Serializable {
 
 
                 /**
@@ -370,7 +370,7 @@ public class PayStatusBean implements Serializable {
             /**
              * The date key carries a nested object, not a timestamp; see DateBean.
              */
-            public static class DriverInfoBean {
+            public static class DriverInfoBean implements Serializable {
                 /**
                  * flag : 0
                  * date : {"head":"D","headimg":"image/11/11.jpg","oid":"4"}
@@ -422,7 +422,7 @@ public class PayStatusBean implements Serializable {
                  * The sample sends only head, headimg and oid. The other fields stay null, or 0
                  * for haopin, when not sent.
                  */
-                public static class DateBean {
+                public static class DateBean implements Serializable {
                     /**
                      * head : D
                      * headimg : image/11/11.jpg
