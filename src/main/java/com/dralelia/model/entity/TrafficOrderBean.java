@@ -54,7 +54,7 @@ public class TrafficOrderBean implements Serializable{
      * Same keys as SubscribeOrderBean.DataBean, but here c_id, pay_id and pay_amount are declared
      * String rather than Object. Copying values between the two needs a cast or conversion.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         private String id;
         /**
          * Service code held as text. Compare with equals rather than parsing, so leading zeros
