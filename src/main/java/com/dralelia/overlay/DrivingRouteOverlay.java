@@ -139,6 +139,7 @@ public class DrivingRouteOverlay extends RouteOverlay {
         mPolylineOptions = null;
 
         mPolylineOptions = new PolylineOptions();
+        mPolylineOptions.color(getDriveColor()).width(getRouteWidth());
     }
 
     private void showPolyline() {
