@@ -41,7 +41,7 @@ public class TransportOrderListBean implements Serializable {
      * All scalar fields are strings, including amount, status and p_status. Any numeric comparison
      * needs parsing and must handle null or non-numeric text.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String id;
         private String start_addr;
@@ -156,7 +156,7 @@ public class TransportOrderListBean implements Serializable {
             this.driverinfos = driverinfos;
         }
 
-        public static class SchedulingMessBean {
+        public static class SchedulingMessBean implements Serializable {
 
             /**
              * go_time and up_time are stored as unparsed strings, so ordering or comparing them is
@@ -186,7 +186,7 @@ public class TransportOrderListBean implements Serializable {
          * DataBean holds a list of these, which may have zero, one or several entries. Each entry
          * carries its own name, phone and licence.
          */
-        public static class DriverinfosBean {
+        public static class DriverinfosBean implements Serializable {
 
             private String name;
             private String phone;
