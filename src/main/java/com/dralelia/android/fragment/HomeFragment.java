@@ -107,6 +107,7 @@ import com.dralelia.overlay.DrivingRouteOverlay;
 import com.tencent.open.utils.Global;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.concurrent.TimeUnit;
 import rx.Observable;
 import rx.Subscriber;
@@ -3575,7 +3576,7 @@ public class HomeFragment extends HomePageFragment implements RoutePlanCallBack 
                             // gives "5" from the formatter and "5.0" in distanceKm.
                             double distance = ((int) drivePath.getDistance());
                             distance = distance / 1000.0;
-                            distance = Double.parseDouble(new DecimalFormat(".##")
+                            distance = Double.parseDouble(new DecimalFormat(".##", DecimalFormatSymbols.getInstance(Locale.US))
                                     .format(distance));
                             distanceKm = distance + "";
 
