@@ -22,6 +22,7 @@ import com.dralelia.model.entity.PositionBean;
 import com.dralelia.model.jsonanalysis.JSONAnalysis;
 
 import java.util.ArrayList;
+import java.util.regex.Pattern;
 
 import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.AjaxParams;
@@ -283,7 +284,7 @@ public class CommonAddressActivity extends SearchAddrActivity implements TextWat
         Intent intent = new Intent();
         // Only the first occurrence of the province, and then of the region string, is removed
         // from the city name.
-        String neirong = cityName.replaceFirst(province, "")
+        String neirong = cityName.replaceFirst(Pattern.quote(province), "")
                 .replaceFirst(getString(R.string.ningxia_hui_autonomous_region), "");
         intent.putExtra("neirong", neirong);
         intent.putExtra("latitude", "" + latitue);
