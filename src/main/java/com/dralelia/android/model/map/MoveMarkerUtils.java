@@ -85,14 +85,14 @@ public class MoveMarkerUtils {
 		// step one coordinate only.
 		if(p1.latitude == p2.latitude || p1.longitude == p2.longitude) {
 			if(p1.latitude == p2.latitude) {
-				double d = Arith.div(Arith.sub(p1.longitude, p2.longitude), POINT_NUMBER);
+				double d = Arith.div(Arith.sub(p2.longitude, p1.longitude), POINT_NUMBER);
 				double x = p1.longitude;
 				for(int i=0; i < POINT_NUMBER; i++) {
 					x = Arith.add(x, d);
 					pointList.add(new LatLng(p1.latitude, x));
 				}
 			} else {
-				double d = Arith.div(Arith.sub(p1.latitude, p2.latitude), POINT_NUMBER);
+				double d = Arith.div(Arith.sub(p2.latitude, p1.latitude), POINT_NUMBER);
 				double y = p1.latitude;
 				for(int i=0; i < POINT_NUMBER; i++) {
 					y = Arith.add(y, d);
