@@ -12,6 +12,12 @@ class CallCarActivity$12 implements Runnable {
       if (this.activity.meterStatus == 342 || !this.activity.flagK)
         return;
       String second = "????????????<font color='#FFAC1E'>" + "05" + "</font>??" + "<font color='#FFAC1E'>" + "0" + 0 + "</font>" + "???????";
+      try {
+        Thread.sleep(1000);
+      } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+        return;
+      }
     }
   }
 }
