@@ -17,6 +17,12 @@ class ShuttleDetailActivity$5 implements Runnable {
 			}
 			String text = "????????????<font color='#FFAC1E'>05</font>??<font color='#FFAC1E'>"
 					+ new StringBuilder().append("0").append(0).toString() + "</font>???????";
+			try {
+				Thread.sleep(1000);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return;
+			}
 		}
 	}
 }
