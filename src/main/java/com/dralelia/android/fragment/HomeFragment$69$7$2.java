@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.blankj.utilcode.util.ToastUtils;
 import com.branevan.carapp.service.MqttService;
 import com.dralelia.android.activity.PaySucceedActivity;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -15,8 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the arrival post sent directly within the distance limit; unlike the confirmed path it
- * shows no toast.
+ * Handles the arrival post sent directly within the distance limit; a failure or refusal is toasted.
  */
 class HomeFragment$69$7$2 extends StringCallback {
     final HomeFragment$69$7 outer;
@@ -27,7 +27,7 @@ class HomeFragment$69$7$2 extends StringCallback {
 
     @Override
     public void onError(Call call, Exception e, int id) {
-
+        ToastUtils.showShort("网络异常，请重试");
     }
 
     @Override
@@ -54,6 +54,8 @@ class HomeFragment$69$7$2 extends StringCallback {
                 // Clears every sticky EventBus event once the trip ends, so later subscribers do
                 // not receive stale ones.
                 EventBus.getDefault().removeAllStickyEvents();
+            } else {
+                ToastUtils.showShort(msg.isEmpty() ? "确认失败，请重试" : msg);
             }
         } catch (JSONException e1) {
             e1.printStackTrace();
