@@ -121,6 +121,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.Locale;
+import java.util.regex.Pattern;
 import android.view.ViewGroup.LayoutParams;
 import com.dralelia.control.util.DensityUtil;
 import android.graphics.Point;
@@ -8048,8 +8049,8 @@ public class HomeFragment extends HomePageFragment implements RoutePlanCallBack 
     @Override
     protected void onRegeocodeResolved(String cityCode,String adcode, String address, double latitude, double longitude) {
             // The city code and the region name are each removed once from the front-facing
-            // address. replaceFirst matches both as regular expressions.
-            selectedAddress = address.replaceFirst(cityCode, "").replaceFirst(getString(R.string.ningxia_hui_autonomous_region), "");
+            // address. The city code is quoted, so it is matched literally.
+            selectedAddress = address.replaceFirst(Pattern.quote(cityCode), "").replaceFirst(getString(R.string.ningxia_hui_autonomous_region), "");
             selectedLatitude = latitude;
             selectedLongitude = longitude;
             startAddressView.setText(selectedAddress);
@@ -8086,7 +8087,7 @@ public class HomeFragment extends HomePageFragment implements RoutePlanCallBack 
             return;
         }
 
-        selectedAddress = address.replaceFirst(cityCode, "").replaceFirst(getString(R.string.ningxia_hui_autonomous_region), "");
+        selectedAddress = address.replaceFirst(Pattern.quote(cityCode), "").replaceFirst(getString(R.string.ningxia_hui_autonomous_region), "");
         mLocationTv.setText(address);
         if (taxiFragment != null) {
             taxiFragment.tvStartAddress.setText(address);
@@ -10295,11 +10296,11 @@ public class HomeFragment extends HomePageFragment implements RoutePlanCallBack 
         event.getDistrict();
 
         // Province, region name and city are stripped so only the street part remains.
-        // replaceFirst takes a regular expression, so these names are matched as patterns.
-        String address = event.getAddress().replaceFirst(province, "")
+        // The province and city are quoted, so these names are matched literally.
+        String address = event.getAddress().replaceFirst(Pattern.quote(province), "")
                 .replaceFirst(getString(R.string.ningxia_hui_autonomous_region), "");
         if (city != null && address.contains(city)) {
-            address = address.replaceFirst(city, "");
+            address = address.replaceFirst(Pattern.quote(city), "");
         }
         // State 1 recenters the map once and drops back to 0. State 0 ignores later fixes
         // entirely, and any other state falls through and refreshes the start point.
