@@ -46,6 +46,7 @@ public class SearchEndActivity extends SearchAddrActivity implements MyCallBack,
     private ListView jianyi_lv;
     private ArrayList<AdviceBean> list;
     private String citys;
+    private String lastQuery;
     private RelativeLayout yuyin_rl;
     private ImageView yuyin_btn;
     private TextView yuyin_test_tv;
@@ -174,7 +175,8 @@ public class SearchEndActivity extends SearchAddrActivity implements MyCallBack,
             return;
         }
 
-        String newText= s.toString().trim();
+        final String newText= s.toString().trim();
+        lastQuery = newText;
         Inputtips inputTips = new Inputtips(getActivityContext(), new Inputtips.InputtipsListener() {
             /**
              * 实时获取要搜索的地点是否有信息
@@ -186,8 +188,9 @@ public class SearchEndActivity extends SearchAddrActivity implements MyCallBack,
 
                 // Only rCode 0 replaces the list. Any other code leaves the previous suggestions
                 // showing.
-                if (rCode == 0) {// 正确返回
-                    // The list is rebuilt on each reply, and a new adapter is set each time.
+                if (rCode == 0 && newText.equals(lastQuery)) {// 正确返回
+                    // The list is rebuilt only by the reply for the latest text, and a new
+                    // adapter is set each time.
                     list.clear();
                     for (Tip tip : tipList) {
                         if (tip.getName() != null) {
