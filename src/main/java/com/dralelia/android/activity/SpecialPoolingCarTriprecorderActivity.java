@@ -77,16 +77,16 @@ public class SpecialPoolingCarTriprecorderActivity extends BaseActivity implemen
             if (list.size() >= Integer.parseInt(mTotal)) {
                 rAdapter.loadMoreEnd();
             } else {
-                // An earlier failed request leaves mIsErr set, so load-more reports failure until
-                // a later response clears the flag.
+                // An earlier failed first-page request leaves mIsErr set, so the next load-more
+                // reports failure and clears it, and the following attempt fetches again.
                 if (!Utils.isNetworkAvailable(SpecialPoolingCarTriprecorderActivity.this) || mIsErr) {
                     rAdapter.loadMoreFail();
+                    mIsErr = false;
                 } else {
-                    // mPage is advanced before the request, and loadMoreComplete is called at
-                    // once, before the reply arrives.
+                    // mPage is advanced before the request, and loadMoreComplete is called when
+                    // the reply arrives.
                     mPage++;
                     requestOrder(mPage);
-                    rAdapter.loadMoreComplete();
                 }
             }
 
@@ -289,7 +289,7 @@ public class SpecialPoolingCarTriprecorderActivity extends BaseActivity implemen
     /**
      * 获取行程记录
      */
-    private void requestOrder(int page) {
+    private void requestOrder(final int page) {
         // 网络不可用时不请求
         if (!Utils.isNetworkAvailable(MyApplication.context)) {
         } else {
@@ -302,10 +302,15 @@ public class SpecialPoolingCarTriprecorderActivity extends BaseActivity implemen
                         .build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // The flag makes the next load-more attempt fail at once. onResponse
-                        // resets it.
-                        mIsErr = true;
-                        mTripRecordRecyclerViewLayout.finishRefresh();
+                        // A failed load-more page is rolled back and reported. Otherwise the flag
+                        // makes the next load-more attempt fail once. onResponse resets it.
+                        if (page > 1 && mPage == page) {
+                            mPage--;
+                            rAdapter.loadMoreFail();
+                        } else {
+                            mIsErr = true;
+                        }
+                        mTripRecordRecyclerViewLayout.finishRefresh(false);
                     }
 
                     @Override
@@ -337,6 +342,7 @@ public class SpecialPoolingCarTriprecorderActivity extends BaseActivity implemen
                             }
                             iv_no_travel_record.setVisibility(View.VISIBLE);
                         }
+                        rAdapter.loadMoreComplete();
                     }
                 });
             }
