@@ -158,9 +158,8 @@ public class CodeLineActivity extends BaseActivity implements View.OnClickListen
             OkHttpUtils.post().url("https://api.example/xxxs/index.php/Sectionpa_v_1/user/getDriverCircuit").addParams("sed_id", this.getIntent().getStringExtra("sed_id")).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    // The argument 100 is a delay in milliseconds before the refresh indicator
-                    // closes.
-                    mRecyclerViewLayout.finishRefresh(100);
+                    // The refresh indicator closes as failed.
+                    mRecyclerViewLayout.finishRefresh(false);
                 }
 
                 @Override
