@@ -75,7 +75,7 @@ public class FreeCarTriprecorderActivity extends BaseActivity implements
             OkHttpUtils.post().url("https://api.taxi.example/xxxs/index.php/Sectionpa/index/" + "triplists" + "/page/" + page).addParams("p_id", getLoginUserId()).addParams("carpool", "1").addParams("token", CAVPHandler.getInstance().encryptionAlgorithm(getToken())).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    mTripRecordRecyclerViewLayout.finishRefresh(100);
+                    mTripRecordRecyclerViewLayout.finishRefresh(false);
                     rAdapter.setEnableLoadMore(true);
                     if (mPage > 1) {
                         mPage--;
