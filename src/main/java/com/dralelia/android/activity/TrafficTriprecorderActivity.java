@@ -104,7 +104,7 @@ public class TrafficTriprecorderActivity extends BaseActivity implements
 
 						@Override
 						public void onError(Call call, Exception e, int code) {
-							mTripRecordRecyclerViewLayout.finishRefresh(100);
+							mTripRecordRecyclerViewLayout.finishRefresh(false);
 							if (page > 1 && mPage == page) {
 								mPage--;
 								rAdapter.loadMoreFail();
