@@ -798,7 +798,9 @@ public class WaitingDriverActivity extends BaseMapActivity implements View.OnCli
                 dialogQX.dismiss();
                 handler.removeCallbacks(runnableAddr);
                 clearAllMarker();
-                polylineSets.clear();
+                synchronized (WaitingDriverActivity.this) {
+                    polylineSets.clear();
+                }
 
                 try {
                     moveThread.interrupt();
@@ -1348,7 +1350,9 @@ public class WaitingDriverActivity extends BaseMapActivity implements View.OnCli
             dialogQX.dismiss();
             handler.removeCallbacks(runnableAddr);
             clearAllMarker();
-            polylineSets.clear();
+            synchronized (this) {
+                polylineSets.clear();
+            }
 
             try {
                 moveThread.interrupt();
