@@ -1012,7 +1012,7 @@ public class PaySucceedActivity extends BaseActivity implements TextWatcher, Vie
     /**
      * Marker rotation in degrees from the start point to the end point. Due north returns 0 and
      * due south returns 180. Otherwise the result is atan(slope) in degrees minus 90, plus 180
-     * when dlat * slope < 0. Examples: north-east (dlat 1, dlon 1) gives -45, south-west gives
+     * when dlon < 0. Examples: north-east (dlat 1, dlon 1) gives -45, south-west gives
      * 135, north-west gives 45, south-east gives -135.
      */
     private double getAngle(LatLng stLatLng, LatLng edLatLng) {
@@ -1025,7 +1025,7 @@ public class PaySucceedActivity extends BaseActivity implements TextWatcher, Vie
             }
         }
         float f = 0;
-        if ((edLatLng.latitude - stLatLng.latitude) * (slope) < 0) {
+        if (edLatLng.longitude < stLatLng.longitude) {
             f = 180;
         }
         double d = Math.atan(slope);
@@ -1703,10 +1703,8 @@ public class PaySucceedActivity extends BaseActivity implements TextWatcher, Vie
     public void onDestroy() {
         super.onDestroy();
         if (player != null) {
-            if (!player.isPlaying()) {
-                player.release();
-                player = null;
-            }
+            player.release();
+            player = null;
         }
 
         if (EventBus.getDefault().isRegistered(this)) {
@@ -2117,7 +2115,7 @@ public class PaySucceedActivity extends BaseActivity implements TextWatcher, Vie
                 }
             }
             float f = 0;
-            if ((edLatLng.latitude - stLatLng.latitude) * (slope) < 0) {
+            if (edLatLng.longitude < stLatLng.longitude) {
                 f = 180;
             }
             double d = Math.atan(slope);
@@ -2271,7 +2269,7 @@ public class PaySucceedActivity extends BaseActivity implements TextWatcher, Vie
                             //如果所有车辆的点都不移动了从for跳出,移动下一个点
                             for (int a = 0; a < arrDou.length; a++) {
                                 //判断特定marker是否到达终点
-                                if (arrDou[a] == arrDouEndLatLng[a].latitude && arrDouStartLonFixed[a] == arrDouEndLatLng[a].longitude) {
+                                if (arrDou[a] == arrDouEndLatLng[a].latitude && arrDouStartLon[a] == arrDouEndLatLng[a].longitude) {
                                     //marker结束
                                     arrbool[a] = false;
                                 } else if (arrDou[a] > arrDouEnd[a] ^ arrBool[a]) {
