@@ -598,7 +598,7 @@ public class CodeLineCarActivity extends FragmentActivity implements MapStandard
     /**
      * Marker rotation in degrees for travel from fromPoint to toPoint, with 0 meaning north. Due
      * north gives 0 and due south gives 180. Otherwise atan(slope) is shifted by -90, and by a
-     * further 180 when latitude change and slope have opposite signs. Example: a north-east leg
+     * further 180 when the leg heads west. Example: a north-east leg
      * with slope 1 gives 45 - 90 = -45. A south-west leg with slope 1 gives 45 + 180 - 90 = 135.
      */
     private double getAngle(LatLng fromPoint, LatLng toPoint) {
@@ -611,7 +611,7 @@ public class CodeLineCarActivity extends FragmentActivity implements MapStandard
             }
         }
         float deltAngle = 0;
-        if ((toPoint.latitude - fromPoint.latitude) * slope < 0) {
+        if (toPoint.longitude < fromPoint.longitude) {
             deltAngle = 180;
         }
         double radio = Math.atan(slope);
@@ -2307,7 +2307,7 @@ public class CodeLineCarActivity extends FragmentActivity implements MapStandard
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (player != null && !player.isPlaying()) {
+        if (player != null) {
             player.release();
             player = null;
         }
@@ -2744,7 +2744,7 @@ public class CodeLineCarActivity extends FragmentActivity implements MapStandard
                 }
             }
             float deltAngle = 0;
-            if ((toPoint.latitude - fromPoint.latitude) * slope < 0) {
+            if (toPoint.longitude < fromPoint.longitude) {
                 deltAngle = 180;
             }
             double radio = Math.atan(slope);
