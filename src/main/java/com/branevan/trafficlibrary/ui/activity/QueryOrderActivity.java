@@ -661,10 +661,10 @@ public class QueryOrderActivity extends BaseRootActivity<QueryOrderPresenter> im
                 if (transportPriceBean != null && transportPriceBean.getRet() == 200) {
                     mQueryOrderTotalMoneyTv.setText(getString(R.string.pricePrefix_String) + " " + transportPriceBean.getData());
                     mQueryOrderPriceTv.setText(getString(R.string.total_String) + getString(R.string.pricePrefix_String) + " " + transportPriceBean.getData());
-                    // takemoney and sedmoney must be numeric strings. A zero or negative amount
-                    // hides that part of the breakdown.
-                    Double takeMoney = Double.parseDouble(transportPriceBean.getInfo().getTakemoney());
-                    Double sedMoney = Double.parseDouble(transportPriceBean.getInfo().getSedmoney());
+                    // takemoney and sedmoney are read as numbers; null or other text counts as
+                    // zero. A zero or negative amount hides that part of the breakdown.
+                    Double takeMoney = parseAmount(transportPriceBean.getInfo().getTakemoney());
+                    Double sedMoney = parseAmount(transportPriceBean.getInfo().getSedmoney());
                     // Example: takemoney 5 and sedmoney 0 show only the pick-up price. Both at 0
                     // hide the line.
                     if (takeMoney > 0 && sedMoney > 0) {
@@ -696,5 +696,13 @@ public class QueryOrderActivity extends BaseRootActivity<QueryOrderPresenter> im
                 }
             }
         });
+    }
+
+    private static double parseAmount(String value) {
+        try {
+            return value == null ? 0 : Double.parseDouble(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }
