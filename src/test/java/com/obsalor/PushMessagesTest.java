@@ -26,11 +26,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import stub.server.BackendStandIn;
 import stub.server.Passenger;
@@ -101,6 +104,32 @@ public class PushMessagesTest {
             assertNull(channel, app.getSharedPreferences("user_id", Context.MODE_PRIVATE).getString("token", null));
             assertEquals("您的账号已在其他设备登录(" + channel + ")", ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    @Test
+    public void driverCancelStillArrivesOverMqttWhenTheBrokerWasDownAsTheAppStarted() throws Exception {
+        mqtt.destroy();   // the app starts again, this time while its broker is unreachable
+        try {
+            broker("stop");
+            mqtt = Robolectric.buildService(MqttService.class).create();
+            Passenger.waitFor(() -> ShadowLog.getLogsForTag("MqttService").stream().anyMatch(l -> l.msg.equals("connect failed")), 0);
+        } finally {
+            broker("start");
+        }
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);   // a few seconds later
+        push("mqtt", "{\"pa\":\"4\",\"type\":\"1\",\"or_id\":\"7\",\"msg\":\"司机已取消订单(broker back)\",\"jpushmsg\":\"\"}");
+        DriverCancleOrderEvent cancel = last(DriverCancleOrderEvent.class);
+        assertTrue(cancel != null && cancel.getCancleOrderCause().contains("司机已取消订单(broker back)"));
+    }
+
+    /** Stops or starts the stand-in's MQTT broker alone (its HTTP side and state stay) in the copy that runs it. */
+    private static void broker(String method) throws Exception {
+        Method get = Class.forName("stub.server.BackendStandIn", true, ClassLoader.getSystemClassLoader()).getDeclaredMethod("broker");
+        get.setAccessible(true);
+        Object broker = get.invoke(null);
+        Method m = method.equals("stop") ? broker.getClass().getDeclaredMethod("stop") : broker.getClass().getDeclaredMethod("start", int.class);
+        m.setAccessible(true);
+        m.invoke(broker, method.equals("stop") ? new Object[0] : new Object[]{Integer.getInteger("stub.server.mqtt.port", 1883)});
     }
 
     @Test

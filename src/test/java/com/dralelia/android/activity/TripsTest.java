@@ -10,7 +10,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -148,6 +152,39 @@ public class TripsTest {
         TextView fee = screen.findViewById(R.id.tv_pay_amount);
         waitFor(() -> fee.getText().toString().equals("23.50元"));
         assertTrue(fee.isShown());
+        home.pause().stop().destroy();
+    }
+
+    @Test
+    public void finishedTripOpenedFromTheTripListIsRatedOnItsPage() throws Exception {
+        String phone = "13900000106";
+        Passenger.logIn(RuntimeEnvironment.getApplication(), phone);
+        finished(phone, "朝天门", "南坪", true);
+        ActivityController<MainActivity> home = Passenger.startMain();
+        MainActivity main = home.get();
+        TextView start = main.findViewById(R.id.tv_to_get_center_address);
+        waitFor(() -> start.getText().length() > 0);   // the home page, located
+        Passenger.openDrawer(main);
+        tap(main.findViewById(R.id.xingcheng_rl));   // 我的行程
+        TriprecorderActivity list = Robolectric.buildActivity(TriprecorderActivity.class, started(main, TriprecorderActivity.class)).setup().get();
+        RecyclerView rv = list.findViewById(R.id.mTripRecordRecyclerView);
+        waitFor(() -> rows(rv) == 1);
+        tapRow(rv, 0);   // 已完成: the trip-finished page, given the order id only (info_order)
+        PaySucceedActivity page = Robolectric.buildActivity(PaySucceedActivity.class, started(list, PaySucceedActivity.class)).setup().get();
+        waitFor(() -> ((TextView) page.findViewById(R.id.tv_money_tv)).getText().toString().equals("23.50"));
+
+        // five stars (a touch at the bar's right end), a comment, 提交评价
+        RatingBar stars = page.findViewById(R.id.rbActPaySuccess_appraise);
+        assertTrue(stars.isShown() && stars.getWidth() > 0 && stars.getHeight() > 0);
+        long t = SystemClock.uptimeMillis();
+        stars.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, stars.getWidth() - 1, stars.getHeight() / 2f, 0));
+        stars.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, stars.getWidth() - 1, stars.getHeight() / 2f, 0));
+        assertEquals(5f, stars.getRating(), 0f);
+        ((EditText) page.findViewById(R.id.et_feed_back_msg)).setText("司机很准时");
+        View submit = page.findViewById(R.id.btn_evaluation);
+        tap(submit);
+        waitFor(() -> submit.getVisibility() == View.GONE);
+        assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
         home.pause().stop().destroy();
     }
 

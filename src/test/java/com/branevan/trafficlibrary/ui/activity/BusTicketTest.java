@@ -315,6 +315,34 @@ public class BusTicketTest {
     }
 
     @Test
+    public void boardingPickedAgainAfterACancelledRiderPickIsPriced() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SeatInfoActivity.class)
+                .putExtra("scheduleId", schedule(8, 3, 0)).putExtra("mUserId", uid).putExtra("mCId", "8")
+                .putExtra("startAddress", "广州").putExtra("endAddress", "深圳");
+        SeatInfoActivity seat = Robolectric.buildActivity(SeatInfoActivity.class, intent).setup().get();
+        android.view.ViewGroup map = seat.findViewById(R.id.mNormalView);
+        waitFor(() -> map.getChildCount() > 1);
+        clickItem((RecyclerView) map.getChildAt(1), 0);
+        tap(seat.findViewById(R.id.mSeatInfoNextTv));
+        QueryOrderActivity order = Robolectric.buildActivity(QueryOrderActivity.class, next(seat, QueryOrderActivity.class)).setup().get();
+        pickPlace(order, R.id.mQueryOrderAboardLayout, SearchAddressActivity.class, "天河城");
+        pickPlace(order, R.id.mQueryOrderDeBusLayout, SearchAddressEnd.class, "万象城");
+        addRider(order, false, "孙七", "", "11010519491231002X");
+
+        // a rider ticked in the picker, which is then closed with 取消 (no price asked yet)
+        tap(order.findViewById(R.id.mQueryOrderPassengerLayout));
+        RecyclerView contacts = order.findViewById(R.id.mQueryOrderPassengerListRecyclerView);
+        waitFor(() -> contacts.getAdapter().getItemCount() == 1);
+        clickItem(contacts, 0);
+        tap(order.findViewById(R.id.mQueryOrderAddPassengerCancelTv));
+
+        // the boarding point picked again prices the ticked rider's seat (2号座 of c_id 8 at 40)
+        pickPlace(order, R.id.mQueryOrderAboardLayout, SearchAddressActivity.class, "天河城");
+        waitFor(() -> text(order, R.id.mQueryOrderTotalMoneyTv).equals(order.getString(R.string.pricePrefix_String) + " 40"));
+        assertEquals("1个座位共40元", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void departureWithinAnHourIsWarnedOf() throws Exception {
         JsonObject soon = JsonParser.parseString(call(STUB + "bus/schedule?c_id=9&in=30", null)).getAsJsonObject();
         String go = soon.get("go_time").getAsString();
