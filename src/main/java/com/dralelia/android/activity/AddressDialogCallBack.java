@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 /**
  * A line picked from the full line list: it becomes the selected circuit, its ends fill the line
- * boxes and its per-seat price the price box.
+ * boxes and its price for the seats booked the price box.
  */
 public class AddressDialogCallBack implements AddressDialog.CallBack {
 
@@ -28,6 +28,8 @@ public class AddressDialogCallBack implements AddressDialog.CallBack {
         activity.circuit = circuit;
         activity.lineStartText.setText(start);
         activity.lineEndText.setText(end);
-        activity.priceText.setText(circuit.getPrice() + activity.getString(2131427358));
+        int number = Integer.parseInt(activity.personNumberText.getText().toString()
+                .replaceAll(activity.getString(2131427591), "").trim());
+        activity.priceText.setText(String.valueOf(Double.parseDouble(circuit.getPrice()) * number) + activity.getString(2131427358));
     }
 }
