@@ -1,5 +1,6 @@
 package com.dralelia.android.activity;
 
+import com.branevan.carapp.R;
 import com.dralelia.android.view.AddressDialog;
 import com.dralelia.model.entity.CarPoolCircuit;
 
@@ -29,7 +30,7 @@ public class AddressDialogCallBack implements AddressDialog.CallBack {
         activity.lineStartText.setText(start);
         activity.lineEndText.setText(end);
         int number = Integer.parseInt(activity.personNumberText.getText().toString()
-                .replaceAll(activity.getString(2131427591), "").trim());
-        activity.priceText.setText(String.valueOf(Double.parseDouble(circuit.getPrice()) * number) + activity.getString(2131427358));
+                .replaceAll(activity.getString(R.string.interval_person_unit), "").trim());
+        activity.priceText.setText(String.valueOf(Double.parseDouble(circuit.getPrice()) * number) + activity.getString(R.string.interval_yuan_unit));
     }
 }

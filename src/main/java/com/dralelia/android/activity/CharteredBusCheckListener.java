@@ -2,6 +2,7 @@ package com.dralelia.android.activity;
 
 import android.widget.CompoundButton;
 
+import com.branevan.carapp.R;
 import com.dralelia.model.entity.CarPoolCircuit;
 
 /**
@@ -21,7 +22,7 @@ public class CharteredBusCheckListener implements CompoundButton.OnCheckedChange
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         int seats = isChecked ? CAR_SEATS : 1;
-        activity.personNumberText.setText(seats + activity.getString(2131427591));
+        activity.personNumberText.setText(seats + activity.getString(R.string.interval_person_unit));
         CarPoolCircuit circuit = activity.circuit;
         if (circuit == null || circuit.getPrice() == null) {
             return;
@@ -30,7 +31,7 @@ public class CharteredBusCheckListener implements CompoundButton.OnCheckedChange
             double price = Double.parseDouble(circuit.getPrice());
             // rounded to one decimal as the form's own price display
             float total = Math.round(price * seats * circuit.getDiscount() * 10) / 10.0f;
-            activity.priceText.setText(total + activity.getString(2131427358));
+            activity.priceText.setText(total + activity.getString(R.string.interval_yuan_unit));
         } catch (NumberFormatException e) {
             activity.priceText.setText("");
         }

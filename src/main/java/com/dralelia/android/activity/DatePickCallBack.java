@@ -2,6 +2,7 @@ package com.dralelia.android.activity;
 
 import android.widget.TextView;
 
+import com.branevan.carapp.R;
 import com.dralelia.android.view.TimePickerDialog;
 
 /**
@@ -22,7 +23,7 @@ public class DatePickCallBack implements TimePickerDialog.CallBack {
     public void onTimePicked(long timeMillis, String label) {
         content.setText(label);
         content.setTag(String.valueOf(timeMillis / 1000));
-        content.setTextColor(activity.getResources().getColor(2131296284));
+        content.setTextColor(activity.getResources().getColor(R.color.interval_address_text));
         if (activity.instantCheckBox != null && activity.instantCheckBox.isChecked()) {
             activity.instantCheckBox.setChecked(false);
         }

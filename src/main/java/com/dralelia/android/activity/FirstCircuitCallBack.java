@@ -1,12 +1,13 @@
 package com.dralelia.android.activity;
 
+import com.branevan.carapp.R;
 import com.dralelia.model.cache.DataCache;
 
 import net.tsz.afinal.http.AjaxCallBack;
 
 /**
  * Answer of the line list asked for from the title menu: caches it and taps the menu again
- * (view 2131099905), which now shows the lines.
+ * (view R.id.interval_menu), which now shows the lines.
  */
 public class FirstCircuitCallBack extends AjaxCallBack<String> {
 
@@ -19,7 +20,7 @@ public class FirstCircuitCallBack extends AjaxCallBack<String> {
     @Override
     public void onSuccess(String result) {
         if (cacheRoutes(activity, result)) {
-            activity.findViewById(2131099905).performClick();
+            activity.findViewById(R.id.interval_menu).performClick();
         }
     }
 

@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.branevan.carapp.R;
 import com.dralelia.common.login.LoginChecker;
 import com.dralelia.common.ui.ToastUtil;
 import com.dralelia.android.application.MyApplication;
@@ -121,7 +122,7 @@ public class IntervalCarPoolActivity extends BaseTemplateActivity implements Vie
                 if (b.equals("200")) {
 
                     if (which == 1 && start == null) {
-                        ToastUtil.show(getContext(), getString(2131427590), Toast.LENGTH_LONG);
+                        ToastUtil.show(getContext(), getString(R.string.interval_choose_start_first), Toast.LENGTH_LONG);
                         return;
                     }
 
@@ -130,7 +131,7 @@ public class IntervalCarPoolActivity extends BaseTemplateActivity implements Vie
                     RouteSelectDialog routeSelectDialog = new RouteSelectDialog(this);
 
                     if (result == null || result.equals("")) {
-                        ToastUtil.show(getContext(), getString(2131427589), Toast.LENGTH_LONG);
+                        ToastUtil.show(getContext(), getString(R.string.interval_no_line_data), Toast.LENGTH_LONG);
                     }
 
 
@@ -166,18 +167,18 @@ public class IntervalCarPoolActivity extends BaseTemplateActivity implements Vie
 
             StringBuilder builder = new StringBuilder();
 
-            builder.append(getString(2131427598));
+            builder.append(getString(R.string.interval_discount_prefix));
             builder.append(zhekou);
-            builder.append(getString(2131427599));
+            builder.append(getString(R.string.interval_discount_middle));
             builder.append(price);
-            builder.append(getString(2131427358));
+            builder.append(getString(R.string.interval_yuan_unit));
 
             discountText.setText(builder.toString());
 
             // The total is rounded to one decimal. For example, 12.5 per seat × 3 seats × 0.85 =
             // 31.875; times 10 gives 318.75, which rounds to 319 and shows as 31.9.
             float total = Math.round(price * number * discount * 10) / 10.0f;
-            priceText.setText(total + getString(2131427358));
+            priceText.setText(total + getString(R.string.interval_yuan_unit));
             discountText.setVisibility(View.VISIBLE);
         } else {
             discountText.setText("");
@@ -202,7 +203,7 @@ public class IntervalCarPoolActivity extends BaseTemplateActivity implements Vie
                 AddressDialog addressDialog = new AddressDialog(this);
 
                 if (b == null || b.equals("")) {
-                    ToastUtil.show(getContext(), getString(2131427589), Toast.LENGTH_LONG);
+                    ToastUtil.show(getContext(), getString(R.string.interval_no_line_data), Toast.LENGTH_LONG);
                 }
 
                 routeResult = result;
@@ -226,12 +227,12 @@ public class IntervalCarPoolActivity extends BaseTemplateActivity implements Vie
         String circuitString = lineEndText.getText().toString();
 
         if (addressString == null || addressString.equals("")) {
-            ToastUtil.show(getContext(), getString(2131427595), Toast.LENGTH_LONG);
+            ToastUtil.show(getContext(), getString(R.string.interval_choose_line), Toast.LENGTH_LONG);
             return;
         }
 
         if (routeResult == null || routeResult.equals("")) {
-            ToastUtil.show(getContext(), getString(2131427596), Toast.LENGTH_LONG);
+            ToastUtil.show(getContext(), getString(R.string.interval_line_not_loaded), Toast.LENGTH_LONG);
             return;
         }
 
@@ -278,16 +279,16 @@ public class IntervalCarPoolActivity extends BaseTemplateActivity implements Vie
             }
 
             if (carPoolCircuit == null) {
-                ToastUtil.show(getContext(), getString(2131427593), Toast.LENGTH_LONG);
+                ToastUtil.show(getContext(), getString(R.string.interval_line_not_found), Toast.LENGTH_LONG);
                 return;
             }
 
             // The seat count is the label text minus its suffix. A non-integer remainder makes
             // parseInt throw, and the JSONException catch below does not handle that.
-            String numberString = personNumberText.getText().toString().replaceAll(getString(2131427591), "").trim();
+            String numberString = personNumberText.getText().toString().replaceAll(getString(R.string.interval_person_unit), "").trim();
 
             if (numberString == null || numberString.equals("")) {
-                ToastUtil.show(getContext(), getString(2131427596), Toast.LENGTH_LONG);
+                ToastUtil.show(getContext(), getString(R.string.interval_line_not_loaded), Toast.LENGTH_LONG);
                 return;
             }
 
@@ -303,12 +304,12 @@ public class IntervalCarPoolActivity extends BaseTemplateActivity implements Vie
             lineEndText.setText(carPoolCircuit.getEnd());
             // This undiscounted total stays in priceText whenever the discount is 1, because
             // updatePrice only overwrites it for other discounts.
-            priceText.setText(String.valueOf(Double.parseDouble(carPoolCircuit.getPrice()) * number) + getString(2131427358));
+            priceText.setText(String.valueOf(Double.parseDouble(carPoolCircuit.getPrice()) * number) + getString(R.string.interval_yuan_unit));
 
             updatePrice(carPoolCircuit, number);
 
 
-            ToastUtil.show(getContext(), getString(2131427594), Toast.LENGTH_SHORT);
+            ToastUtil.show(getContext(), getString(R.string.interval_line_chosen), Toast.LENGTH_SHORT);
 
 
         } catch (JSONException e) {
@@ -387,7 +388,7 @@ public class IntervalCarPoolActivity extends BaseTemplateActivity implements Vie
         long now = System.currentTimeMillis();
         // The string array must hold at least three entries, one per day. Fewer would overflow the
         // index in the loop below.
-        String[] strings = getResources().getStringArray(2131230730);
+        String[] strings = getResources().getStringArray(R.array.text_date_name);
 
         // zipcode is a running counter across the whole table, so every minute entry gets a unique
         // value. For example, at 21:xx today offers hours 22 and 23 (zipcodes 10000–10119), and
@@ -617,7 +618,7 @@ public class IntervalCarPoolActivity extends BaseTemplateActivity implements Vie
             charteredBus = charteredBusCheckBox.isChecked();
         }
 
-        String personNumber = personNumberText.getText().toString().replaceAll(getString(2131427591), "").trim();
+        String personNumber = personNumberText.getText().toString().replaceAll(getString(R.string.interval_person_unit), "").trim();
         // "0" is rejected here, so at least one seat is always booked.
         if (personNumber == null || personNumber.equals("") || personNumber.equals("0")) {
             ToastUtil.show(getContext(), "预约人数不能小于1人", Toast.LENGTH_LONG);
@@ -659,7 +660,7 @@ public class IntervalCarPoolActivity extends BaseTemplateActivity implements Vie
 
         // replaceAll reads the suffix resource as a regular expression, so any regex
         // metacharacters in that string change what gets stripped.
-        amount = amount.replaceAll(getString(2131427358), "");
+        amount = amount.replaceAll(getString(R.string.interval_yuan_unit), "");
 
         double price = Double.parseDouble(amount);
         BigDecimal b = new BigDecimal(price);
@@ -767,7 +768,7 @@ public class IntervalCarPoolActivity extends BaseTemplateActivity implements Vie
 
     @Override
     protected int getLayoutId() {
-        return 2130903048;
+        return R.layout.activity_interval_car_pool;
     }
 
     /**
@@ -798,7 +799,7 @@ public class IntervalCarPoolActivity extends BaseTemplateActivity implements Vie
         // apart by result code or by the isEndAddr extra.
         Intent intent = new Intent();
         switch (v.getId()) {
-            case 2131099733: {
+            case R.id.interval_start_address_text: {
                 String city = MyApplication.getInstance().city;
                 intent.setClass(getContext(), SearchAddressActivity.class);
                 intent.putExtra("City", city);
@@ -814,10 +815,10 @@ public class IntervalCarPoolActivity extends BaseTemplateActivity implements Vie
                 startActivityForResult(intent, addressRequestCode);
                 break;
             }
-            case 2131099734:
+            case R.id.interval_current_location_text:
                 MyApplication.getInstance().setLocateRequested(true);
                 break;
-            case 2131099735: {
+            case R.id.interval_end_address_text: {
                 String city = MyApplication.getInstance().city;
                 intent.setClass(getContext(), SearchAddressEnd.class);
 
@@ -833,7 +834,7 @@ public class IntervalCarPoolActivity extends BaseTemplateActivity implements Vie
                 startActivityForResult(intent, addressRequestCode);
                 break;
             }
-            case 2131099736:
+            case R.id.interval_appointment_time_text:
                 // 选择天 和 时间
                 String json = buildTimeTableJson();
 
@@ -864,7 +865,7 @@ public class IntervalCarPoolActivity extends BaseTemplateActivity implements Vie
                 showDatePicker((TextView) v, 0);
 
                 break;
-            case 2131099749:
+            case R.id.interval_commit_button:
                 submitBooking();
                 break;
             default:
@@ -947,44 +948,44 @@ public class IntervalCarPoolActivity extends BaseTemplateActivity implements Vie
     @Override
     protected void initViews() {
 
-        ((ImageButton) findViewById(2131099807)).setOnClickListener(this);
+        ((ImageButton) findViewById(R.id.interval_back)).setOnClickListener(this);
 
-        TextView title = (TextView) findViewById(2131099904);
-        title.setText(getString(2131427577));
+        TextView title = (TextView) findViewById(R.id.interval_title);
+        title.setText(getString(R.string.interval_title));
 
-        TextView menu = (TextView) findViewById(2131099905);
-        menu.setText(getString(2131427578));
+        TextView menu = (TextView) findViewById(R.id.interval_menu);
+        menu.setText(getString(R.string.interval_menu));
         menu.setVisibility(View.VISIBLE);
         menu.setOnClickListener(this);
 
-        startLineLayout = (LinearLayout) findView(2131099726);
-        endLineLayout = (LinearLayout) findView(2131099729);
-        lineStartText = (TextView) findView(2131099728);
-        lineEndText = (TextView) findView(2131099730);
+        startLineLayout = (LinearLayout) findView(R.id.interval_start_line_layout);
+        endLineLayout = (LinearLayout) findView(R.id.interval_end_line_layout);
+        lineStartText = (TextView) findView(R.id.interval_line_start_text);
+        lineEndText = (TextView) findView(R.id.interval_line_end_text);
 
         // 起点 地址
-        startAddressText = (TextView) findView(2131099733);
-        currentLocationText = (TextView) findView(2131099734);
-        endAddressText = (TextView) findView(2131099735);
-        appointmentTimeText = (TextView) findView(2131099736);
-        instantCheckBox = (CheckBox) findView(2131099737);
-        personSubImage = (ImageView) findView(2131099739);
-        personAddImage = (ImageView) findView(2131099742);
-        decreaseLayout = (RelativeLayout) findView(2131099738);
-        addLayout = (RelativeLayout) findView(2131099741);
-        personNumberText = (TextView) findView(2131099740);
-        priceText = (TextView) findView(2131099743);
-        discountText = (TextView) findView(2131099744);
-        charteredBusCheckBox = (CheckBox) findView(2131099745);
-        sayMoreCheckBox = (CheckBox) findView(2131099746);
-        commitButton = (Button) findView(2131099749);
-        selectLineLayout = (LinearLayout) findView(2131099727);
-        firstOptionLayout = (LinearLayout) findView(2131099750);
-        secondOptionLayout = (LinearLayout) findView(2131099751);
-        thirdOptionLayout = (LinearLayout) findView(2131099752);
+        startAddressText = (TextView) findView(R.id.interval_start_address_text);
+        currentLocationText = (TextView) findView(R.id.interval_current_location_text);
+        endAddressText = (TextView) findView(R.id.interval_end_address_text);
+        appointmentTimeText = (TextView) findView(R.id.interval_appointment_time_text);
+        instantCheckBox = (CheckBox) findView(R.id.interval_instant_check);
+        personSubImage = (ImageView) findView(R.id.interval_person_sub_image);
+        personAddImage = (ImageView) findView(R.id.interval_person_add_image);
+        decreaseLayout = (RelativeLayout) findView(R.id.interval_decrease_layout);
+        addLayout = (RelativeLayout) findView(R.id.interval_add_layout);
+        personNumberText = (TextView) findView(R.id.interval_person_number_text);
+        priceText = (TextView) findView(R.id.interval_price_text);
+        discountText = (TextView) findView(R.id.interval_discount_text);
+        charteredBusCheckBox = (CheckBox) findView(R.id.interval_chartered_check);
+        sayMoreCheckBox = (CheckBox) findView(R.id.interval_say_more_check);
+        commitButton = (Button) findView(R.id.interval_commit_button);
+        selectLineLayout = (LinearLayout) findView(R.id.interval_select_line_layout);
+        firstOptionLayout = (LinearLayout) findView(R.id.interval_first_option_layout);
+        secondOptionLayout = (LinearLayout) findView(R.id.interval_second_option_layout);
+        thirdOptionLayout = (LinearLayout) findView(R.id.interval_third_option_layout);
 
-        phoneCheckBox = (CheckBox) findView(2131099747);
-        phoneEdit = (ClearEdit) findView(2131099748);
+        phoneCheckBox = (CheckBox) findView(R.id.interval_phone_check);
+        phoneEdit = (ClearEdit) findView(R.id.interval_phone_edit);
 
 
         Calendar calendar = Calendar.getInstance();
@@ -997,7 +998,7 @@ public class IntervalCarPoolActivity extends BaseTemplateActivity implements Vie
         // Minutes are not zero-padded, so 9:05 shows as "9:5".
         appointmentTimeText.setText("今天" + "  " + hour + ":" + minute);
         appointmentTimeText.setTag("0");
-        appointmentTimeText.setTextColor(getResources().getColor(2131296285));
+        appointmentTimeText.setTextColor(getResources().getColor(R.color.interval_time_text));
 
         String address = getIntent().getStringExtra("startName");
         String location = getIntent().getStringExtra("startLatLng");
@@ -1009,7 +1010,7 @@ public class IntervalCarPoolActivity extends BaseTemplateActivity implements Vie
             startAddressText.setText(address);
             // start location string   latitude +"_"+longitude
             startAddressText.setTag(location);
-            startAddressText.setTextColor(getResources().getColor(2131296284));
+            startAddressText.setTextColor(getResources().getColor(R.color.interval_address_text));
         }
 
 
@@ -1113,11 +1114,11 @@ public class IntervalCarPoolActivity extends BaseTemplateActivity implements Vie
                     if (isEndAddr) {  // 终点地址
 
                         endAddressText.setText(addressString);
-                        endAddressText.setTextColor(getResources().getColor(2131296284));
+                        endAddressText.setTextColor(getResources().getColor(R.color.interval_address_text));
 
                     } else { // 起始地址
                         startAddressText.setText(addressString);
-                        startAddressText.setTextColor(getResources().getColor(2131296284));
+                        startAddressText.setTextColor(getResources().getColor(R.color.interval_address_text));
                     }
 
                 }
@@ -1143,7 +1144,7 @@ public class IntervalCarPoolActivity extends BaseTemplateActivity implements Vie
 
                 if (result != null) {
                     endAddressText.setText(result);
-                    endAddressText.setTextColor(getResources().getColor(2131296284));
+                    endAddressText.setTextColor(getResources().getColor(R.color.interval_address_text));
                 }
 
                 if (latitude != null && longtude != null) {
@@ -1161,7 +1162,7 @@ public class IntervalCarPoolActivity extends BaseTemplateActivity implements Vie
 
                 if (result != null) {
                     startAddressText.setText(result);
-                    startAddressText.setTextColor(getResources().getColor(2131296284));
+                    startAddressText.setTextColor(getResources().getColor(R.color.interval_address_text));
                 }
 
                 if (latitude != null && longtude != null) {
@@ -1180,7 +1181,7 @@ public class IntervalCarPoolActivity extends BaseTemplateActivity implements Vie
         String startAddress;
         String lineString;
         switch (v.getId()) {
-            case 2131099726:
+            case R.id.interval_start_line_layout:
                 startAddress = lineStartText.getText().toString();
 
                 if (startAddress == null || startAddress.equals(""))
@@ -1196,10 +1197,10 @@ public class IntervalCarPoolActivity extends BaseTemplateActivity implements Vie
                 showRouteDialog(0, startAddress, null);
 
                 break;
-            case 2131099727:
+            case R.id.interval_select_line_layout:
                 selectLine();
                 break;
-            case 2131099729:
+            case R.id.interval_end_line_layout:
                 startAddress = lineStartText.getText().toString();
 
                 if (startAddress == null || startAddress.equals(""))
@@ -1217,11 +1218,11 @@ public class IntervalCarPoolActivity extends BaseTemplateActivity implements Vie
 
                 showRouteDialog(1, startAddress, lineString);
                 break;
-            case 2131099738:
+            case R.id.interval_decrease_layout:
                 String number = personNumberText.getText().toString();
 
                 if (number != null)
-                    number = number.replaceAll(getString(2131427591), "").trim();
+                    number = number.replaceAll(getString(R.string.interval_person_unit), "").trim();
 
                 if (number.equals("")) {
                     return;
@@ -1239,7 +1240,7 @@ public class IntervalCarPoolActivity extends BaseTemplateActivity implements Vie
                         return;
                     }
 
-                    personNumberText.setText(String.valueOf(number1) + getString(2131427591));
+                    personNumberText.setText(String.valueOf(number1) + getString(R.string.interval_person_unit));
                     if (!charteredBusCheckBox.isChecked()) //不是包车
                     {
                         double price1 = 0;
@@ -1252,19 +1253,19 @@ public class IntervalCarPoolActivity extends BaseTemplateActivity implements Vie
                         // The undiscounted total is shown first (25 × 2 = 50.0); updatePrice
                         // replaces it only when the discount is not 1.
                         double price_total = price1 * number1;
-                        priceText.setText(String.valueOf(price_total) + getString(2131427358));
+                        priceText.setText(String.valueOf(price_total) + getString(R.string.interval_yuan_unit));
                         updatePrice(circuit, number1);
                     }
 
                 }
 
                 break;
-            case 2131099741:
+            case R.id.interval_add_layout:
 
                 String c = personNumberText.getText().toString();
 
                 if (c != null)
-                    c = c.replaceAll(getString(2131427591), "").trim();
+                    c = c.replaceAll(getString(R.string.interval_person_unit), "").trim();
 
                 if (c.equals("") || c == null) {
                     return;
@@ -1281,7 +1282,7 @@ public class IntervalCarPoolActivity extends BaseTemplateActivity implements Vie
                         return;
                     }
 
-                    personNumberText.setText(String.valueOf(count) + getString(2131427591));
+                    personNumberText.setText(String.valueOf(count) + getString(R.string.interval_person_unit));
 
                     if (!charteredBusCheckBox.isChecked()) {
 
@@ -1297,7 +1298,7 @@ public class IntervalCarPoolActivity extends BaseTemplateActivity implements Vie
 
                         // For example, 25 per seat × 3 gives 75.0 before any discount.
                         double total = price * count;
-                        priceText.setText(String.valueOf(total) + getString(2131427358));
+                        priceText.setText(String.valueOf(total) + getString(R.string.interval_yuan_unit));
 
                         updatePrice(circuit, count);
                     }
@@ -1305,10 +1306,10 @@ public class IntervalCarPoolActivity extends BaseTemplateActivity implements Vie
                 }
 
                 break;
-            case 2131099807:
+            case R.id.interval_back:
                 goBack();
                 break;
-            case 2131099905:
+            case R.id.interval_menu:
                 // 请求线路
                 if (routeResult == null || routeResult.trim().equals(""))
                     requestCircuitFirst();

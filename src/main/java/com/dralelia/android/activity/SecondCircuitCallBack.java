@@ -1,10 +1,12 @@
 package com.dralelia.android.activity;
 
+import com.branevan.carapp.R;
+
 import net.tsz.afinal.http.AjaxCallBack;
 
 /**
  * Answer of the line list asked for from the line-start box (view
- * 2131099726): caches it and taps that box again, which now opens the start picker.
+ * R.id.interval_start_line_layout): caches it and taps that box again, which now opens the start picker.
  */
 public class SecondCircuitCallBack extends AjaxCallBack<String> {
 
@@ -17,7 +19,7 @@ public class SecondCircuitCallBack extends AjaxCallBack<String> {
     @Override
     public void onSuccess(String result) {
         if (FirstCircuitCallBack.cacheRoutes(activity, result)) {
-            activity.findViewById(2131099726).performClick();
+            activity.findViewById(R.id.interval_start_line_layout).performClick();
         }
     }
 
