@@ -41,7 +41,7 @@ import java.util.List;
  */
 public class WXPayEntryActivity extends PayActivity {
 
-    // 订单状态与叫车中标记 (read by WXPayEntryActivity$30)
+    // 订单状态与叫车中标记 (read by CallCountdown)
     int orderState;
     boolean callingCar;
 
@@ -549,5 +549,20 @@ public class WXPayEntryActivity extends PayActivity {
 
     private static String nonNull(String s) {
         return s == null ? "" : s;
+    }
+
+    static class CallCountdown implements Runnable {
+       WXPayEntryActivity activity;
+       
+       CallCountdown(WXPayEntryActivity activity) {
+          this.activity = activity;
+       }
+
+       @Override
+       public void run() {
+          while(this.activity.orderState != 342 && this.activity.callingCar) {
+             String text = "????????????<font color='#FFAC1E'>05</font>??<font color='#FFAC1E'>" + "0" + 0 + "</font>???????";
+          }
+       }
     }
 }
