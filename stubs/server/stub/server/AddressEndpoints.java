@@ -1,5 +1,5 @@
-// Backend stand-in (the app's real server can't be had): addresses and fare estimates (jobs.md J4,
-// J16; §4 E24-E29, E90). Hot places come from the server's own place table (the same file the map
+// Backend stand-in (the app's real server can't be had): addresses and fare estimates.
+// Hot places come from the server's own place table (the same file the map
 // stand-in reads), ranked by how often riders asked for them; prices come from a fare rule per
 // city and car type kept here (a default rule unless one is set), applied to the sent distance
 // and time.
@@ -100,7 +100,7 @@ public final class AddressEndpoints {
         return String.format("%.1f", Math.round(yuan * 10) / 10.0);
     }
 
-    /** E24: the city's places (adcode's first four digits), most asked-for first; 500 when none. */
+    /** The city's places (adcode's first four digits), most asked-for first; 500 when none. */
     static Call.Reply hot(Call c) {
         String city = c.get("city");
         List<String[]> in = new ArrayList<String[]>();
@@ -119,7 +119,7 @@ public final class AddressEndpoints {
     }
 
     /**
-     * E25/E26: the price of the trip by the city's rule for typeCar: start price, then per km beyond
+     * The price of the trip by the city's rule for typeCar: start price, then per km beyond
      * the start distance, per minute, and per km beyond the long distance. flag "2" without a distance,
      * "0" for an unknown city or a car type not run there.
      */
@@ -165,7 +165,7 @@ public final class AddressEndpoints {
                         "number", c.get("number"), "notice", "", "voucher", "0")));
     }
 
-    /** E27/E28: the straight-line distance (km, to 0.1) and the per-seat price for number riders. */
+    /** The straight-line distance (km, to 0.1) and the per-seat price for number riders. */
     static Call.Reply passengerBudget(Call c) {
         State.User u = BackendStandIn.state().user(c.first("p_id", "uid"));
         if (u == null) {
@@ -197,7 +197,7 @@ public final class AddressEndpoints {
         return (r.startPrice + r.distanceMoney(km)) * 0.6 * seats;
     }
 
-    /** E29: the rule for cityid and o_type. */
+    /** The rule for cityid and o_type. */
     static Call.Reply feeRule(Call c) {
         if (!c.get("cityid").matches("\\d{6}")) {
             return flag("0", "当前城市未开通服务");
@@ -211,7 +211,7 @@ public final class AddressEndpoints {
                 "long_fee_rate", money(r.longFeeRate)));
     }
 
-    /** E90: saves the home (1), company (2) or common (3) address of uid and returns it. */
+    /** Saves the home (1), company (2) or common (3) address of uid and returns it. */
     static Call.Reply saveAddress(Call c) {
         State.User u = BackendStandIn.state().user(c.get("uid"));
         if (u == null || !State.signed(c.get("token"), u.token)) {

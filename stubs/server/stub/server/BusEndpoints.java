@@ -1,5 +1,5 @@
 // Backend stand-in (the app's real server can't be had): the bus-ticket endpoints of the traffic
-// library (jobs.md J13, E78-E89 and E63): schedules per route and day, seat maps whose seats are
+// library: schedules per route and day, seat maps whose seats are
 // sold once, riders per user, prices from seats and riders, ticket orders with statuses, cancel.
 package stub.server;
 
@@ -244,7 +244,7 @@ final class BusEndpoints {
         return false;
     }
 
-    /** E78: schedules for c_id on day daytime (1 = today), filtered by time bucket and seat count. */
+    /** Schedules for c_id on day daytime (1 = today), filtered by time bucket and seat count. */
     static Call.Reply schedules(Call c) {
         int offset = c.get("daytime").matches("\\d+") ? Integer.parseInt(c.get("daytime")) : 1;
         if (offset < 1 || offset > DAYS) {
@@ -279,7 +279,7 @@ final class BusEndpoints {
         return Call.json(m);
     }
 
-    /** E79: the seat map of a schedule in rows; the driver's seat first, sold seats status 1. */
+    /** The seat map of a schedule in rows; the driver's seat first, sold seats status 1. */
     static Call.Reply seats(Call c) {
         if (user(c) == null) {
             return denied();
@@ -323,7 +323,7 @@ final class BusEndpoints {
         return out;
     }
 
-    /** E80: 201 with the names of seats in siteinfo that are sold meanwhile, else 200. */
+    /** Answers 201 with the names of seats in siteinfo that are sold meanwhile, else 200. */
     static Call.Reply checkSeat(Call c) {
         if (user(c) == null) {
             return denied();
@@ -341,7 +341,7 @@ final class BusEndpoints {
         return taken.isEmpty() ? ret(200, "座位可选", taken) : ret(201, "座位已售", taken);
     }
 
-    /** E81: the riding notice. */
+    /** The riding notice. */
     static Call.Reply notice(Call c) {
         if (user(c) == null) {
             return denied();
@@ -370,7 +370,7 @@ final class BusEndpoints {
         return null;
     }
 
-    /** E82: the user's riders. */
+    /** The user's riders. */
     static Call.Reply riders(Call c) {
         State.User u = user(c);
         if (u == null) {
@@ -386,7 +386,7 @@ final class BusEndpoints {
         return ret(200, "", data);
     }
 
-    /** E83: adds a rider (adult "0", or child "1" with the parent's name, card and phone). */
+    /** Adds a rider (adult "0", or child "1" with the parent's name, card and phone). */
     static Call.Reply addRider(Call c) {
         State.User u = user(c);
         if (u == null) {
@@ -415,7 +415,7 @@ final class BusEndpoints {
         return ret(200, "添加乘车人成功", null);
     }
 
-    /** E84: deletes one of the user's riders. */
+    /** Deletes one of the user's riders. */
     static Call.Reply deleteRider(Call c) {
         State.User u = user(c);
         if (u == null) {
@@ -455,7 +455,7 @@ final class BusEndpoints {
         return r.isChild() ? s.seatPrice(item) / 2.0 : s.seatPrice(item);
     }
 
-    /** E85: the total for the seats and riders, with the per-seat lines. */
+    /** The total for the seats and riders, with the per-seat lines. */
     static Call.Reply price(Call c) {
         State.User u = user(c);
         if (u == null) {
@@ -485,7 +485,7 @@ final class BusEndpoints {
         return Call.json(m);
     }
 
-    /** E86: places a ticket order (status 3, to pay) when the seats are free and departure is 60+ min away. */
+    /** Places a ticket order (status 3, to pay) when the seats are free and departure is 60+ min away. */
     static Call.Reply place(Call c) {
         State.User u = user(c);
         if (u == null) {
@@ -555,7 +555,7 @@ final class BusEndpoints {
         return t != null && t.order.user == u ? t : null;
     }
 
-    /** E87: the user's ticket orders with one status, newest first. */
+    /** The user's ticket orders with one status, newest first. */
     static Call.Reply orderList(Call c) {
         State.User u = user(c);
         if (u == null) {
@@ -575,7 +575,7 @@ final class BusEndpoints {
         return ret(200, data.isEmpty() ? "暂无订单" : "", data);
     }
 
-    /** E17: the user's tickets to pay or to ride (the home screen's guide); sent with pid only. */
+    /** The user's tickets to pay or to ride (the home screen's guide); sent with pid only. */
     static Call.Reply openTickets(Call c) {
         State.User u = BackendStandIn.state().user(c.get("pid"));
         List<Object> data = new ArrayList<Object>();
@@ -588,7 +588,7 @@ final class BusEndpoints {
         return ret(200, data.isEmpty() ? "暂无订单" : "", data);
     }
 
-    /** E88: one ticket order with seats, riders, contact and its price / refund lines. */
+    /** One ticket order with seats, riders, contact and its price / refund lines. */
     static Call.Reply detail(Call c) {
         State.User u = user(c);
         if (u == null) {
@@ -620,7 +620,7 @@ final class BusEndpoints {
         return ret(200, "", Arrays.asList(d));
     }
 
-    /** E63 (typenum 2): what the pay screen needs for a ticket order. */
+    /** triplistsMsg (typenum 2): what the pay screen needs for a ticket order. */
     static Call.Reply payInfo(Call c) {
         State.User u = user(c);
         if (u == null) {
@@ -640,7 +640,7 @@ final class BusEndpoints {
                 "udtime", t.schedule.day + " " + t.schedule.goTime, "pinlun", obj("level", 0)));
     }
 
-    /** E89: cancels a ticket to pay or paid before departure; a paid one within 2 h keeps 20%. */
+    /** Cancels a ticket to pay or paid before departure; a paid one within 2 h keeps 20%. */
     static Call.Reply cancel(Call c) {
         State.User u = user(c);
         if (u == null) {

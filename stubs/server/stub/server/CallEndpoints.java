@@ -1,5 +1,5 @@
 // Backend stand-in (the app's real server can't be had): calling a car, waiting, the driver on
-// the way and the trip (jobs.md J5, J6; §4 E30 to E42 and ckopen), answered from the orders in
+// the way, the trip and ckopen, answered from the orders in
 // State. The driver's side moves through Control's /stub/driver/... steps; this file adds:
 //   GET /stub/driver/move?order=N&lat=..&lon=..   the order's car drives to a point
 //   GET /stub/ckopen?special=0|1&taxi=0|1&driver=0|1   opens or closes a service (ckopen)
@@ -115,7 +115,7 @@ final class CallEndpoints {
         return m;
     }
 
-    /** E30, a call (push/push with a type other than "4"). */
+    /** A call (push/push with a type other than "4"). */
     static Call.Reply call(Call c) {
         State.User u = user(c, "p_id", "uid");
         if (u == null) {
@@ -168,7 +168,7 @@ final class CallEndpoints {
         return ret(200, "呼叫成功，正在为您寻找司机", data);
     }
 
-    /** E31/E32: the order's status and, once accepted, the driver. */
+    /** The order's status and, once accepted, the driver. */
     static Call.Reply listerOrder(Call c) {
         State.Order o = st().orders.get(c.get("oid"));
         if (o == null) {
@@ -177,7 +177,7 @@ final class CallEndpoints {
         return json(obj("status", o.status, "date", date(o)));
     }
 
-    /** E33: the peak-time award of an order called at a peak hour. */
+    /** The peak-time award of an order called at a peak hour. */
     static Call.Reply highPrice(Call c) {
         State.User u = user(c, "u_id");
         State.Order o = st().orders.get(c.get("or_id"));
@@ -195,7 +195,7 @@ final class CallEndpoints {
         return o == null || u == null || o.user != u ? null : o;
     }
 
-    /** E34: how often and how many times the call area may widen. */
+    /** How often and how many times the call area may widen. */
     static Call.Reply extendRule(Call c) {
         State.Order o = ownOrder(c, user(c, "uid", "p_id"));
         if (o == null) {
@@ -204,7 +204,7 @@ final class CallEndpoints {
         return ret(200, "成功", obj("interval", String.valueOf(EXTEND_INTERVAL), "number", String.valueOf(EXTEND_TIMES)));
     }
 
-    /** E35: widens the call area of a waiting order once more. */
+    /** Widens the call area of a waiting order once more. */
     static Call.Reply extend(Call c) {
         State.Order o = ownOrder(c, user(c, "uid", "p_id"));
         if (o == null || !o.status.equals(State.Order.WAITING)) {
@@ -218,7 +218,7 @@ final class CallEndpoints {
         return json(obj("ret", "200", "msg", "已扩大通知范围", "data", obj("times", String.valueOf(r.extended))));
     }
 
-    /** E36: manual dispatch of a waiting order. */
+    /** Manual dispatch of a waiting order. */
     static Call.Reply peopleHelp(Call c) {
         State.Order o = ownOrder(c, st().user(c.get("uid")));
         if (o == null || !o.status.equals(State.Order.WAITING)) {
@@ -231,7 +231,7 @@ final class CallEndpoints {
         return json(obj("status", "1", "msg", "已为您转人工派单"));
     }
 
-    /** E37: changes one option (tip, number, yytime or saymore) of a waiting order. */
+    /** Changes one option (tip, number, yytime or saymore) of a waiting order. */
     static Call.Reply tip(Call c) {
         State.User u = user(c, "p_id", "uid");
         if (u == null) {
@@ -260,7 +260,7 @@ final class CallEndpoints {
                 "tip", r.tip, "number", r.number, "yytime", r.yytime, "saymore", r.saymore)));
     }
 
-    /** E38: the older tip path, which never adds a tip after the call. */
+    /** The older tip path, which never adds a tip after the call. */
     static Call.Reply tipV13(Call c) {
         State.User u = st().user(c.get("uid"));
         if (u == null || !State.signed(c.get("token"), u.token)) {
@@ -269,7 +269,7 @@ final class CallEndpoints {
         return Call.flag("0", "订单已发出，无法再添加小费");
     }
 
-    /** E39: the user's current order, so the home screen can restore it. */
+    /** The user's current order, so the home screen can restore it. */
     static Call.Reply checkOrderStat(Call c) {
         State.User u = user(c, "uid", "p_id");
         if (u == null) {
@@ -288,7 +288,7 @@ final class CallEndpoints {
         return json(obj("flag", "0", "message", "您有进行中的订单", "number", "1", "pay", "0", "or_id", o.id));
     }
 
-    /** E40: where the order's car is and how far the trip has got. */
+    /** Where the order's car is and how far the trip has got. */
     static Call.Reply driverPosition(Call c) {
         State.User u = user(c, "p_id", "uid");
         State.Order o = ownOrder(c, u);
@@ -313,7 +313,7 @@ final class CallEndpoints {
         return json(obj("flag", "1", "message", "成功", "or_id", o.id, "data", data));
     }
 
-    /** E41: the complaint hotline for an order of the user's (a carpool's by its driver's route id too). */
+    /** The complaint hotline for an order of the user's (a carpool's by its driver's route id too). */
     static Call.Reply complaintPhone(Call c) {
         State.User u = user(c, "p_id", "uid");
         if (u == null || CarpoolEndpoints.order(c.get("or_id"), u) == null) {
@@ -322,7 +322,7 @@ final class CallEndpoints {
         return ret(200, "成功", COMPLAINT_PHONE);
     }
 
-    /** E42: the trip-share link of an order. */
+    /** The trip-share link of an order. */
     static Call.Reply shares(Call c) {
         State.Order o = st().orders.get(c.get("or_id"));
         if (o == null) {

@@ -1,5 +1,5 @@
 // Backend stand-in (the app's real server can't be had): free-ride carpool (o_type 29) and intercity
-// pooling (o_type 32), jobs.md J7, E45-E54. Drivers publish routes with free seats; a passenger's
+// pooling (o_type 32). Drivers publish routes with free seats; a passenger's
 // order is matched to the routes whose start and end lie near its own (nearest first). The order
 // is one of State's orders (its status there, so the trip lists show it; its fare is the budget sent,
 // its car the accepting driver's, so PayEndpoints bills and pays it once the driver asked for the
@@ -143,7 +143,7 @@ public final class CarpoolEndpoints {
         return t != null && t.user == u ? t : null;
     }
 
-    /** E45/E46: publishes the order; data.id is the passenger order id. */
+    /** Publishes the order; data.id is the passenger order id. */
     static Call.Reply push(Call c) {
         State.User u = user(c);
         if (u == null) {
@@ -187,7 +187,7 @@ public final class CarpoolEndpoints {
         return ret(200, "发布成功", obj("id", Integer.parseInt(t.id)));
     }
 
-    /** E47: routes near the order's start and end with enough free seats, nearest first. */
+    /** Routes near the order's start and end with enough free seats, nearest first. */
     static Call.Reply drivers(Call c) {
         State.User u = user(c);
         if (u == null) {
@@ -222,7 +222,7 @@ public final class CarpoolEndpoints {
         return ret(200, data.isEmpty() ? "暂无顺路司机" : "ok", data);
     }
 
-    /** E48: invites a matching driver; the driver's side accepts on the control path. */
+    /** Invites a matching driver; the driver's side accepts on the control path. */
     static Call.Reply invite(Call c) {
         State.User u = user(c);
         if (u == null) {
@@ -244,7 +244,7 @@ public final class CarpoolEndpoints {
     }
 
     /**
-     * E49: the order (data) with the driver once one accepted (data.or_id his route, data.order the
+     * The order (data) with the driver once one accepted (data.or_id his route, data.order the
      * passenger's own order, which the pay panel bills), plus status_name for requestState.
      */
     static Call.Reply passengerOrder(Call c) {
@@ -274,7 +274,7 @@ public final class CarpoolEndpoints {
         return json(m);
     }
 
-    /** E19: the user's carpool orders not yet finished or cancelled (the home screen's guide); raw token. */
+    /** The user's carpool orders not yet finished or cancelled (the home screen's guide); raw token. */
     static Call.Reply openOrders(Call c) {
         State.User u = BackendStandIn.state().user(c.get("pid"));
         if (u == null || !u.token.equals(c.get("token"))) {
@@ -306,7 +306,7 @@ public final class CarpoolEndpoints {
         }
     }
 
-    /** E50 (board: passenger aboard, p_status 1) and E51 (arrive: the ride ends). */
+    /** Board (passenger aboard, p_status 1) and arrive (the ride ends). */
     static Call.Reply step(Call c, String what) {
         State.User u = user(c);
         if (u == null) {
@@ -363,7 +363,7 @@ public final class CarpoolEndpoints {
         t.invited.seats += t.seats;
     }
 
-    /** E52: the accepted driver's phone. */
+    /** The accepted driver's phone. */
     static Call.Reply driverTel(Call c) {
         State.User u = user(c);
         if (u == null) {
@@ -377,7 +377,7 @@ public final class CarpoolEndpoints {
         return ret(201, "手机号不能为空", "");
     }
 
-    /** E53/E54: cancels with a reason before the ride starts. */
+    /** Cancels with a reason before the ride starts. */
     static Call.Reply cancel(Call c) {
         State.User u = user(c);
         if (u == null) {

@@ -9,7 +9,7 @@
 //       moves the order on and pushes the matching `pa` message to the passenger.
 //   GET /stub/cars?licences=A,B           {cars: [{licence, lat, lon}]}: where the named cars are
 //       (what their drivers report; the tracking service's stand-in asks it).
-//   GET /stub/push?phone=P&channel=C&json=J   pushes any `pa` message (jobs.md §4.4) to P.
+//   GET /stub/push?phone=P&channel=C&json=J   pushes any `pa` message to P.
 //       Channels: mqtt (default; the passenger's topic, 409 while no client subscribes to it),
 //       getui / jpush (to the device holding the user's Getui cid / JPush id, 409 if none).
 //       Each push is also kept as one of the user's messages (the notification centre page).

@@ -1,5 +1,5 @@
 // Backend stand-in (the app's real server can't be had): the endpoints of start-up, the home
-// screen and log-in (jobs.md J1-J3, §4 E1-E8, E10, E12, E20-E23), generated pictures, and the
+// screen and log-in, generated pictures, and the
 // stand-in's own control path /stub/... (SMS codes, captchas, services, the drivers' side).
 // Each answer is computed from the request and State, in the envelope the calling code parses.
 package stub.server;
@@ -61,16 +61,16 @@ final class Endpoints {
         CarpoolEndpoints.registerAll();
     }
 
-    // ---- J1 start-up ----
+    // ---- start-up ----
 
-    /** E1: the launch picture (MainActivity caches the fields and downloads imgurl). */
+    /** The launch picture (MainActivity caches the fields and downloads imgurl). */
     static Call.Reply launch(Call c) {
         boolean show = !"n".equals(System.getProperty("stub.server.launch", "y"));
         return json(obj("diaplay", show ? "y" : "n", "time", "3",
                 "imgurl", BASE + "Public/upload/launch/launch.png", "httpurl", ""));
     }
 
-    /** E2: 200 + data when a newer build than install_code is published, else 201. */
+    /** Answers 200 + data when a newer build than install_code is published, else 201. */
     static Call.Reply version(Call c) {
         int mine = c.get("install_code").matches("\\d+") ? Integer.parseInt(c.get("install_code")) : 0;
         int latest = st().latestInstallCode;
@@ -82,7 +82,7 @@ final class Endpoints {
                 "update_content", "新版本 " + latest));
     }
 
-    /** E3: remembers the user's city. */
+    /** Remembers the user's city. */
     static Call.Reply location(Call c) {
         State.User u = st().user(c.first("userid", "uid"));
         if (u == null) {
@@ -92,7 +92,7 @@ final class Endpoints {
         return ret(200, "ok", null);
     }
 
-    /** E4/E5: the Getui cid (gdecode) and the JPush id (decode, "P"+regId) of a user. */
+    /** The Getui cid (gdecode) and the JPush id (decode, "P"+regId) of a user. */
     static Call.Reply pushIds(Call c) {
         State.User u = st().user(c.get("id"));
         if (u == null) {
@@ -106,7 +106,7 @@ final class Endpoints {
         return ret(200, "ok", null);
     }
 
-    // ---- J2 home ----
+    // ---- home ----
 
     /** The service ids a city has: a 6-digit adcode gets the catalogue unless set by /stub/services. */
     static List<String> services(String cityid) {
@@ -133,7 +133,7 @@ final class Endpoints {
         return id;
     }
 
-    /** E6: the city's services, or 500 "no service here". */
+    /** The city's services, or 500 "no service here". */
     static Call.Reply allowCar(Call c) {
         List<Object> data = new ArrayList<Object>();
         for (String id : services(c.get("cityid"))) {
@@ -142,7 +142,7 @@ final class Endpoints {
         return data.isEmpty() ? ret(500, "当前地区暂无该业务", null) : ret(200, "ok", data);
     }
 
-    /** E8: the icons (chosen, plain; under /xxxs/Public/) of each car type the city offers. */
+    /** The icons (chosen, plain; under /xxxs/Public/) of each car type the city offers. */
     static Call.Reply carIcons(Call c) {
         List<Object> data = new ArrayList<Object>();
         for (String id : services(c.get("cityid"))) {
@@ -152,7 +152,7 @@ final class Endpoints {
     }
 
     /**
-     * E10. POST (MainActivity, type 4 + cityid): ret 200, data.{home[], sidebar, charge}; the popup
+     * POST (MainActivity, type 4 + cityid): ret 200, data.{home[], sidebar, charge}; the popup
      * has one picture per service the city offers. GET (MenuFragment's drawer carousel): flag "1", data[].
      */
     static Call.Reply advertise(Call c) {
@@ -174,7 +174,7 @@ final class Endpoints {
                 "charge", home.isEmpty() ? "" : "充值有礼"));
     }
 
-    /** E7: free cars within 5 km of fPLat/fPLon, grouped by kind; 201 bad point, 204 none. */
+    /** Free cars within 5 km of fPLat/fPLon, grouped by kind; 201 bad point, 204 none. */
     static Call.Reply drivers(Call c) {
         double lat, lon;
         try {
@@ -198,7 +198,7 @@ final class Endpoints {
         return ret(200, "ok", data);
     }
 
-    // ---- J3 log-in ----
+    // ---- log-in ----
 
     static {
         // Draws once on loading: the first use of fonts takes seconds, longer than Glide waits
@@ -210,14 +210,14 @@ final class Endpoints {
         }
     }
 
-    /** E20: a new 4-digit picture code for the device, remembered and drawn as a PNG. */
+    /** A new 4-digit picture code for the device, remembered and drawn as a PNG. */
     static Call.Reply captchaImage(Call c) throws Exception {
         String code = st().digits(4);
         st().captchas.put(c.get("device_id"), code);
         return Call.png(picture(code, 120, 48, true));
     }
 
-    /** E21: checks the picture code; on success sends (remembers) an SMS code for the phone. */
+    /** Checks the picture code; on success sends (remembers) an SMS code for the phone. */
     static Call.Reply checkYzm(Call c) {
         if (!State.signed(c.get("token"), State.API_SECRET)) {
             return ret(201, "签名错误", null);
@@ -234,7 +234,7 @@ final class Endpoints {
         return ret(200, "验证码已发送", null);
     }
 
-    /** E22: an SMS (type 1) or voice (type 2) code for the phone. */
+    /** An SMS (type 1) or voice (type 2) code for the phone. */
     static Call.Reply sendCaptcha(Call c) {
         if (!State.signed(c.get("token"), State.API_SECRET)) {
             return flag("-1", "签名错误");
@@ -246,7 +246,7 @@ final class Endpoints {
         return flag("1", "2".equals(c.get("type")) ? "语音验证码已发送，请注意接听" : "验证码已发送");
     }
 
-    /** E23: the code must be the last one sent to the phone; finds or creates the user, new token. */
+    /** The code must be the last one sent to the phone; finds or creates the user, new token. */
     static Call.Reply login(Call c) {
         String phone = c.get("phone");
         String code = c.get("valcode");
@@ -269,7 +269,7 @@ final class Endpoints {
     }
 
     /**
-     * E12: the profile for p_id with the signed token (ret 200; 201 unknown user; 204 bad token =
+     * The profile for p_id with the signed token (ret 200; 201 unknown user; 204 bad token =
      * session over). IntegralMall sends only uid and reads flag + info.{phone, cap}.
      */
     static Call.Reply userInfo(Call c) {

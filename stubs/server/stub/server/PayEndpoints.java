@@ -1,6 +1,6 @@
 // Backend stand-in (the app's real server can't be had): paying for a finished trip (or a carpool
-// whose driver asked for the fare) and rating the driver (jobs.md J8/J9: E43, E44, E56-E66, and the
-// balance-pay, confirm and orderpayinit paths).
+// whose driver asked for the fare) and rating the driver, with the
+// balance-pay, confirm and orderpayinit paths.
 // Every answer comes from the order (its driver, its fare), the user's wallet (balance, givemon,
 // coupons) and what was paid or rated before; a balance pay lowers the balance; a paid order stays paid.
 // Control paths of its own:
@@ -140,7 +140,7 @@ final class PayEndpoints {
                 "driver_info", obj("flag", "11", "isyy", "0", "oid", o.id, "date", driver(o)));
     }
 
-    // ---- E43 / E44: the fare of an order ----
+    // ---- the fare of an order ----
 
     static Call.Reply feeV3(Call c) {
         State.Order o = ownOrder(c, "p_id", "uid");
@@ -158,7 +158,7 @@ final class PayEndpoints {
         return ret(200, due(o) ? "ok" : "行程尚未结束", obj("data", due(o) ? fee(o) : "0"));
     }
 
-    /** E59: the whole fee as flat fields (flag "1"); a paid order says so. */
+    /** The whole fee as flat fields (flag "1"); a paid order says so. */
     static Call.Reply payInit(Call c) {
         State.Order o = ownOrder(c, "uid", "p_id");
         if (o == null || !due(o)) {
@@ -222,7 +222,7 @@ final class PayEndpoints {
         return bill(o).payment.isEmpty() ? flag("0", "订单未支付") : flag("1", "订单已支付");
     }
 
-    /** E56: a WeChat prepay order for an unpaid fare of the same amount (fen); 201 paid, 204 no order, 205 amount. */
+    /** A WeChat prepay order for an unpaid fare of the same amount (fen); 201 paid, 204 no order, 205 amount. */
     static Call.Reply wxSign(Call c) {
         State.User u = st().user(c.get("p_id"));
         if (u == null) {
@@ -253,7 +253,7 @@ final class PayEndpoints {
                 "noncestr", nonce, "timestamp", time, "sign", State.md5(prepay + nonce + time).toUpperCase()));
     }
 
-    /** E57: the Alipay order string signed (plain text), or 不匹配或为空. */
+    /** The Alipay order string signed (plain text), or 不匹配或为空. */
     static Call.Reply alipaySign(Call c) {
         String para = c.get("para");
         if (para.isEmpty() || !"mobile.securitypay.pay".equals(c.get("service"))) {
@@ -262,7 +262,7 @@ final class PayEndpoints {
         return text(200, para + "&sign=\"" + State.md5(para) + "\"&sign_type=\"RSA\"");
     }
 
-    /** E58: a UnionPay trade number for the order (or a -100/-200/-300 non-trip payment). */
+    /** A UnionPay trade number for the order (or a -100/-200/-300 non-trip payment). */
     static Call.Reply unionTn(Call c) {
         State.User u = st().user(c.get("uid"));
         if (u == null || !State.signed(c.get("token"), u.token)) {
@@ -282,7 +282,7 @@ final class PayEndpoints {
                 "reqReserved", c.get("reqReserved"));
     }
 
-    /** E62: the driver was paid in cash. */
+    /** The driver was paid in cash. */
     static synchronized Call.Reply payCash(Call c) {
         State.Order o = ownOrder(c, "uid", "p_id");
         if (o == null) {
@@ -300,9 +300,9 @@ final class PayEndpoints {
         return flag("1", "支付成功");
     }
 
-    // ---- J9: the finished trip and its rating ----
+    // ---- the finished trip and its rating ----
 
-    /** E63: the driver and the order's money (a bus ticket's id gets BusEndpoints' answer). */
+    /** The driver and the order's money (a bus ticket's id gets BusEndpoints' answer). */
     static Call.Reply tripMsg(Call c) {
         State.Order o = ownOrder(c, "p_id", "uid");
         if (o == null || o.car == null) {
@@ -320,7 +320,7 @@ final class PayEndpoints {
     }
 
     /**
-     * E64: with an empty level, the order's rating state (data "0" + more/level when rated, "2" when
+     * With an empty level, the order's rating state (data "0" + more/level when rated, "2" when
      * not); with a level, stores the rating (ret 200, data "1") unless it was rated before.
      */
     static synchronized Call.Reply evaluate(Call c) {
@@ -341,7 +341,7 @@ final class PayEndpoints {
         return err != null ? ret(201, err, null) : ret(200, "评价成功", "1");
     }
 
-    /** E65: the same rating, in the flag envelope. */
+    /** The same rating, in the flag envelope. */
     static synchronized Call.Reply evaluateOrder(Call c) {
         State.Order o = ownOrder(c, "p_id", "uid");
         if (o == null) {
@@ -365,7 +365,7 @@ final class PayEndpoints {
         return null;
     }
 
-    /** E66: the tags of a satisfied (1) or unsatisfied (2) rating. */
+    /** The tags of a satisfied (1) or unsatisfied (2) rating. */
     static Call.Reply evaluateList(Call c) {
         String type = c.get("type");
         if (!type.equals("1") && !type.equals("2")) {

@@ -1,5 +1,5 @@
 // Backend stand-in (the app's real server can't be had): the profile, safety, feedback, rating
-// and real-name endpoints (jobs.md J15, J17-J19, J22; §4 E91-E95 and user/addNickname).
+// and real-name endpoints (with user/addNickname).
 // Answers come from the request and what earlier requests stored here or in State.
 package stub.server;
 
@@ -87,7 +87,7 @@ final class ProfileEndpoints {
         return ret(200, "保存成功", obj("nickname", u.nickname, "head_img", u.headImg));
     }
 
-    /** E93: keeps the text; 201 when empty or too long, 204 bad token. */
+    /** Keeps the text; 201 when empty or too long, 204 bad token. */
     static Call.Reply feedback(Call c) {
         State.User u = signedUser(c);
         if (u == null) {
@@ -102,12 +102,12 @@ final class ProfileEndpoints {
         return ret(200, "感谢您的反馈（第" + list.size() + "条），我们会尽快处理", null);
     }
 
-    /** E94: counts the ratings. */
+    /** Counts the ratings. */
     static Call.Reply good(Call c) {
         return flag("1", "感谢您的好评，您是第" + GOOD.incrementAndGet() + "位好评用户");
     }
 
-    /** E91: a help recording of an order (the voice part arrives as its file name). */
+    /** A help recording of an order (the voice part arrives as its file name). */
     static Call.Reply helps(Call c) {
         State.User u = st().user(c.get("p_id"));
         if (u == null || c.get("voice").isEmpty()) {
@@ -117,7 +117,7 @@ final class ProfileEndpoints {
         return Call.json(obj("status", 1, "msg", "上传语音成功"));
     }
 
-    /** E92: the automatic trip-share window and contact of a user (response not parsed). */
+    /** The automatic trip-share window and contact of a user (response not parsed). */
     static Call.Reply addShare(Call c) {
         State.User u = st().user(c.get("p_id"));
         if (u == null) {
@@ -131,7 +131,7 @@ final class ProfileEndpoints {
         return ret(200, "设置成功", SHARES.get(u));
     }
 
-    /** E95: a real-name record (under review, auth "2") from name, ID number, address and photos. */
+    /** A real-name record (under review, auth "2") from name, ID number, address and photos. */
     static Call.Reply auth(Call c) {
         State.User u = signedUser(c);
         if (u == null) {

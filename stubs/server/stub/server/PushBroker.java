@@ -1,6 +1,6 @@
 // Backend stand-in (the app's real server can't be had): the push side. An MQTT broker (Moquette)
 // on 127.0.0.1 that the app's MqttService connects to, and the server's own publishing of the
-// `pa` messages (jobs.md §4.4) to a passenger's topic. Getui and JPush have no server here: the
+// `pa` messages to a passenger's topic. Getui and JPush have no server here: the
 // app's process attaches a device (attach) that hands a message to the SDK stand-in's delivery
 // entry point when the id the server holds for the user is its own.
 package stub.server;

@@ -1,9 +1,9 @@
 // Backend stand-in (the app's real server can't be had): fixed-price routes and drivers' routes
-// (jobs.md J11, J12; §4 E30 route booking, E69-E77, E11 the ride-code switch, E99 the driver's
+// (route booking, the ride-code switch, the driver's
 // code). Routes live here, added through the control paths:
 //   GET /stub/route?cityid=C&start=A&end=B&price=P[&discount=D&start_lat=..&start_lon=..&end_lat=..
 //       &end_lon=..&ecityid=..&hours=08:00,14:00&sed_id=S]   a route (of driver S when given); its id
-//   GET /stub/drivercode?sed_id=S          the URL a driver's QR code holds (answered as E99)
+//   GET /stub/drivercode?sed_id=S          the URL a driver's QR code holds (answered by driverCode)
 // A booking (push/push with ordertype 1, or orderCreate) is an order waiting for a driver and
 // kept as a booked trip, so getCircuitOrder reports it as unfinished.
 package stub.server;
@@ -61,8 +61,8 @@ final class RouteEndpoints {
         BackendStandIn.register(RouteEndpoints::createCode, "sectionpa_v_1/poolinopenpa/createcode");
         BackendStandIn.register(RouteEndpoints::isOpen, "sectionpa_v_1/poolinopenpa/isopen");
         BackendStandIn.register(RouteEndpoints::driverCode, "sectionpa_v_1/poolinopenpa/drivercode");
-        // E30 is shared: type "4" (cancel) stays with TripEndpoints.
-        // E30: a route booking (ordertype 1); cancels (type 4) and calls go through TripEndpoints.push
+        // push/push is shared: type "4" (cancel) stays with TripEndpoints.
+        // A route booking (ordertype 1); cancels (type 4) and calls go through TripEndpoints.push
         BackendStandIn.register(c -> "1".equals(c.get("ordertype")) && !"4".equals(c.get("type")) ? book(c) : TripEndpoints.push(c),
                 "sectionpa_v_1/push/push");
         BackendStandIn.register(RouteEndpoints::addRoute, "stub/route");
@@ -116,7 +116,7 @@ final class RouteEndpoints {
         return ch >= 'A' && ch <= 'Z' ? String.valueOf(ch) : "#";
     }
 
-    /** E69/E70/E71: the city's routes grouped by start area. */
+    /** The city's routes grouped by start area. */
     static Call.Reply circuits(Call c) {
         State.User u = st().user(c.get("p_id"));
         if (u == null || !State.signed(c.get("token"), u.token)) {
@@ -134,7 +134,7 @@ final class RouteEndpoints {
         return data.isEmpty() ? ret(500, "暂无线路", null) : ret(200, "成功", data);
     }
 
-    /** E72: the cities (by adcode prefix) that routes start or end in. */
+    /** The cities (by adcode prefix) that routes start or end in. */
     static Call.Reply allCity(Call c) {
         Map<String, List<Object>> byCity = new LinkedHashMap<String, List<Object>>();
         for (Route r : ROUTES.values()) {
@@ -152,7 +152,7 @@ final class RouteEndpoints {
         return data.isEmpty() ? json(obj("code", "500", "msg", "暂无城市")) : json(obj("code", "200", "data", data));
     }
 
-    /** E73: a driver's routes. */
+    /** A driver's routes. */
     static Call.Reply driverCircuit(Call c) {
         List<Object> data = new ArrayList<Object>();
         for (Route r : ROUTES.values()) {
@@ -175,7 +175,7 @@ final class RouteEndpoints {
         return out;
     }
 
-    /** E74: the next three days with their hours (push/circuit) or with a dataday (push/citycircuit). */
+    /** The next three days with their hours (push/circuit) or with a dataday (push/citycircuit). */
     static Call.Reply days(Call c) {
         Route r = ROUTES.get(c.get("circuit_id"));
         if (r == null) {
@@ -191,7 +191,7 @@ final class RouteEndpoints {
         return ret(200, "成功", data);
     }
 
-    /** E75: the driver's published departures on the route ("明天 08:00"). */
+    /** The driver's published departures on the route ("明天 08:00"). */
     static Call.Reply driverTimes(Call c) {
         Route r = ROUTES.get(c.get("circuit_id"));
         if (r == null || !r.sedId.equals(c.get("sed_id"))) {
@@ -206,7 +206,7 @@ final class RouteEndpoints {
         return ret(200, "成功", data);
     }
 
-    /** E76: the seat price of the route and the distance between the two points. */
+    /** The seat price of the route and the distance between the two points. */
     static Call.Reply budget(Call c) {
         Route r = ROUTES.get(c.get("circuit_id"));
         if (r == null) {
@@ -270,7 +270,7 @@ final class RouteEndpoints {
         return o;
     }
 
-    /** E30 with a route order (ordertype 1): the order waits for a driver (data "1", or_id). */
+    /** push/push with a route order (ordertype 1): the order waits for a driver (data "1", or_id). */
     static Call.Reply book(Call c) {
         String[] err = new String[1];
         State.Order o = newBooking(c, err);
@@ -281,7 +281,7 @@ final class RouteEndpoints {
         return json(m);
     }
 
-    /** E77: a seat on the scanned driver's route. */
+    /** A seat on the scanned driver's route. */
     static Call.Reply orderCreate(Call c) {
         Route r = ROUTES.get(c.get("circuit_id"));
         if (r != null && !r.sedId.equals(c.get("sed_id"))) {
@@ -292,7 +292,7 @@ final class RouteEndpoints {
         return o == null ? ret(500, err[0], null) : ret(200, "预约成功", obj("or_id", o.id));
     }
 
-    /** E99: what a driver's code URL answers. */
+    /** What a driver's code URL answers. */
     static Call.Reply driverCode(Call c) {
         String sedId = c.get("sed_id");
         if (!sedId.matches("\\d+")) {
@@ -303,7 +303,7 @@ final class RouteEndpoints {
         return json(m);
     }
 
-    /** E11: whether the drawer shows the ride code ("show my code"): for a user with the raw token. */
+    /** Whether the drawer shows the ride code ("show my code"): for a user with the raw token. */
     static Call.Reply isOpen(Call c) {
         State.User u = st().user(c.get("p_id"));
         if (u == null || !c.get("token").equals(u.token)) {

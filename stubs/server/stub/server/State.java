@@ -1,6 +1,6 @@
 // Backend stand-in (the app's real server can't be had): everything it remembers, in memory only.
 // Users by phone, picture captchas by device, SMS codes by phone, tokens, profiles and addresses,
-// each city's services and cars, orders and their states; plus the token check of jobs.md §0.
+// each city's services and cars, orders and their states; plus the token check.
 package stub.server;
 
 import java.nio.charset.StandardCharsets;
@@ -40,7 +40,7 @@ public final class State {
     /** Newest app build the server knows (getVersion); 0 = no update published. */
     public volatile int latestInstallCode = Integer.getInteger("stub.server.latestInstallCode", 0);
 
-    /** Service catalogue: id, name (the tab ids the app knows, §1.3 / J2). */
+    /** Service catalogue: id, name (the tab ids the app knows). */
     static final String[][] SERVICES = {
             {"1", "快车"}, {"2", "专车"}, {"3", "出租车"}, {"5", "代驾"}, {"9", "顺风车"}, {"22", "交通车"}, {"23", "城际拼车"}};
 
@@ -90,7 +90,7 @@ public final class State {
         }
     }
 
-    /** An order; status codes as the push protocol uses them (jobs.md §4.4). */
+    /** An order; status codes as the push protocol uses them. */
     public static final class Order {
         public static final String WAITING = "1", ACCEPTED = "3", STARTED = "4", ENDED = "6", CANCELLED = "-1";
         public final String id;
@@ -145,7 +145,7 @@ public final class State {
         return phone != null && phone.matches("1\\d{10}");
     }
 
-    // ---- token check (jobs.md §0) ----
+    // ---- token check ----
 
     /**
      * True when sent is CAVP(raw): 32 chars of md5(raw) with the positions named by the 16 key

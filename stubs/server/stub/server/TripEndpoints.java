@@ -1,5 +1,5 @@
-// Backend stand-in (the app's real server can't be had): trip records and booked rides (jobs.md
-// J10, J14; §4 E15, E16, E18, E30 cancel, E55, E67, E68), answered from the orders in State.
+// Backend stand-in (the app's real server can't be had): trip records and booked rides
+// and the push/push cancel, answered from the orders in State.
 // What an order shows beyond State.Order (addresses, booking time, seats, fare) is kept here by
 // order id and set through the control path (paid=1 marks the order paid in cash in PayEndpoints'
 // bill, where every payment is kept):
@@ -186,18 +186,18 @@ final class TripEndpoints {
         return json(m);
     }
 
-    /** E67 (all trips) and E55 (carpool="1": the 顺风车 trips, o_type 29). */
+    /** All trips, or (carpool="1") the 顺风车 trips, o_type 29. */
     static Call.Reply tripLists(Call c) {
         List<String> types = "1".equals(c.get("carpool")) ? Collections.singletonList("29") : null;
         return listOf(caller(c, "p_id"), types, page(c));
     }
 
-    /** E68: the traffic (bus) trips, o_type 31. */
+    /** The traffic (bus) trips, o_type 31. */
     static Call.Reply trafficLists(Call c) {
         return listOf(caller(c, "p_id"), Collections.singletonList("31"), page(c));
     }
 
-    /** E18: the intercity pooling orders (o_type 32); status codes as the list compares them. */
+    /** The intercity pooling orders (o_type 32); status codes as the list compares them. */
     static Call.Reply poolingList(Call c) {
         State.User u = caller(c, "pid", "p_id");
         if (u == null) {
@@ -215,7 +215,7 @@ final class TripEndpoints {
         return ret(200, data.isEmpty() ? "暂无订单" : "成功", data);
     }
 
-    /** E15/E16: the user's booked rides not yet started (status "2", p_status "0"). */
+    /** The user's booked rides not yet started (status "2", p_status "0"). */
     static Call.Reply bookings(Call c) {
         State.User u = st().user(c.first("pid", "p_id"));
         if (u == null) {
@@ -235,7 +235,7 @@ final class TripEndpoints {
         return json(m);
     }
 
-    /** E30: type "4" cancels the user's order id; any other type is a call (CallEndpoints). */
+    /** Type "4" cancels the user's order id; any other type is a call (CallEndpoints). */
     static Call.Reply push(Call c) {
         if (!"4".equals(c.get("type"))) {
             return CallEndpoints.call(c);

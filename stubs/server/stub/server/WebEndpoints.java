@@ -1,8 +1,8 @@
-// Backend stand-in (the app's real server can't be had): the web pages WebActivity loads (jobs.md
-// J19/J20) as plain HTML made from the state, whose buttons call the app's JS bridge
+// Backend stand-in (the app's real server can't be had): the web pages WebActivity loads
+// as plain HTML made from the state, whose buttons call the app's JS bridge
 // (window.JSInterface, com.dralelia.android.jsinterface.JsInterface), and the endpoints those
-// bridge paths call: E60 kims_volume/Customer/pay, E61 dailyrent/index/data (E59 orderpayinit is
-// PayEndpoints'), and E13 Kims_volume/notice/notification_center_read (unread messages).
+// bridge paths call: kims_volume/Customer/pay, dailyrent/index/data (orderpayinit is
+// PayEndpoints'), and Kims_volume/notice/notification_center_read (unread messages).
 // Signed page URLs carry /id/<uid><4 digits>/check/md5(md5(uid+token))/token/<4 digits><token>;
 // the message centre is checked by WebActivity's Basic header (phone:md5(md5(phone[7:]))).
 // Control path: GET /stub/exchange[?coupons=N]  a new exchange code worth N coupons (default 1).
@@ -147,7 +147,7 @@ final class WebEndpoints {
         return "/id/" + c.get("id") + "/check/" + c.get("check") + "/token/" + c.get("token");
     }
 
-    // ---- J20 pages ----
+    // ---- pages ----
 
     /** Top-up: balance and the offers; choosing one hands {ret, data.{money, gift, txt}} to the app's pay screen. */
     static Call.Reply charge(Call c) {
@@ -176,7 +176,7 @@ final class WebEndpoints {
         return page("快捷充值", b.toString());
     }
 
-    /** E61: a rental bill (num) with the user's balance; no rental coupons here. */
+    /** A rental bill (num) with the user's balance; no rental coupons here. */
     static Call.Reply rentalBill(Call c) {
         Object[] bill = RENTAL_BILLS.get(c.get("num"));
         if (bill == null) {
@@ -232,7 +232,7 @@ final class WebEndpoints {
                 + button("余额充值", "isPay", u.phone, "", "0"));
     }
 
-    /** E60: the invoice of a finished trip (id = order id): postage and the user's balance. */
+    /** The invoice of a finished trip (id = order id): postage and the user's balance. */
     static Call.Reply invoicePay(Call c) {
         State.Order o = st().orders.get(c.get("id"));
         if (o == null || !State.Order.ENDED.equals(o.status)) {
@@ -283,7 +283,7 @@ final class WebEndpoints {
         return page("消息中心", list == null ? "<p>暂无消息</p>" : b.append("</ul>").toString());
     }
 
-    /** E13: data.code "1" when the message centre has shown all of the user's messages. */
+    /** data.code "1" when the message centre has shown all of the user's messages. */
     static Call.Reply noticesRead(Call c) {
         State.User u = st().user(c.get("uid"));
         if (u == null) {
@@ -343,8 +343,6 @@ final class WebEndpoints {
     private static String num(double v) {
         return java.math.BigDecimal.valueOf(v).stripTrailingZeros().toPlainString();
     }
-
-    // ---- E59 ----
 
     // ---- messages ----
 
