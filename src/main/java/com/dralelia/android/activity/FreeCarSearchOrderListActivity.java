@@ -125,8 +125,8 @@ public class FreeCarSearchOrderListActivity extends BaseActivity implements OnRe
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        endAddress = (String) getIntent().getStringExtra("endAddress");
-        startAddress = (String) getIntent().getStringExtra("startAddress");
+        endAddress = getIntent().getStringExtra("endAddress");
+        startAddress = getIntent().getStringExtra("startAddress");
         mOrderId = getIntent().getStringExtra("or_id");
         mOtype = getIntent().getStringExtra("o_type");
     }

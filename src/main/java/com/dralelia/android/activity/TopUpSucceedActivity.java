@@ -63,9 +63,9 @@ public class TopUpSucceedActivity extends BaseActivity {
 		// Without the bundle, the labels keep their layout text. The header back button is hidden
 		// either way.
 		if(bundleData==null)return;
-		String topup_method=(String) bundleData.getString(TOP_UP_METHOD);
-		String topup_money=(String) bundleData.getString(TOP_UP_MONEY);
-		String topup_ZS=(String) bundleData.getString(TOP_UP_ZS);
+		String topup_method=bundleData.getString(TOP_UP_METHOD);
+		String topup_money=bundleData.getString(TOP_UP_MONEY);
+		String topup_ZS=bundleData.getString(TOP_UP_ZS);
 		// The money string is parsed before the method check. The total line further down shows
 		// this value even when the method is empty or outside 0 to 2.
 		Double topAmount=Double.parseDouble(topup_money);

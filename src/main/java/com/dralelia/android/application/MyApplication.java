@@ -614,7 +614,7 @@ public class MyApplication extends BaseApplication implements AMapLocationListen
     public boolean isLastActivity(Class paramActivity) {
         if (activityStack != null) {
             if (activityStack != null && activityStack.size() > 0) {
-                Activity localActivity = (Activity) activityStack.lastElement();
+                Activity localActivity = activityStack.lastElement();
                 if (localActivity != null) {
                     // Compares fully qualified class names of the top entry only.
                     if (paramActivity.getName().equals(localActivity.getClass().getName())) {

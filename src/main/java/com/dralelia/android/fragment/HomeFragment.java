@@ -6394,7 +6394,7 @@ public class HomeFragment extends HomePageFragment implements RoutePlanCallBack 
                             JSONObject jsonObject = null;
                             try {
                                 jsonObject = new JSONObject(s);
-                                String status = (String) jsonObject.getString("status_name");
+                                String status = jsonObject.getString("status_name");
 
                                 if (status == null || status.equals("")) {
                                     return;

@@ -478,7 +478,7 @@ public class OutSideQuickCarFragment extends TopMenuBaseFragment {
             ToastUtils.showShort("暂无数据");
             return;
         }
-        String result1 = JSONAnalysis.getInstance().getJsonObjectData((String) intervalResult, "ret");
+        String result1 = JSONAnalysis.getInstance().getJsonObjectData(intervalResult, "ret");
         String extra = "";
         if (result1 != null && result1.equals("500")) {
             extra = "暂无可选线路";
@@ -490,8 +490,8 @@ public class OutSideQuickCarFragment extends TopMenuBaseFragment {
                 ToastUtils.showShort("请选择起始区域");
                 return;
             }
-            String result = JSONAnalysis.getInstance().getJsonObjectData((String) intervalResult, "data");
-            String circuit = JSONAnalysis.getInstance().getJsonObjectData((String) intervalResult, "circuit");
+            String result = JSONAnalysis.getInstance().getJsonObjectData(intervalResult, "data");
+            String circuit = JSONAnalysis.getInstance().getJsonObjectData(intervalResult, "circuit");
             // A missing, empty or "[]" data field counts as having no routes.
             if (result == null || result.equals("") || result.trim().equals("[]")) {
                 extra = "暂无线路！";

@@ -129,7 +129,7 @@ public class CountTimeView extends View {
 				canvas.drawText("点击用车", mWidth / 2, mHeight / 2
 						+ textRect.height() / 2, paint);
 				// 302/342 of the width; at 342px wide the icon centres at x=302.
-				rightCenter = (int)((getWidth() * 302) / 342);
+				rightCenter = (getWidth() * 302) / 342;
 				rightBitMapRect.left = rightCenter - rightBitmap.getWidth() / 2;
 				rightBitMapRect.top = getHeight() / 2 - rightBitmap.getHeight()
 						/ 2;

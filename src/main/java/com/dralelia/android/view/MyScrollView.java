@@ -107,7 +107,7 @@ public class MyScrollView extends HorizontalScrollView {
 							// scrolls to (4-3)*100=100.
 							if  ( (int)Math.ceil((double)(mCurScrollX + mSingleWidth*4 - mSingleWidth/2)
 									/mSingleWidth) == checkedId+1 ) {
-								smoothScrollTo((int)( (int)Math.ceil((double)(mCurScrollX + mSingleWidth*4 - mSingleWidth/2)
+								smoothScrollTo(( (int)Math.ceil((double)(mCurScrollX + mSingleWidth*4 - mSingleWidth/2)
 										/mSingleWidth) -3)*mSingleWidth, 0);
 							}
 						    // Slot under half a width from the left edge, i.e. the leftmost
