@@ -390,8 +390,7 @@ public class CountTimeView extends View {
 			rectFOrigin = rectF = new RectF(0, 0, mWidth, mHeight);
 			// 41/342 of the width; at 342px, centerLeft is 41.
 			centerLeft = (int) (mWidth * 0.11988304F);
-			float tag = centerLeft;
-			leftBitMapRect.left = (int) tag - leftBitmap.getWidth() / 2;
+			leftBitMapRect.left = centerLeft - leftBitmap.getWidth() / 2;
 			leftBitMapRect.top =  mHeight/ 2- leftBitmap.getHeight()/ 2;
 			leftBitMapRect.right = leftBitMapRect.left + leftBitmap.getWidth();
 			leftBitMapRect.bottom = leftBitMapRect.top
