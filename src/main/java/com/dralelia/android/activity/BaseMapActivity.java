@@ -146,13 +146,12 @@ public abstract class BaseMapActivity extends BaseActivity implements AMap.OnMap
 
 			double distanceLat = Arith.div(Arith.sub(endLat, startLat), pointCount);
 
-			// Despite its name, lng holds the latitude being stepped here.
-			double lng = fromPoint.latitude;
+			double lat = fromPoint.latitude;
 			// The points exclude fromPoint and end on toPoint. From lat 0 to lat 1 with 100
 			// points, the step is 0.01, giving 0.01 up to 1.0.
 			for (int i = 0; i < pointCount; i++) {
-				lng = Arith.add(lng, distanceLat);
-				list.add(new LatLng(lng, Arith.add(Arith.mul(lng, k), b)));
+				lat = Arith.add(lat, distanceLat);
+				list.add(new LatLng(lat, Arith.add(Arith.mul(lat, k), b)));
 			}
 
 		}
