@@ -555,14 +555,14 @@ public class MyApplication extends BaseApplication implements AMapLocationListen
         this.isFirstLoc = isFirstLoc;
     }
 
-    public void finishActivity(Activity paramActivity) {
+    public void finishActivity(Activity activity) {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);//隐藏软键盘
-        if (imm.isActive() && paramActivity != null && paramActivity.getWindow().peekDecorView() != null) {
-            imm.hideSoftInputFromWindow(paramActivity.getWindow().peekDecorView().getWindowToken(), 0);
+        if (imm.isActive() && activity != null && activity.getWindow().peekDecorView() != null) {
+            imm.hideSoftInputFromWindow(activity.getWindow().peekDecorView().getWindowToken(), 0);
         }
-        if (paramActivity != null) {
-            activityStack.remove(paramActivity);
-            paramActivity.finish();
+        if (activity != null) {
+            activityStack.remove(activity);
+            activity.finish();
         }
     }
 
@@ -602,22 +602,22 @@ public class MyApplication extends BaseApplication implements AMapLocationListen
         }
     }
 
-    public void addActivity(Activity paramActivity) {
+    public void addActivity(Activity activity) {
         // Created lazily. Methods that copy or read the stack need addActivity to have run at
         // least once.
         if (activityStack == null) {
             activityStack = new Stack<Activity>();
         }
-        activityStack.add(paramActivity);
+        activityStack.add(activity);
     }
 
-    public boolean isLastActivity(Class paramActivity) {
+    public boolean isLastActivity(Class activityClass) {
         if (activityStack != null) {
             if (activityStack != null && activityStack.size() > 0) {
-                Activity localActivity = activityStack.lastElement();
-                if (localActivity != null) {
+                Activity lastActivity = activityStack.lastElement();
+                if (lastActivity != null) {
                     // Compares fully qualified class names of the top entry only.
-                    if (paramActivity.getName().equals(localActivity.getClass().getName())) {
+                    if (activityClass.getName().equals(lastActivity.getClass().getName())) {
                         return true;
                     }
                 }
