@@ -1639,12 +1639,12 @@ public class PaySucceedActivity extends BaseActivity implements TextWatcher, Vie
     /**
      * Example: ("", "12", " orders") gives "12 orders", while ("", "", " orders") gives " orders".
      */
-    private void setText(TextView tv, String str1, String str2, String str3) {
+    private void setText(TextView tv, String prefix, String value, String suffix) {
         String str = "";
-        if (str2 == null || str2.equals("")) {
-            str = str1 + str3;
+        if (value == null || value.equals("")) {
+            str = prefix + suffix;
         } else {
-            str = str1 + str2 + str3;
+            str = prefix + value + suffix;
         }
         tv.setText(str);
     }
