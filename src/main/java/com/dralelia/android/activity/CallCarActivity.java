@@ -48,7 +48,7 @@ public class CallCarActivity extends BaseActivity {
     /** STATE_CALL while booking, STATE_WAIT_DRV once the order is placed. */
     int meterStatus;
     /** True while the screen is alive. */
-    boolean flagK;
+    boolean screenAlive;
 
     private RouteDataBean currRouteBean;
     private String outSideQuick = "";
@@ -73,7 +73,7 @@ public class CallCarActivity extends BaseActivity {
     @Override
     protected void initVariables() {
         meterStatus = STATE_CALL;
-        flagK = true;
+        screenAlive = true;
     }
 
     @Override
@@ -191,7 +191,7 @@ public class CallCarActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        flagK = false;
+        screenAlive = false;
         super.onDestroy();
     }
 
@@ -486,10 +486,10 @@ public class CallCarActivity extends BaseActivity {
       @Override
       public void run()
       {
-        // Only meterStatus 342 or flagK turning false ends this loop.
+        // Only meterStatus 342 or screenAlive turning false ends this loop.
         while (true)
         {
-          if (this.activity.meterStatus == 342 || !this.activity.flagK)
+          if (this.activity.meterStatus == 342 || !this.activity.screenAlive)
             return;
           String second = "????????????<font color='#FFAC1E'>" + "05" + "</font>??" + "<font color='#FFAC1E'>" + "0" + 0 + "</font>" + "???????";
           try {
