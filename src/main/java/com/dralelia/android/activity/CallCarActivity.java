@@ -486,10 +486,10 @@ public class CallCarActivity extends BaseActivity {
       @Override
       public void run()
       {
-        // Only meterStatus 342 or screenAlive turning false ends this loop.
+        // Only meterStatus STATE_WAIT_DRV (342) or screenAlive turning false ends this loop.
         while (true)
         {
-          if (this.activity.meterStatus == 342 || !this.activity.screenAlive)
+          if (this.activity.meterStatus == this.activity.STATE_WAIT_DRV || !this.activity.screenAlive)
             return;
           String second = "????????????<font color='#FFAC1E'>" + "05" + "</font>??" + "<font color='#FFAC1E'>" + "0" + 0 + "</font>" + "???????";
           try {
