@@ -41,7 +41,7 @@ import java.util.function.BooleanSupplier;
 import stub.server.BackendStandIn;
 import stub.server.Passenger;
 
-/** J3: log in with the phone, the picture captcha and the SMS code. */
+/** Log in with the phone, the picture captcha and the SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -50,7 +50,7 @@ import java.util.function.BooleanSupplier;
 import stub.server.BackendStandIn;
 import stub.server.Passenger;
 
-/** J11 fixed-price route booking and J12 a seat on a scanned driver's route, against the backend stand-in. */
+/** Fixed-price route booking and a seat on a scanned driver's route, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteTest {
 

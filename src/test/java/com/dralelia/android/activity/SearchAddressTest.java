@@ -36,7 +36,7 @@ public class SearchAddressTest {
         return Robolectric.buildActivity(SearchAddressEnd.class, open).setup().get();
     }
 
-    /** J4: a destination found by keyword goes back to the home screen with its place and coordinates. */
+    /** A destination found by keyword goes back to the home screen with its place and coordinates. */
     @Test
     public void destinationFoundByKeywordIsReturned() throws Exception {
         SearchAddressEnd search = openSearch("1");

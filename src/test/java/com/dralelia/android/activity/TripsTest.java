@@ -52,7 +52,7 @@ import stub.server.BackendStandIn;
 import stub.server.Passenger;
 import stub.server.State;
 
-/** J10 trip records and J14 booked rides, against the backend stand-in. */
+/** Trip records and booked rides, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TripsTest {
 

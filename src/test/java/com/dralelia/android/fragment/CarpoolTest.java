@@ -49,7 +49,7 @@ import stub.server.BackendStandIn;
 import stub.server.Passenger;
 import stub.server.State;
 
-/** J7: free-ride carpool (o_type 29) and intercity pooling (o_type 32). */
+/** Free-ride carpool (o_type 29) and intercity pooling (o_type 32). */
 @RunWith(RobolectricTestRunner.class)
 public class CarpoolTest {
     private static final String STUB = "https://ride-service.example/stub/";
