@@ -26,6 +26,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
+import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -129,11 +130,7 @@ public class ProfileTest {
     @Test
     public void safetyScreensShareTheTripAndCallForHelp() throws Exception {
         addTwoContacts();
-        UserInformationActivity info = Robolectric.buildActivity(UserInformationActivity.class).setup().get();
-        tap(info.findViewById(R.id.rl_user_infor_safe_drive));
-        SafeDriveActivity safe = Robolectric.buildActivity(SafeDriveActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
-        tap(safe.findViewById(R.id.rl_safe_drive_auto_share));
-        Intent share = shadowOf(safe).getNextStartedActivity();
+        Intent share = autoShareFromSafety();
         ActivityController<AutoShareTourActivity> tour = Robolectric.buildActivity(AutoShareTourActivity.class, share).setup();
         tap(tour.get().findViewById(R.id.rl_auto_share_set_period_time));
         Dialog picker = Passenger.dialogWith(R.id.tv_sure);
@@ -183,6 +180,26 @@ public class ProfileTest {
         tap(helping.findViewById(R.id.btn_open_record));
         waitFor(() -> "上传语音成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(safety().contains(order + "@29.56,106.55"));
+    }
+
+    @Test
+    public void firstContactAddedFromAutoShareShowsChecked() {
+        ActivityController<AutoShareTourActivity> tour = Robolectric.buildActivity(AutoShareTourActivity.class, autoShareFromSafety()).setup();
+        ListView list = tour.get().findViewById(R.id.lv_emergency_contact);
+        assertEquals(0, list.getAdapter().getCount());
+        tap(tour.get().findViewById(R.id.rl_auto_share_help));   // 管理紧急联系人
+        Intent open = shadowOf(tour.get()).getNextStartedActivity();
+        tour.pause().stop();
+        EmergencyContactActivity contacts = pickContacts(open, 1);   // the auto-share screen, behind, hears of it
+        tap(contacts.findViewById(R.id.mBackLayout));
+        assertTrue(contacts.isFinishing());
+        tour.restart().resume();
+        ShadowLooper.idleMainLooper();
+        assertEquals("张三", ((TextView) list.getChildAt(0).findViewById(R.id.tv_emergency_name)).getText().toString());
+        RadioButton check = list.getChildAt(0).findViewById(R.id.cb_check_contact);
+        assertTrue(check.isShown());
+        assertTrue("the first contact is not checked", check.isChecked());
+        tour.pause().stop().destroy();
     }
 
     @Test
@@ -293,18 +310,33 @@ public class ProfileTest {
 
     /** Two contacts picked from the phone book on the emergency-contact screen; its intent. */
     private static Intent addTwoContacts() {
-        Robolectric.buildContentProvider(PhoneBook.class).create(ContactsContract.AUTHORITY);
         UserInformationActivity info = Robolectric.buildActivity(UserInformationActivity.class).setup().get();
         tap(info.findViewById(R.id.rl_user_infor_emergency_contatc));
         Intent open = shadowOf(info).getNextStartedActivity();
+        pickContacts(open, 2);
+        return open;
+    }
+
+    /** The emergency-contact screen `open` starts, with phone-book rows 1..n picked there. */
+    private static EmergencyContactActivity pickContacts(Intent open, int n) {
+        Robolectric.buildContentProvider(PhoneBook.class).create(ContactsContract.AUTHORITY);
         EmergencyContactActivity contacts = Robolectric.buildActivity(EmergencyContactActivity.class, open).setup().get();
-        for (int row = 1; row <= 2; row++) {
+        for (int row = 1; row <= n; row++) {
             tap(contacts.findViewById(R.id.rl_user_infor_coupon));
             Intent pick = shadowOf(contacts).getNextStartedActivityForResult().intent;
             shadowOf(contacts).receiveResult(pick, Activity.RESULT_OK,
                     new Intent().setData(Uri.withAppendedPath(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, String.valueOf(row))));
         }
-        return open;
+        return contacts;
+    }
+
+    /** Profile → 安全驾驶 → 自动分享行程: the auto-share screen's intent. */
+    private static Intent autoShareFromSafety() {
+        UserInformationActivity info = Robolectric.buildActivity(UserInformationActivity.class).setup().get();
+        tap(info.findViewById(R.id.rl_user_infor_safe_drive));
+        SafeDriveActivity safe = Robolectric.buildActivity(SafeDriveActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        tap(safe.findViewById(R.id.rl_safe_drive_auto_share));
+        return shadowOf(safe).getNextStartedActivity();
     }
 
     /** What the stand-in keeps of the user's trip sharing and help recordings. */
