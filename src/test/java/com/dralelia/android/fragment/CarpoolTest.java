@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.branevan.carapp.R;
 import com.branevan.carapp.wxapi.WXPayEntryActivity;
 import com.dralelia.android.activity.FreeCancelOrderActivity;
@@ -42,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -211,8 +214,47 @@ public class CarpoolTest {
         assertEquals("郑师傅 20.00 （余额支付）", name.getText() + " " + paid.getText() + " " + how.getText());
     }
 
-    /** The pay panel's driver and fare (the order's budget), 支付 to the pay screen, paid by balance. */
-    private void payFareByBalance(MainActivity main, String order) throws Exception {
+    @Test
+    public void payingForACarpoolLeavesTheExpressOrderUnderWayAndOnlyTheHomeScreenFollows() throws Exception {
+        String route = route("郑师傅", "23.1340,113.3290", "23.1040,113.2660", 4);
+        MainActivity main = startMain();
+        // an express call on the 快车 tab that a driver takes: the app keeps that order's record
+        Passenger.tapTab(main, "快车");
+        Passenger.pickPlace(main, Passenger.tabLine(main, R.id.destinationLayout), "广州塔");
+        String before = SPUtils.getInstance().getString("or_id");
+        tap(main.getHomeFragment().getView().findViewById(R.id.hj_taxi_btn));
+        Passenger.waitFor(() -> !SPUtils.getInstance().getString("or_id").equals(before));
+        String express = SPUtils.getInstance().getString("or_id");
+        Passenger.http("GET", STUB + "driver/accept?channel=jpush&order=" + express, null, null);
+        TextView expressDriver = main.findViewById(R.id.tv_driver_name);
+        Passenger.waitFor(() -> expressDriver.getText().length() > 0);
+        assertTrue(expressDriver.isShown());
+        SharedPreferences records = app.getSharedPreferences("orRecord", 0);
+        String record = records.getString("orderReRecord", null);
+        assertEquals(express, new JSONObject(record).getString("oid"));
+        // a carpool taken by 郑师傅, who asks for the fare: paid by balance
+        String order = publish("carpoolpush", "2");
+        choose(route, order);
+        View invite = main.findViewById(R.id.mSendInfoDriverTv);
+        Passenger.waitFor(invite::isShown);
+        tap(invite);
+        Passenger.waitFor(() -> route.equals(field(order, "driver")));
+        driver("accept", order);
+        driver("charge", order);
+        View payPanel = main.findViewById(R.id.mDriverPayLayout);
+        Passenger.waitFor(payPanel::isShown);
+        WXPayEntryActivity pay = payFareByBalance(main, order);
+        // the pay screen opens the home screen only, not the express order's trip-finished page, and keeps its record
+        List<String> opened = new ArrayList<>();
+        for (Intent i = shadowOf(pay).getNextStartedActivity(); i != null; i = shadowOf(pay).getNextStartedActivity()) {
+            opened.add(i.getComponent().getClassName());
+        }
+        assertEquals(Collections.singletonList(MainActivity.class.getName()), opened);
+        assertEquals(record, records.getString("orderReRecord", null));
+    }
+
+    /** The pay panel's driver and fare (the order's budget), 支付 to the pay screen, paid by balance; the pay screen. */
+    private WXPayEntryActivity payFareByBalance(MainActivity main, String order) throws Exception {
         Passenger.http("GET", STUB + "wallet?phone=" + phone + "&balance=100", null, null);
         TextView nick = main.findViewById(R.id.mPayNickTv), fare = main.findViewById(R.id.mMoneyTextTv);
         Passenger.waitFor(() -> fare.getText().length() > 0);
@@ -236,6 +278,7 @@ public class CarpoolTest {
         Passenger.waitFor(() -> riding.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, main.findViewById(R.id.mDriverPayLayout).getVisibility());
         assertTrue(Passenger.http("GET", STUB + "wallet?phone=" + phone, null, null).contains("\"80.00\""));
+        return pay.get();
     }
 
     @Test
