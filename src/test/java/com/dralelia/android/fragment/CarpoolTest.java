@@ -226,31 +226,35 @@ public class CarpoolTest {
         Passenger.waitFor(() -> !SPUtils.getInstance().getString("or_id").equals(before));
         String express = SPUtils.getInstance().getString("or_id");
         Passenger.http("GET", STUB + "driver/accept?channel=jpush&order=" + express, null, null);
-        TextView expressDriver = main.findViewById(R.id.tv_driver_name);
-        Passenger.waitFor(() -> expressDriver.getText().length() > 0);
-        assertTrue(expressDriver.isShown());
-        SharedPreferences records = app.getSharedPreferences("orRecord", 0);
-        String record = records.getString("orderReRecord", null);
-        assertEquals(express, new JSONObject(record).getString("oid"));
-        // a carpool taken by 郑师傅, who asks for the fare: paid by balance
-        String order = publish("carpoolpush", "2");
-        choose(route, order);
-        View invite = main.findViewById(R.id.mSendInfoDriverTv);
-        Passenger.waitFor(invite::isShown);
-        tap(invite);
-        Passenger.waitFor(() -> route.equals(field(order, "driver")));
-        driver("accept", order);
-        driver("charge", order);
-        View payPanel = main.findViewById(R.id.mDriverPayLayout);
-        Passenger.waitFor(payPanel::isShown);
-        WXPayEntryActivity pay = payFareByBalance(main, order);
-        // the pay screen opens the home screen only, not the express order's trip-finished page, and keeps its record
-        List<String> opened = new ArrayList<>();
-        for (Intent i = shadowOf(pay).getNextStartedActivity(); i != null; i = shadowOf(pay).getNextStartedActivity()) {
-            opened.add(i.getComponent().getClassName());
+        try {
+            TextView expressDriver = main.findViewById(R.id.tv_driver_name);
+            Passenger.waitFor(() -> expressDriver.getText().length() > 0);
+            assertTrue(expressDriver.isShown());
+            SharedPreferences records = app.getSharedPreferences("orRecord", 0);
+            String record = records.getString("orderReRecord", null);
+            assertEquals(express, new JSONObject(record).getString("oid"));
+            // a carpool taken by 郑师傅, who asks for the fare: paid by balance
+            String order = publish("carpoolpush", "2");
+            choose(route, order);
+            View invite = main.findViewById(R.id.mSendInfoDriverTv);
+            Passenger.waitFor(invite::isShown);
+            tap(invite);
+            Passenger.waitFor(() -> route.equals(field(order, "driver")));
+            driver("accept", order);
+            driver("charge", order);
+            View payPanel = main.findViewById(R.id.mDriverPayLayout);
+            Passenger.waitFor(payPanel::isShown);
+            WXPayEntryActivity pay = payFareByBalance(main, order);
+            // the pay screen opens the home screen only, not the express order's trip-finished page, and keeps its record
+            List<String> opened = new ArrayList<>();
+            for (Intent i = shadowOf(pay).getNextStartedActivity(); i != null; i = shadowOf(pay).getNextStartedActivity()) {
+                opened.add(i.getComponent().getClassName());
+            }
+            assertEquals(Collections.singletonList(MainActivity.class.getName()), opened);
+            assertEquals(record, records.getString("orderReRecord", null));
+        } finally {
+            Passenger.http("GET", STUB + "driver/cancel?order=" + express, null, null);   // the car is free for the next tests
         }
-        assertEquals(Collections.singletonList(MainActivity.class.getName()), opened);
-        assertEquals(record, records.getString("orderReRecord", null));
     }
 
     /** The pay panel's driver and fare (the order's budget), 支付 to the pay screen, paid by balance; the pay screen. */
