@@ -466,7 +466,8 @@ public class MoveMarkerUtils {
 					//移动的方向只能是以下中的一种
 					boolean isReduce = false;
 					// Despite the x names these walk latitude; isReduce means heading south, and
-					// the sign of xMoveDistance makes j move toward moveEndX.
+					// the sign of xMoveDistance makes j move toward moveEndX. A level segment has
+					// no latitude to walk, so it takes no steps.
 					if (startPoint.latitude > endPoint.latitude) {
 						isReduce = true;
 					}
@@ -477,7 +478,7 @@ public class MoveMarkerUtils {
 					double xMoveDistance = isReduce ? getXMoveDistance(slope) :
 						-1 * getXMoveDistance(slope);
 
-					for (double j = moveStartX; isReduce ? j > moveEndX : j <= moveEndX; j -= xMoveDistance) {
+					for (double j = moveStartX; isReduce ? j > moveEndX : j < moveEndX; j -= xMoveDistance) {
 						LatLng latLng = null;
 						// Off north-south, longitude follows from the line through startPoint at
 						// latitude j.
