@@ -71,6 +71,9 @@ public class SearchEndActivity extends SearchAddrActivity implements MyCallBack,
         jianyi_lv = (ListView) findViewById(R.id.jianyi_lv);
         View view = findViewById(R.id.mBackLayout);
         search_cet = (ClearEdit) findViewById(R.id.search_cet);
+        yuyin_rl = (RelativeLayout) findViewById(R.id.yuyin_rl);
+        yuyin_btn = (ImageView) findViewById(R.id.yuyin_btn);
+        yuyin_test_tv = (TextView) findViewById(R.id.yuyin_test_tv);
 
         view.setOnClickListener(noDoubleClickListener);
         // The "Type" extra is required, because a null value throws at the equals call below.
