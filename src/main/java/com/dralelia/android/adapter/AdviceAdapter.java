@@ -56,6 +56,7 @@ public class AdviceAdapter extends BaseAdapter {
             // Inflated without a parent, so the root layout params of jianyi_item are ignored.
             convertView = inflater.inflate(R.layout.jianyi_item, null);
             viewHolder.addressLayout = (LinearLayout) convertView.findViewById(R.id.dz_ll);
+            viewHolder.addressText = (TextView) convertView.findViewById(R.id.dz_tv);
             convertView.setTag(viewHolder);
         }else {
             viewHolder= (ViewHolder) convertView.getTag();
