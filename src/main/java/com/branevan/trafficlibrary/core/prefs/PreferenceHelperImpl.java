@@ -1,6 +1,9 @@
 package com.branevan.trafficlibrary.core.prefs;
 
+import android.content.Context;
 import android.content.SharedPreferences;
+
+import com.branevan.trafficlibrary.app.BaseApplication;
 
 import javax.inject.Inject;
 
@@ -9,7 +12,7 @@ public class PreferenceHelperImpl implements PreferenceHelper {
 
     @Inject
     public PreferenceHelperImpl() {
-
+        mSPreferences = BaseApplication.getInstance().getSharedPreferences("sp_traffic", Context.MODE_PRIVATE);
     }
 
     @Override
