@@ -16,8 +16,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Same outcome as ArriveConfirmCallback, but ret is not checked. Any body that parses as a JSON
- * object opens PaySucceedActivity.
+ * Same outcome as ArriveConfirmCallback: ret 200 opens PaySucceedActivity, any other ret shows the
+ * server's message.
  */
 class ArriveDirectCallback extends StringCallback {
     final ArriveClickListener arriveClickListener;
@@ -48,7 +48,10 @@ class ArriveDirectCallback extends StringCallback {
             String msg = "";
             ret = jsonObject.optInt("ret") + "";
             msg = jsonObject.optString("msg");
-
+            if (Integer.parseInt(ret) != 200) {
+                Toast.makeText(arriveClickListener.callback.host.host.homeFragment.getActivity(), msg.isEmpty() ? "确认失败，请重试" : msg, Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             // Bundle keys must match what PaySucceedActivity reads, and also those used by
             // ArriveConfirmCallback.
