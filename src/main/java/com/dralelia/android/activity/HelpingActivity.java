@@ -368,9 +368,11 @@ public class HelpingActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume, so the share request and the contact check repeat whenever the
-        // screen returns.
-        sendMsgToEmergency();
+        // Runs on the first resume only: contacts stays null until the first send has read them,
+        // so returning to the screen sends no second message.
+        if (contacts == null) {
+            sendMsgToEmergency();
+        }
     }
 
     /**

@@ -161,7 +161,8 @@ public class ProfileTest {
             }
         });
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        HelpingActivity helping = Robolectric.buildActivity(HelpingActivity.class, shadowOf(help).getNextStartedActivity()).setup().get();
+        ActivityController<HelpingActivity> helpingScreen = Robolectric.buildActivity(HelpingActivity.class, shadowOf(help).getNextStartedActivity()).setup();
+        HelpingActivity helping = helpingScreen.get();
         ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
         waitFor(() -> sms.getLastSentMultipartTextMessageParams() != null);
         assertEquals("13800000002", sms.getLastSentMultipartTextMessageParams().getDestinationAddress());
@@ -174,12 +175,15 @@ public class ProfileTest {
         String trip = Passenger.http("GET", link, null, null);
         assertTrue(trip, trip.contains("司机正在赶来") && trip.contains(driver.get("name").getAsString())
                 && trip.contains(driver.get("license_plate").getAsString()));
+        sms.clearLastSentMultipartTextMessageParams();
+        helpingScreen.pause().resume();   // back from another app: no second text
         tap(helping.findViewById(R.id.btn_open_record));
         assertTrue(new File(shadowOf(helping.recorder).getOutputPath()).createNewFile()); // what the microphone writes
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         tap(helping.findViewById(R.id.btn_open_record));
         waitFor(() -> "上传语音成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(safety().contains(order + "@29.56,106.55"));
+        assertEquals(null, sms.getLastSentMultipartTextMessageParams());
     }
 
     @Test
