@@ -36,6 +36,7 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
@@ -135,7 +136,9 @@ public class SeatInfoActivity extends BaseActivity<SeatInfoPresenter> implements
         // to it.
         mCompositeDisposable = new CompositeDisposable();
         // 定时器处理：每10秒检查一次所选座位
+        // Each tick runs on the main thread, where the seat taps change the same lists.
         Observable.interval(0, 10, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     // Keeping the subscription lets onDestroy, or moving to the order screen, stop
                     // the polling.
