@@ -205,7 +205,7 @@ public class SeatInfoActivity extends BaseActivity<SeatInfoPresenter> implements
                             if (granted) {
                                 // 已授予拨号权限
                                 Intent intent = new Intent(Intent.ACTION_CALL);
-                                Uri data = Uri.parse("tel:0000-00000" + mPhone);
+                                Uri data = Uri.parse("tel:" + mPhone);
                                 intent.setData(data);
                                 startActivity(intent);
                             } else {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -292,6 +293,12 @@ public class BusTicketTest {
         SeatInfoActivity seat = Robolectric.buildActivity(SeatInfoActivity.class, intent).setup().get();
         android.view.ViewGroup map = seat.findViewById(R.id.mNormalView);
         waitFor(() -> map.getChildCount() > 1);
+
+        // the service phone, once the call is allowed, dials the number shown
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        assertTrue(seat.findViewById(R.id.mPhoneTv).isShown());
+        tap(seat.findViewById(R.id.mPhoneTv));
+        assertEquals("tel:" + text(seat, R.id.mPhoneTv), shadowOf(seat).getNextStartedActivity().getDataString());
 
         // no seat chosen
         tap(seat.findViewById(R.id.mSeatInfoNextTv));
