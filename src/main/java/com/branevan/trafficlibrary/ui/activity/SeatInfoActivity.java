@@ -401,6 +401,7 @@ public class SeatInfoActivity extends BaseActivity<SeatInfoPresenter> implements
                         CAVPHandler.getInstance().encryptionAlgorithm(getToken()));
                 mSeatSelectTagList.clear();
                 initTag();
+                mTotalMoney = 0;
                 mTotalMoneyTv.setText(getString(R.string.priceString));
                 // The message appears only after Next; conflicts found by the timer alone clear
                 // the selection silently.

@@ -306,6 +306,7 @@ public class BusTicketTest {
 
         // a seat sold while it was chosen: named in the message and the map reloads
         clickItem((RecyclerView) map.getChildAt(1), 0);
+        String oneSeat = text(seat, R.id.mTotalMoneyTv);
         placeTicket(schedule, "2", "王五");
         View before = map.getChildAt(1);
         tap(seat.findViewById(R.id.mSeatInfoNextTv));
@@ -315,6 +316,7 @@ public class BusTicketTest {
         // a free seat of the reloaded map goes on; confirming with no rider is refused
         waitFor(() -> map.getChildCount() > 1 && map.getChildAt(1) != before);
         clickItem((RecyclerView) map.getChildAt(1), 1);
+        assertEquals(oneSeat, text(seat, R.id.mTotalMoneyTv));   // the sold seat's price is gone
         tap(seat.findViewById(R.id.mSeatInfoNextTv));
         QueryOrderActivity order = Robolectric.buildActivity(QueryOrderActivity.class, next(seat, QueryOrderActivity.class)).setup().get();
         tap(order.findViewById(R.id.mQueryOrderPayTv));
