@@ -422,8 +422,9 @@ public class AreaCarFragment extends TopMenuBaseFragment {
                             tvStartAddress.setText("请选择出发地");
                         }
                         tvStartAddress.setTag(null);
-                        // A successful parse returns here, and the dialog opens only on a parse
-                        // failure or a null app instance.
+                        // After a successful parse this handler opens the dialog and returns here,
+                        // as the start callback does.
+                        openRouteDialogSingle(1, oldStart, null);
                         return;
                     } catch (JSONException e) {
                         e.printStackTrace();
