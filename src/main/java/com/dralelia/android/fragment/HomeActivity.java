@@ -107,9 +107,11 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 		long secondTime = System.currentTimeMillis();
-		// This applies to any key, not only Back. A second press within 2000 ms ends the whole
-		// process.
-		if (secondTime - firstTime > 2000) {
+		// Only Back counts: a second press within 2000 ms ends the whole process. Other keys keep
+		// their usual handling.
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		} else if (secondTime - firstTime > 2000) {
 
 			ToastUtils.showShort("再按一次退出程序");
 
