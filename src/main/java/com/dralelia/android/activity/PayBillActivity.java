@@ -158,13 +158,13 @@ public class PayBillActivity extends PayActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.category.MessageReceiver");
         filter.setPriority(1000);
-        MyApplication.getInstance().registerReceiver(messageReceiver, filter);
+        MyApplication.getInstance().registerAppReceiver(messageReceiver, filter);
 
         //注册广播payStatus
         IntentFilter filter1 = new IntentFilter();
         filter1.addAction("android.intent.category.MessageHint");
         filter1.setPriority(1000);
-        MyApplication.getInstance().registerReceiver(messageReceiver1, filter1);
+        MyApplication.getInstance().registerAppReceiver(messageReceiver1, filter1);
     }
 
     @Override

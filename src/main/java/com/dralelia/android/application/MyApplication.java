@@ -1,9 +1,12 @@
 package com.dralelia.android.application;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -633,6 +636,18 @@ public class MyApplication extends BaseApplication implements AMapLocationListen
     public void initLoc(Activity activity, Object bindTarget) {
         this.callbackTarget = bindTarget;
         this.initLocation(activity);
+    }
+
+    /**
+     * Registers a receiver that only this app's own broadcasts reach: not exported from Android 13
+     * on, and before that guarded by the app's signature permission.
+     */
+    public void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter, getPackageName() + ".permission.APP_BROADCAST", null);
+        }
     }
 
     public void goHomeActivity() {

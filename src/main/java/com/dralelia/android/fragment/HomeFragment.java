@@ -10686,7 +10686,7 @@ public class HomeFragment extends HomePageFragment implements RoutePlanCallBack 
 
     /**
      * The receiver is registered on the application context, so its lifetime is not tied to this
-     * fragment. Priority 1000 is the top of the range Android allows and affects only ordered
+     * fragment, and only this app's broadcasts reach it. Priority 1000 is the top of the range Android allows and affects only ordered
      * broadcasts. Any registration failure is swallowed.
      */
     public void registerBoradcastReceiver() {
@@ -10695,7 +10695,7 @@ public class HomeFragment extends HomePageFragment implements RoutePlanCallBack 
             myIntentFilter.addAction("android.intent.category.MessageReceiver");
             myIntentFilter.setPriority(1000);
             //注册广播
-            MyApplication.getInstance().registerReceiver(messageReceiver, myIntentFilter);
+            MyApplication.getInstance().registerAppReceiver(messageReceiver, myIntentFilter);
         } catch (Exception e) {
 
         }
