@@ -317,7 +317,7 @@ public final class CarpoolEndpoints {
             return ret(201, "订单不存在", null);
         }
         if (!t.status().equals("4")) {
-            return ret(201, "司机尚未接单", null);
+            return ret(201, t.status().equals("6") ? "订单已结束" : "司机尚未接单", null);
         }
         if (what.equals("board")) {
             t.order.status = State.Order.STARTED;

@@ -257,6 +257,30 @@ public class CarpoolTest {
         }
     }
 
+    @Test
+    public void arrivalRefusedByTheServerShowsItsMessage() throws Exception {
+        String route = route("钱师傅", "23.1340,113.3290", "23.1040,113.2660", 4);
+        String order = publish("carpoolpush", "1", "23.1300,113.3200");   // ends near here: arrival is not asked about
+        MainActivity main = startMain();
+        choose(route, order);
+        View invite = main.findViewById(R.id.mSendInfoDriverTv);
+        Passenger.waitFor(invite::isShown);
+        tap(invite);
+        Passenger.waitFor(() -> route.equals(field(order, "driver")));
+        driver("accept", order);
+        View board = main.findViewById(R.id.mQueryCarTv);
+        Passenger.waitFor(board::isShown);
+        tap(board);
+        View arrived = main.findViewById(R.id.mOkCarTv);
+        Passenger.waitFor(arrived::isShown);
+        // the driver has ended the trip meanwhile, his message lost: the server refuses, and no trip-finished page opens
+        Passenger.http("GET", STUB + "carpool/dropoff?channel=none&order=" + order, null, null);
+        tap(arrived);
+        Passenger.waitFor(() -> "订单已结束".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("订单已结束", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, started(main, PaySucceedActivity.class));
+    }
+
     /** The pay panel's driver and fare (the order's budget), 支付 to the pay screen, paid by balance; the pay screen. */
     private WXPayEntryActivity payFareByBalance(MainActivity main, String order) throws Exception {
         Passenger.http("GET", STUB + "wallet?phone=" + phone + "&balance=100", null, null);
@@ -352,10 +376,15 @@ public class CarpoolTest {
 
     /** Publishes an order as HomeFragment's Release sends it (in-city, today); its id. */
     private String publish(String action, String seats) throws Exception {
+        return publish(action, seats, "23.1030,113.2680");
+    }
+
+    /** An order ending at `end` (lat,lon). */
+    private String publish(String action, String seats, String end) throws Exception {
         String path = action.equals("poolinPush") ? "Sectionpa_v_1/Poolin/poolinPush" : "sectionpa_v_1/order/carpoolpush";
         String reply = Passenger.http("POST", Passenger.API + path, "others=0&cityid=440106&ecityid=440106&is_intercity=1"
                 + "&is_permit=0&any_time_go=0&time=1_18:30&number=" + seats + "&start_addr=天河体育中心&end_addr=北京路"
-                + "&budget=20&distance=8&fPLat=23.1380&fPLon=113.3260&ePLat=23.1030&ePLon=113.2680&p_id=" + uid
+                + "&budget=20&distance=8&fPLat=23.1380&fPLon=113.3260&ePLat=" + end.replace(",", "&ePLon=") + "&p_id=" + uid
                 + "&token=" + java.net.URLEncoder.encode(State.sign(token()), "UTF-8") + "&saymore=", null);
         return String.valueOf(new JSONObject(reply).getJSONObject("data").getInt("id"));
     }
