@@ -130,10 +130,12 @@ public class HelpingActivity extends BaseActivity implements View.OnClickListene
             return;
         }
 
-        // The sent-status broadcast uses the action string "SENT_SMS_ACTION". The receiver only
-        // toasts on RESULT_OK, and any exception from registering it is ignored.
+        // The sent-status broadcast uses the action string "SENT_SMS_ACTION"; its PendingIntent is
+        // immutable, since Android 12 refuses one without a mutability flag. The receiver, which
+        // only this app's broadcasts reach, only toasts on RESULT_OK, and any exception from
+        // registering it is ignored.
         PendingIntent sentIntent = PendingIntent.getBroadcast(this, 0,
-                new Intent("SENT_SMS_ACTION"), 0);
+                new Intent("SENT_SMS_ACTION"), PendingIntent.FLAG_IMMUTABLE);
         try {
             if (sentReceiver == null) {
                 BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -150,7 +152,7 @@ public class HelpingActivity extends BaseActivity implements View.OnClickListene
                     }
                 }
                 };
-                MyApplication.getInstance().registerReceiver(receiver, new IntentFilter("SENT_SMS_ACTION"));
+                MyApplication.getInstance().registerAppReceiver(receiver, new IntentFilter("SENT_SMS_ACTION"));
                 sentReceiver = receiver;
             }
         } catch (Exception e) {
