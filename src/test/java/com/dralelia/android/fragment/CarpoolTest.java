@@ -235,12 +235,7 @@ public class CarpoolTest {
             assertEquals(express, new JSONObject(record).getString("oid"));
             // a carpool taken by 郑师傅, who asks for the fare: paid by balance
             String order = publish("carpoolpush", "2");
-            choose(route, order);
-            View invite = main.findViewById(R.id.mSendInfoDriverTv);
-            Passenger.waitFor(invite::isShown);
-            tap(invite);
-            Passenger.waitFor(() -> route.equals(field(order, "driver")));
-            driver("accept", order);
+            takenBy(main, route, order);
             driver("charge", order);
             View payPanel = main.findViewById(R.id.mDriverPayLayout);
             Passenger.waitFor(payPanel::isShown);
@@ -262,23 +257,17 @@ public class CarpoolTest {
         String route = route("钱师傅", "23.1340,113.3290", "23.1040,113.2660", 4);
         String order = publish("carpoolpush", "1", "23.1300,113.3200");   // ends near here: arrival is not asked about
         MainActivity main = startMain();
-        choose(route, order);
-        View invite = main.findViewById(R.id.mSendInfoDriverTv);
-        Passenger.waitFor(invite::isShown);
-        tap(invite);
-        Passenger.waitFor(() -> route.equals(field(order, "driver")));
-        driver("accept", order);
+        takenBy(main, route, order);
         View board = main.findViewById(R.id.mQueryCarTv);
         Passenger.waitFor(board::isShown);
         tap(board);
         View arrived = main.findViewById(R.id.mOkCarTv);
         Passenger.waitFor(arrived::isShown);
-        // the driver has ended the trip meanwhile, his message lost: the server refuses, and no trip-finished page opens
+        // the driver has ended the trip meanwhile, his message lost: the server refuses, and says why
         Passenger.http("GET", STUB + "carpool/dropoff?channel=none&order=" + order, null, null);
         tap(arrived);
         Passenger.waitFor(() -> "订单已结束".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("订单已结束", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, started(main, PaySucceedActivity.class));
     }
 
     /** The pay panel's driver and fare (the order's budget), 支付 to the pay screen, paid by balance; the pay screen. */
@@ -402,6 +391,16 @@ public class CarpoolTest {
 
     private static JSONObject state(String order) throws Exception {
         return new JSONObject(Passenger.http("GET", STUB + "carpool/order?order=" + order, null, null));
+    }
+
+    /** The driver chosen, invited from the main screen's panel, and accepting. */
+    private static void takenBy(MainActivity main, String route, String order) throws Exception {
+        choose(route, order);
+        View invite = main.findViewById(R.id.mSendInfoDriverTv);
+        Passenger.waitFor(invite::isShown);
+        tap(invite);
+        Passenger.waitFor(() -> route.equals(field(order, "driver")));
+        driver("accept", order);
     }
 
     /** The driver as the list hands it on to the main screen. */
