@@ -23,8 +23,10 @@ import androidx.lifecycle.Lifecycle;
 import androidx.viewpager.widget.ViewPager;
 
 import com.branevan.carapp.R;
+import com.dralelia.android.activity.ChoosePlaceActivity;
 import com.dralelia.android.application.MyApplication;
 import com.dralelia.android.fragment.MainActivity;
+import com.dralelia.model.entity.GroupMemberBean;
 import com.dralelia.model.entity.PositionBean;
 
 import cn.jpush.android.api.JPushInterface;
@@ -183,6 +185,18 @@ public final class Passenger {
         });
         shadowOf(list).performItemClick(0);
         shadowOf(host).receiveResult(asked, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    /** The area named `name` picked in ChoosePlaceActivity as main's request `ask` opens it; the pick goes back to main. */
+    public static void chooseArea(MainActivity main, Intent ask, String name) {
+        Activity choose = Robolectric.buildActivity(ChoosePlaceActivity.class, ask).setup().get();
+        ListView list = choose.findViewById(R.id.listview);
+        int row = 1; // after the header
+        while (!name.equals(((GroupMemberBean) list.getAdapter().getItem(row)).getName())) {
+            row++;
+        }
+        list.performItemClick(null, row, 0);
+        shadowOf(main).receiveResult(ask, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
     }
 
     /**

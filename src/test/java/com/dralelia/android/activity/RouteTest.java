@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -84,15 +83,12 @@ public class RouteTest {
         return phone;
     }
 
-    /** Taps an area field of the tab and picks the first row in ChoosePlaceActivity, which answers the tab. */
-    private static void pickArea(MainActivity main, View field) throws Exception {
+    /** Taps an area field of the tab and picks the row `name` in ChoosePlaceActivity, which answers the tab. */
+    private static void pickArea(MainActivity main, View field, String name) throws Exception {
         assertTrue(field.isShown());
         tap(field);
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent ask = shadowOf(main).getNextStartedActivity();
-        Activity choose = Robolectric.buildActivity(ChoosePlaceActivity.class, ask).setup().get();
-        ((ListView) choose.findViewById(R.id.listview)).performItemClick(null, 1, 0);
-        shadowOf(main).receiveResult(ask, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        Passenger.chooseArea(main, shadowOf(main).getNextStartedActivity(), name);
     }
 
     /** CallCarActivity as AreaCarFragment starts it after the end pick: books with the first time offered. */
@@ -124,8 +120,8 @@ public class RouteTest {
         assertTrue(area.tvDestinationAddress.isShown());
         tap(area.tvDestinationAddress);   // the end before the start
         waitFor(() -> ProfileTest.showed("请选择起始区域"));
-        pickArea(main, area.tvStartAddress);
-        pickArea(main, area.tvDestinationAddress);
+        pickArea(main, area.tvStartAddress, "观音桥" + phone.substring(7));   // other tests' routes may be listed too
+        pickArea(main, area.tvDestinationAddress, "江北机场");
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent callIntent = shadowOf(main).getNextStartedActivity();
         home.pause().stop().destroy();

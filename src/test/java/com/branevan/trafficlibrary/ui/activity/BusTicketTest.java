@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,7 +26,6 @@ import com.dralelia.android.activity.SearchAddressActivity;
 import com.dralelia.android.activity.SearchAddressEnd;
 import com.dralelia.android.fragment.AreaCarFragment;
 import com.dralelia.android.fragment.MainActivity;
-import com.dralelia.model.entity.GroupMemberBean;
 import com.tencent.open.utils.Global;
 
 import org.junit.Before;
@@ -129,15 +127,7 @@ public class BusTicketTest {
 
     /** The area named `name` picked in ChoosePlaceActivity as the bus tab opens it; the pick goes back to the tab. */
     private static void pickArea(MainActivity main, String name) throws Exception {
-        Intent pick = next(main, ChoosePlaceActivity.class);
-        Activity choose = Robolectric.buildActivity(ChoosePlaceActivity.class, pick).setup().get();
-        ListView list = choose.findViewById(com.branevan.carapp.R.id.listview);
-        int row = 1; // after the header
-        while (!name.equals(((GroupMemberBean) list.getAdapter().getItem(row)).getName())) {
-            row++;
-        }
-        list.performItemClick(null, row, 0);
-        shadowOf(main).receiveResult(pick, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        Passenger.chooseArea(main, next(main, ChoosePlaceActivity.class), name);
     }
 
     /** The place a click on `layout` asks for: the screen answering its action, the first hit for `keyword` chosen. */
