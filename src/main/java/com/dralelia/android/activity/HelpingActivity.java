@@ -131,8 +131,8 @@ public class HelpingActivity extends BaseActivity implements View.OnClickListene
         }
 
         // The sent-status broadcast uses the action string "SENT_SMS_ACTION"; its PendingIntent is
-        // immutable, since Android 12 refuses one without a mutability flag. The receiver, which
-        // only this app's broadcasts reach, only toasts on RESULT_OK, and any exception from
+        // immutable, since Android 12 refuses one without a mutability flag. Only this app's
+        // broadcasts reach the receiver, which toasts only on RESULT_OK; any exception from
         // registering it is ignored.
         PendingIntent sentIntent = PendingIntent.getBroadcast(this, 0,
                 new Intent("SENT_SMS_ACTION"), PendingIntent.FLAG_IMMUTABLE);

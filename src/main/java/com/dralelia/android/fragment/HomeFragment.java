@@ -10686,8 +10686,8 @@ public class HomeFragment extends HomePageFragment implements RoutePlanCallBack 
 
     /**
      * The receiver is registered on the application context, so its lifetime is not tied to this
-     * fragment, and only this app's broadcasts reach it. Priority 1000 is the top of the range Android allows and affects only ordered
-     * broadcasts. Any registration failure is swallowed.
+     * fragment, and only this app's broadcasts reach it. Priority 1000 is the top of the range
+     * Android allows and affects only ordered broadcasts. Any registration failure is swallowed.
      */
     public void registerBoradcastReceiver() {
         try {
