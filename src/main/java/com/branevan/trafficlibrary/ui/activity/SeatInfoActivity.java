@@ -341,9 +341,9 @@ public class SeatInfoActivity extends BaseActivity<SeatInfoPresenter> implements
                 }
             } else if (bean.getStatus() == 2) {
                 bean.setStatus(0);
-                // Subtraction happens only while the total is positive; deselecting a 30 seat from
-                // 75 leaves 45.
-                if (mTotalMoney > 0) {
+                // A seat with a price is taken off the total and the lists, as choosing it added
+                // it; deselecting a 30 seat from 75 leaves 45.
+                if (CommonUtils.getTextIsNotEmpty(bean.getPrice())) {
                     mTotalMoney -= Integer.parseInt(bean.getPrice());
                     if (mSeatSelectTagList.contains(bean.getSeatname())) {
                         mSeatSelectTagList.remove(bean.getSeatname());

@@ -314,6 +314,23 @@ public class BusTicketTest {
     }
 
     @Test
+    public void aFreeSeatChosenAndUnchosenIsNoLongerChosen() throws Exception {
+        String route = JsonParser.parseString(call(STUB + "route?start=" + URLEncoder.encode("员村", "UTF-8")
+                + "&end=" + URLEncoder.encode("琶洲", "UTF-8") + "&price=0", null)).getAsJsonObject().get("id").getAsString();
+        String schedule = JsonParser.parseString(call(STUB + "bus/schedule?c_id=" + route + "&in=600", null))
+                .getAsJsonObject().get("id").getAsString();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SeatInfoActivity.class)
+                .putExtra("scheduleId", schedule).putExtra("mUserId", uid).putExtra("mCId", route);
+        SeatInfoActivity seat = Robolectric.buildActivity(SeatInfoActivity.class, intent).setup().get();
+        android.view.ViewGroup map = seat.findViewById(R.id.mNormalView);
+        waitFor(() -> map.getChildCount() > 1);
+        clickItem((RecyclerView) map.getChildAt(1), 0); // 2号座 at 0
+        clickItem((RecyclerView) map.getChildAt(1), 0);
+        tap(seat.findViewById(R.id.mSeatInfoNextTv));
+        assertEquals("请选择座位", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void boardingPickedAgainAfterACancelledRiderPickIsPriced() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SeatInfoActivity.class)
                 .putExtra("scheduleId", schedule(8, 3, 0)).putExtra("mUserId", uid).putExtra("mCId", "8")
