@@ -10551,7 +10551,7 @@ public class HomeFragment extends HomePageFragment implements RoutePlanCallBack 
             homeBackLayout_.setVisibility(View.GONE);
             mBroacastLayout.setVisibility(View.GONE);
             mNewHomeNavBg.setVisibility(View.GONE);
-            SweetAlertDialog view = new SweetAlertDialog(BaseApplication.getInstance(), SweetAlertDialog.WARNING_TYPE);
+            SweetAlertDialog view = new SweetAlertDialog(getContext(), SweetAlertDialog.WARNING_TYPE);
             view.setContentText("当前地区暂无该业务");
             view.setConfirmText("确认");
             view.setCancelable(false);

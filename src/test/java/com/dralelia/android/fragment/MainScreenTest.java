@@ -3,11 +3,12 @@ package com.dralelia.android.fragment;
 import static stub.server.Passenger.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -92,7 +93,8 @@ public class MainScreenTest {
         setServices("");
         MainActivity main = startMain();
         Passenger.waitFor(() -> dialogSaying("当前地区暂无该业务") != null);
-        assertNotNull(dialogSaying("当前地区暂无该业务"));
+        // on the screen's window: a dialog on the application context has no window token to show on
+        assertSame(main, ((ContextWrapper) dialogSaying("当前地区暂无该业务").getContext()).getBaseContext());
         assertFalse(main.findViewById(R.id.mHeadTopAlphaLayout).isShown());
         assertEquals(0, titles(main.findViewById(R.id.mTabLayout), new ArrayList<>()).size());
     }
