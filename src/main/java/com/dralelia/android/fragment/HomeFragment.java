@@ -2132,11 +2132,11 @@ public class HomeFragment extends HomePageFragment implements RoutePlanCallBack 
                 awardCount = de != null ? Integer.parseInt(de) : 0;
                 peakPrice = pride != null ? Double.parseDouble(pride) : 0;
 
-                if (de.equals(1 + "")) {
+                if ((1 + "").equals(de)) {
                     tvAwardPeakFee.setText(getString(R.string.text_get_peak_fee_1) + pride + getString(R.string.text_yuan_font) + getString(R.string.text_get_peak_fee_2));
                     tvAwardPeakFee.setVisibility(View.VISIBLE);
                     return;
-                } else if (de.equals(2 + "")) {
+                } else if ((2 + "").equals(de)) {
                     tvAwardPeakFee.setText(getString(R.string.text_get_peak_fee_1) + pride + getString(R.string.text_get_peak_fee_3) + getString(R.string.text_get_peak_fee_2));
                     tvAwardPeakFee.setVisibility(View.VISIBLE);
                     return;
