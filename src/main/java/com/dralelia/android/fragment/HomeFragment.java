@@ -10373,8 +10373,8 @@ public class HomeFragment extends HomePageFragment implements RoutePlanCallBack 
         pickLat = latitude;
         pickLon = longitude;
         MyApplication.callCarStartAddress = geocodeResult.getGeocodeAddressList().get(0).getFormatAddress();
-        MyApplication.lat = this.latitude;
-        MyApplication.lon = this.longitude;
+        MyApplication.lat = latitude;
+        MyApplication.lon = longitude;
         this.selectedAddress = geocodeResult.getGeocodeAddressList().get(0).getFormatAddress();
         mLocationTv.setText(geocodeResult.getGeocodeAddressList().get(0).getFormatAddress());
         if (taxiFragment != null) {
