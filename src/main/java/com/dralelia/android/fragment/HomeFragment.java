@@ -10105,6 +10105,10 @@ public class HomeFragment extends HomePageFragment implements RoutePlanCallBack 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The order polls and the wait timer end with the screen.
+        handler.removeMessages(7);
+        handler.removeMessages(33);
+        handler.removeCallbacks(runnableTimer);
         mapView.onDestroy();
         MobclickAgent.onPageStart("MainScreen");
         // Unregisters only when registered, so a second destroy call is harmless here.
