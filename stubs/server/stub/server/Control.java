@@ -7,6 +7,7 @@
 //   GET /stub/order?order=N               the order's state
 //   GET /stub/driver/{accept,arrive,start,end,cancel}?order=N[&channel=C]   the driver's side:
 //       moves the order on and pushes the matching `pa` message to the passenger.
+//   GET /stub/car?kind=K&lat=..&lon=..   a free car of kind K (taxi, zhuan, daijia, section) there
 //   GET /stub/cars?licences=A,B           {cars: [{licence, lat, lon}]}: where the named cars are
 //       (what their drivers report; the tracking service's stand-in asks it).
 //   GET /stub/push?phone=P&channel=C&json=J   pushes any `pa` message to P.
@@ -47,6 +48,7 @@ final class Control {
         }
         BackendStandIn.register(Control::push, "stub/push");
         BackendStandIn.register(Control::cars, "stub/cars");
+        BackendStandIn.register(Control::addCar, "stub/car");
     }
 
     static Call.Reply cars(Call c) {
@@ -60,6 +62,18 @@ final class Control {
             }
         }
         return json(obj("cars", out));
+    }
+
+    static Call.Reply addCar(Call c) {
+        if (!Arrays.asList("taxi", "zhuan", "daijia", "section").contains(c.get("kind"))) {
+            return text(400, "kind taxi, zhuan, daijia or section needed");
+        }
+        try {
+            State.Car car = st().addCar(c.get("kind"), "大众朗逸", Double.parseDouble(c.get("lat")), Double.parseDouble(c.get("lon")));
+            return json(obj("licence", car.licence));
+        } catch (NumberFormatException e) {
+            return text(400, "lat and lon needed");
+        }
     }
 
     static Call.Reply push(Call c) {

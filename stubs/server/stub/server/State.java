@@ -228,10 +228,8 @@ public final class State {
             for (int i = 0; i < KINDS.length * 2; i++) {
                 double d = (0.3 + random.nextDouble() * 2.2) / 111.0;
                 double a = random.nextDouble() * 2 * Math.PI;
-                int n = cars.size() + 1;
-                cars.add(new Car(String.format("渝A%05d", n * 7919 % 100000), KINDS[i % KINDS.length],
-                        SURNAMES[n % SURNAMES.length] + "师傅", "139" + String.format("%08d", n * 104729 % 100000000),
-                        i % 2 == 0 ? "大众朗逸" : "丰田卡罗拉", lat + d * Math.sin(a), lon + d * Math.cos(a) / Math.cos(Math.toRadians(lat))));
+                addCar(KINDS[i % KINDS.length], i % 2 == 0 ? "大众朗逸" : "丰田卡罗拉",
+                        lat + d * Math.sin(a), lon + d * Math.cos(a) / Math.cos(Math.toRadians(lat)));
             }
         }
         List<Car> out = new ArrayList<Car>();
@@ -241,6 +239,15 @@ public final class State {
             }
         }
         return out;
+    }
+
+    /** A free car of the kind (taxi, zhuan, daijia, section) that comes on line at lat, lon. */
+    public synchronized Car addCar(String kind, String carName, double lat, double lon) {
+        int n = cars.size() + 1;
+        Car car = new Car(String.format("渝A%05d", n * 7919 % 100000), kind, SURNAMES[n % SURNAMES.length] + "师傅",
+                "139" + String.format("%08d", n * 104729 % 100000000), carName, lat, lon);
+        cars.add(car);
+        return car;
     }
 
     public Order newOrder(User user, String type, double startLat, double startLon) {

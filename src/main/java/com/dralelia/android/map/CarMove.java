@@ -165,7 +165,7 @@ public class CarMove {
         if (!carName.equals("")) {
             // Strips the trailing comma: "A,B," becomes "A,B".
             carName = carName.substring(0, carName.length() - 1);
-            MyApplication.getInstance().getClient().queryEntityList(serviceId, carName, filter, activeTime, 0, pageSize, sortType, entityListener);
+            MyApplication.getInstance().getClient().queryEntityList(serviceId, carName, filter, activeTime, 0, Math.max(pageSize, carMap.size()), sortType, entityListener);
         }
 
     }

@@ -108,6 +108,9 @@ public class CallCarTest {
         String moved = new JSONObject(StandInUser.get("stub/driver/accept?order=" + id)).getString("licence");
         StandInUser.get("stub/driver/move?order=" + id + "&lat=23.1321&lon=113.3275");
         StandInUser.get("stub/driver/cancel?order=" + id);
+        for (int i = 0; i < 10; i++) { // more taxis about than the tracking service's page of ten
+            StandInUser.get("stub/car?kind=taxi&lat=" + (23.125 + i * 0.002) + "&lon=113.318");
+        }
         JSONArray taxis = carsNearTheStartOnTheMap(home, "taxi", R.id.hj_hujiao_rl); // the confirm panel's express call area
         assertTrue(taxis.toString(), taxis.toString().contains(moved + "\",\"lat\":\"23.1321\",\"lon\":\"113.3275\""));
     }
