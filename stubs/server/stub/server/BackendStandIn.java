@@ -1,6 +1,6 @@
 // Backend stand-in (the app's real server can't be had): one small server on 127.0.0.1 that plays
 // the ride service's backend for tests and runs. HTTPS on 443 and HTTP on 80 (the JDK's
-// com.sun.net.httpserver), an MQTT broker on 1883, all state in memory (State).
+// com.sun.net.httpserver), an MQTT broker over TLS on 8883, all state in memory (State).
 // Every host name is served alike: only the path counts, matched without regard to case and with
 // `//` folded: /xxxs/index.php/<module>/<controller>/<action>[/key/value...] (also /xxx/...).
 // Handlers are registered by lower-cased "module/controller/action" (see Endpoints).
@@ -87,7 +87,7 @@ public final class BackendStandIn {
         });
         int https = Integer.getInteger("stub.server.https.port", 443);
         int http = Integer.getInteger("stub.server.http.port", 80);
-        int mqtt = Integer.getInteger("stub.server.mqtt.port", 1883);
+        int mqtt = Integer.getInteger("stub.server.mqtt.port", 8883);
         running = true;
         try {
             if (https > 0) {
@@ -146,7 +146,7 @@ public final class BackendStandIn {
         start();
         System.out.println("backend stand-in: https " + Integer.getInteger("stub.server.https.port", 443)
                 + ", http " + Integer.getInteger("stub.server.http.port", 80)
-                + ", mqtt " + Integer.getInteger("stub.server.mqtt.port", 1883) + " on 127.0.0.1");
+                + ", mqtt " + Integer.getInteger("stub.server.mqtt.port", 8883) + " on 127.0.0.1");
         Thread.currentThread().join();
     }
 

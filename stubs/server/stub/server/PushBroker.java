@@ -42,7 +42,12 @@ public final class PushBroker {
     void start(int port) throws Exception {
         Properties p = new Properties();
         p.setProperty(BrokerConstants.HOST_PROPERTY_NAME, "127.0.0.1");
-        p.setProperty(BrokerConstants.PORT_PROPERTY_NAME, String.valueOf(port));
+        p.setProperty(BrokerConstants.PORT_PROPERTY_NAME, BrokerConstants.DISABLED_PORT_BIND);
+        p.setProperty(BrokerConstants.SSL_PORT_PROPERTY_NAME, String.valueOf(port)); // TLS, with the HTTPS server's key
+        p.setProperty(BrokerConstants.JKS_PATH_PROPERTY_NAME, System.getProperty("test.keystore", "target/tls/server.p12"));
+        p.setProperty(BrokerConstants.KEY_STORE_TYPE, "pkcs12");
+        p.setProperty(BrokerConstants.KEY_STORE_PASSWORD_PROPERTY_NAME, System.getProperty("test.keystore.password", "changeit"));
+        p.setProperty(BrokerConstants.KEY_MANAGER_PASSWORD_PROPERTY_NAME, System.getProperty("test.keystore.password", "changeit"));
         p.setProperty(BrokerConstants.WEB_SOCKET_PORT_PROPERTY_NAME, BrokerConstants.DISABLED_PORT_BIND);
         p.setProperty(BrokerConstants.ALLOW_ANONYMOUS_PROPERTY_NAME, "true");
         p.setProperty(BrokerConstants.PERSISTENCE_ENABLED_PROPERTY_NAME, "false");

@@ -129,7 +129,7 @@ public class PushMessagesTest {
         Object broker = get.invoke(null);
         Method m = method.equals("stop") ? broker.getClass().getDeclaredMethod("stop") : broker.getClass().getDeclaredMethod("start", int.class);
         m.setAccessible(true);
-        m.invoke(broker, method.equals("stop") ? new Object[0] : new Object[]{Integer.getInteger("stub.server.mqtt.port", 1883)});
+        m.invoke(broker, method.equals("stop") ? new Object[0] : new Object[]{Integer.getInteger("stub.server.mqtt.port", 8883)});
     }
 
     @Test

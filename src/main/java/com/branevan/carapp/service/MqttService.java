@@ -47,14 +47,14 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * The app's push connection: an MQTT client to the server's broker. It subscribes to the
+ * The app's push connection: an MQTT client to the server's broker, over TLS. It subscribes to the
  * passenger's topic after login and the city's topic after the first location fix (both announced
  * with SubcribeTopic), publishes chat messages, and hands every other message to the same handling
  * as the JPush receiver. While an order is tracked (enableRequest) it polls the driver's position.
  */
 public class MqttService extends Service {
     private static final String TAG = "MqttService";
-    private static final String BROKER = "tcp://ride-service.example:1883";
+    private static final String BROKER = "ssl://ride-service.example:8883";
     private static final String CHAT_TYPE = "200";
     private static final long POLL_INTERVAL_MS = 5000;
 

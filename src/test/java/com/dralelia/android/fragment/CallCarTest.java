@@ -255,7 +255,7 @@ public class CallCarTest {
         new StandInUser(RuntimeEnvironment.getApplication(), "13700005006");
         com.blankj.utilcode.util.SPUtils.getInstance().remove("or_id");
         ServiceController<MqttService> mqtt = Robolectric.buildService(MqttService.class).create(); // the app starts it
-        MqttClient driverPhone = new MqttClient("tcp://ride-service.example:1883", "driver-" + System.nanoTime(), new MemoryPersistence());
+        MqttClient driverPhone = new MqttClient("ssl://ride-service.example:8883", "driver-" + System.nanoTime(), new MemoryPersistence());
         try {
             tap(home.getView().findViewById(R.id.hj_taxi_btn));
             Passenger.waitFor(() -> !orderOf(home).isEmpty());
