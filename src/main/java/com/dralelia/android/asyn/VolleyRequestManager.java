@@ -35,6 +35,8 @@ public class VolleyRequestManager implements RequestManager{
 
 
 	private Context context;
+	// One queue, made on the first request, serves every request of this manager.
+	private RequestQueue queue;
 	
 	public VolleyRequestManager(Context context) {
 		this.context = context;
@@ -42,8 +44,10 @@ public class VolleyRequestManager implements RequestManager{
 	
 	@Override
 	public synchronized void requestGetStrData(final String url, Response.Listener<String> listener) {
-		HurlStack hurlStack = new HurlStack(null,buildSSLSocketFactory(context, "secure.example.crt"));
-		RequestQueue queue = Volley.newRequestQueue(context, hurlStack);
+		if (queue == null) {
+			HurlStack hurlStack = new HurlStack(null,buildSSLSocketFactory(context, "secure.example.crt"));
+			queue = Volley.newRequestQueue(context, hurlStack);
+		}
 		// 实体请求的重写
 		StringRequest stringSetReq = new StringRequest(Request.Method.GET, url, listener, new Response.ErrorListener() {
 			@Override
@@ -70,8 +74,10 @@ public class VolleyRequestManager implements RequestManager{
 	
 	@Override
 	public synchronized void requestPostStrData(final String url, final Map<String, String> params, Response.Listener<String> listener) {
-		HurlStack hurlStack = new HurlStack(null,buildSSLSocketFactory(context, "secure.example.crt"));
-		RequestQueue queue = Volley.newRequestQueue(context, hurlStack);
+		if (queue == null) {
+			HurlStack hurlStack = new HurlStack(null,buildSSLSocketFactory(context, "secure.example.crt"));
+			queue = Volley.newRequestQueue(context, hurlStack);
+		}
 		// 实体请求的重写
 		StringRequest stringSetReq = new StringRequest(Request.Method.POST, url, listener, new Response.ErrorListener() {
 			@Override
