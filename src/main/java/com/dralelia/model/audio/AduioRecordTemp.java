@@ -78,6 +78,10 @@ public class AduioRecordTemp {
         this.context = context;
         callBack = (MyCallBack) this.context;
         minBufSize = AudioRecord.getMinBufferSize(sampleRateInHz, channelConfig, audioFormat);
+        // The recorder is shared by every instance: the one made before is released first.
+        if (mRecord != null) {
+            mRecord.release();
+        }
         mRecord = new AudioRecord(audioSource, sampleRateInHz, channelConfig, audioFormat, minBufSize);
 
         path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "data" + File.separator + "files";//设置音频文件输出路径
