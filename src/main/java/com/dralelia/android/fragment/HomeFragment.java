@@ -9182,7 +9182,7 @@ public class HomeFragment extends HomePageFragment implements RoutePlanCallBack 
         mCityInnerTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mFreeCarTimeTv.setText("预约人数");
+                mFreeCarTimeTv.setText("预约时间");
                 mFreeCarNumberTv.setText("乘车人数");
                 mFreeCarNumberPos = 0;
                 mOuterCity = false;
@@ -9205,7 +9205,7 @@ public class HomeFragment extends HomePageFragment implements RoutePlanCallBack 
                 mCityInnerTv.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 mCityInnerLineTv.setVisibility(View.INVISIBLE);
                 mFreeCarNumberPos = 0;
-                mFreeCarTimeTv.setText("预约人数");
+                mFreeCarTimeTv.setText("预约时间");
                 mFreeCarNumberTv.setText("乘车人数");
             }
         });

@@ -163,6 +163,29 @@ public class CarpoolTest {
     }
 
     @Test
+    public void theSavedHomeChosenAfterTheInCityTabAsksForTheTimeBeforeTheOrder() throws Exception {
+        String token = app.getSharedPreferences("user_id", 0).getString("token", null);
+        Passenger.http("POST", Passenger.API + "passenger_v_1_2/user/address", "uid=" + uid + "&token=" + State.sign(token)
+                + "&type=1&address=" + java.net.URLEncoder.encode("越秀区北京路步行街", "UTF-8") + "&address_lat=23.1253&address_lon=113.2687", null);
+        MainActivity main = startMain();
+        HomeFragment home = main.getHomeFragment();
+        Passenger.tapTab(main, "顺风车");
+        assertTrue(home.getView().findViewById(R.id.mCityInnerTv).isShown());
+        tap(home.getView().findViewById(R.id.mCityInnerTv));
+        tap(Passenger.tabLine(main, R.id.ib_common_address));
+        View popup = home.pop().getContentView();
+        View saved = popup.findViewById(R.id.huijia_rl); // its icon checked once the saved addresses are in
+        Passenger.waitFor(() -> saved.getBackground().getConstantState() == main.getDrawable(R.drawable.icon_comm_home_ic_cheked).getConstantState());
+        tap(saved);
+        tap(popup.findViewById(R.id.btn_quick_release_confim));
+        View confirm = home.getView().findViewById(R.id.btn_hj_special_car_confirm);
+        Passenger.waitFor(confirm::isShown);
+        tap(confirm);
+        assertTrue(Passenger.dialogWith(R.id.tv_finish).isShowing()); // the time, not an order
+        assertEquals(null, started(main, FreeCarSearchOrderListActivity.class));
+    }
+
+    @Test
     public void panelsFollowTheOrderStateAndADriverWithoutTheSeatsIsRefused() throws Exception {
         String few = route("孙师傅", "23.1300,113.3250", "23.1000,113.2700", 1);
         String route = route("郑师傅", "23.1340,113.3290", "23.1040,113.2660", 4);
