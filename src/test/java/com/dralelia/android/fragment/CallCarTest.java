@@ -2,6 +2,7 @@ package com.dralelia.android.fragment;
 
 import static stub.server.Passenger.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -97,6 +99,19 @@ public class CallCarTest {
         String msg = new JSONObject(StandInUser.get("stub/driver/cancel?channel=jpush&order=" + orderOf(home)))
                 .getJSONObject("pushed").getString("msg");
         assertEquals(msg, ((TextView) Passenger.dialogWith(R.id.tv_dialog_prompt_info).findViewById(R.id.tv_dialog_prompt_info)).getText().toString());
+    }
+
+    @Test
+    public void leavingTheMainScreenWhileTheOrderWaitsEndsItsPollAndTimer() throws Exception {
+        HomeFragment home = expressToDestination();
+        new StandInUser(RuntimeEnvironment.getApplication(), "13700005007");
+        com.blankj.utilcode.util.SPUtils.getInstance().remove("or_id"); // none in a new process
+        tap(home.getView().findViewById(R.id.hj_taxi_btn));
+        Passenger.waitFor(() -> !orderOf(home).isEmpty());
+        Runnable timer = ReflectionHelpers.getField(home, "runnableTimer");
+        assertTrue(home.handler.hasMessages(33) && home.handler.hasCallbacks(timer));
+        closeMainScreen();
+        assertFalse(home.handler.hasMessages(33) || home.handler.hasCallbacks(timer));
     }
 
     @Test
