@@ -65,7 +65,7 @@ final class Control {
     }
 
     static Call.Reply addCar(Call c) {
-        if (!Arrays.asList("taxi", "zhuan", "daijia", "section").contains(c.get("kind"))) {
+        if (!Arrays.asList(State.KINDS).contains(c.get("kind"))) {
             return text(400, "kind taxi, zhuan, daijia or section needed");
         }
         try {

@@ -212,7 +212,7 @@ public final class State {
 
     // ---- cars and orders ----
 
-    private static final String[] KINDS = {"taxi", "zhuan", "daijia", "section"};
+    static final String[] KINDS = {"taxi", "zhuan", "daijia", "section"};
     private static final String[] SURNAMES = {"王", "李", "张", "刘", "陈", "杨", "赵", "黄"};
 
     /**
